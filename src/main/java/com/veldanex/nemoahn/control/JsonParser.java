@@ -243,8 +243,7 @@ public class JsonParser {
 	}
 
 	/**
-	 * Array elements other than Integer, String, array or object are silently dropped, which
-	 * shifts later indexes.
+	 * Array elements keep their places; a JSON null element is dropped.
 	 */
 	private static ArrayList<Object> convertJSONArray(JSONArray jArray) {
 		ArrayList<Object> resultArray = new ArrayList<Object>();
@@ -261,6 +260,8 @@ public class JsonParser {
 				} else if (jArray.get(i).getClass().equals(JSONObject.class)) {
 					resultArray
 							.add(convertJSONObject((JSONObject) jArray.get(i)));
+				} else if (jArray.get(i) != JSONObject.NULL) {
+					resultArray.add(jArray.get(i));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

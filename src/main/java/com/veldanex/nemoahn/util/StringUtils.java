@@ -22,9 +22,8 @@ public class StringUtils {
 				sb.append(Integer.toString(c, 16));
 			} else {
 				sb.append("%u");
-				// No zero padding, so characters below 0x1000 give fewer than four hex digits
-				// here.
-				sb.append(Integer.toString(c, 16));
+				// Four hex digits, as unescape reads them.
+				sb.append(String.format("%04x", (int) c));
 			}
 		}
 
