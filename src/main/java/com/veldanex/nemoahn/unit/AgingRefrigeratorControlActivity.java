@@ -365,7 +365,7 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
 		
 	}
 	
-	private void showToast(final String msg){
+	protected void showToast(final String msg){
 		// Posted to the UI thread so it can be called from any thread. Failures while showing the
 		// toast are swallowed.
 		runOnUiThread(new Runnable() {

@@ -314,7 +314,7 @@ public class GasvalveControlActivity extends DeviceSuperActivity implements XMPP
     }
 
     // UI Thread에서 Toast 메시지 출력
-    private void showToast(final String msg){
+    protected void showToast(final String msg){
         // Posted to the UI thread so the method can be called from any thread. Toast failures are
         // swallowed.
         runOnUiThread(new Runnable(){
