@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.veldanex.nemoahn.control.Database;
 import com.veldanex.nemoahn.control.Settings;
+import com.veldanex.nemoahn.control.XMPPController;
 
 public class NemoAhnApplication extends Application {
 
@@ -20,5 +21,6 @@ public class NemoAhnApplication extends Application {
 		_context = getApplicationContext();
 		Settings.getInstance().Open(_context);
 		Database.getInstance().Open(_context);
+		XMPPController.getInstance().Open(_context);
 	}
 }
