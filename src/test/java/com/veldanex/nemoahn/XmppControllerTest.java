@@ -206,8 +206,8 @@ public class XmppControllerTest {
 	public void setNameRenamesTheRosterItem() {
 		login();
 		_xmpp.setName(GW, "Kitchen");
-		AppStart.waitFor(() -> "Kitchen".equals(entry(GW).getName()));
-		assertEquals("Kitchen", StandIn.get("accounts", USER, "roster", GW, "name"));
+		AppStart.waitFor(() -> "Kitchen".equals(StandIn.get("accounts", USER, "roster", GW, "name")));
+		assertEquals("Kitchen", entry(GW).getName());
 	}
 
 	@Test
