@@ -15,8 +15,8 @@
  *
  * Rules (commands matched case-insensitively):
  *   getsysinfo -> payload "sysinfo" = the gateway's sysinfo.
- *   devinfo    -> the child devices, one reply per devtype (only that devtype's when the request
- *                 names one that has devices), index items {"idx", ...devinfo}.
+ *   devinfo    -> the child devices, one reply per devtype (devtype "gateway" asks for all, another
+ *                 devtype for its own), index items {"idx", ...devinfo}; no devices: one empty reply.
  *   getX       -> for each index item with "idx": {"idx", ...the device's section X}; an item
  *                 without "idx": the gateway's section X; no items: every device of the devtype
  *                 (or the gateway's section X if it has none).
@@ -142,11 +142,8 @@ final class Gateways {
 			String devtype = String.valueOf(d.get("devtype"));
 			byType.computeIfAbsent(devtype, k -> new ArrayList<>()).add(item(d, "devinfo"));
 		}
-		for (String devtype : byType.keySet()) {
-			if (devtype.equalsIgnoreCase(asked)) {
-				byType.keySet().retainAll(List.of(devtype));
-				break;
-			}
+		if (!asked.equalsIgnoreCase("gateway")) {
+			byType.keySet().removeIf(devtype -> !devtype.equalsIgnoreCase(asked));
 		}
 		if (byType.isEmpty()) {
 			return reply(request, new ArrayList<>());
