@@ -45,7 +45,7 @@ public final class StandIn {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("stand-in: serving " + DATA + " (XMPP 5222, web API 8082)");
+		System.out.println("stand-in: serving " + DATA + " (XMPP on 5222)");
 		Thread.currentThread().join();
 	}
 
