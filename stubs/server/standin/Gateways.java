@@ -26,7 +26,7 @@
  *                 as getX would: so a set changes the state and a get returns it.
  *   anything else -> the request's index items echoed back.
  * A command needing more (pairing, deldev, passthru ...): write a Handler and register it in the
- * static block below.
+ * static block below; registered as "<devtype> <command>" it serves that devtype only.
  */
 package standin;
 
@@ -47,6 +47,11 @@ final class Gateways {
 	static {
 		register("getsysinfo", Gateways::sysinfo);
 		register("devinfo", Gateways::devinfo);
+		register("getreserv", Heating::reservation);
+		register("heatcable setmode", Heating::intoState);
+		register("heatcable setetc", Heating::intoState);
+		register("heatcable setstate", Heating::heatcableState);
+		register("dehumidifier setstate", Heating::dehumidifierState);
 	}
 
 	private Gateways() {
@@ -59,7 +64,10 @@ final class Gateways {
 	/** The reply payloads to a request payload sent to the gateway (held while the store is locked). */
 	static List<Map<String, Object>> handle(Map<String, Object> gateway, Map<String, Object> request) {
 		String command = String.valueOf(request.get("command")).toLowerCase();
-		Handler handler = HANDLERS.get(command);
+		Handler handler = HANDLERS.get(String.valueOf(request.get("devtype")).toLowerCase() + " " + command);
+		if (handler == null) {
+			handler = HANDLERS.get(command);
+		}
 		List<Map<String, Object>> replies;
 		if (handler != null) {
 			replies = handler.handle(gateway, request);

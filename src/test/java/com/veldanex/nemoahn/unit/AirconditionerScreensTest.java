@@ -1,0 +1,141 @@
+package com.veldanex.nemoahn.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+
+import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.SubDeviceInfoActivity;
+import com.veldanex.nemoahn.control.Database;
+import com.veldanex.nemoahn.propertis.AirconditionerDirectionDialog;
+import com.veldanex.nemoahn.propertis.AirconditionerModeDialog;
+import com.veldanex.nemoahn.propertis.AirconditionerOffsetEditorDialog;
+import com.veldanex.nemoahn.propertis.AirconditionerWindDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+
+/** Air conditioners: the control screen, its mode, wind and direction dialogs, the offset editor and the multi-room list. */
+@RunWith(RobolectricTestRunner.class)
+public class AirconditionerScreensTest extends HeatingGateway {
+
+	static Intent aircon(Class<?> screen, int idx) {
+		return caller(screen, "airconditioner", idx, "ROOMCON_COUNT", "roomconcnt", "RESERVATION", "reservation",
+				"MIN_TEMP", "mintemp", "MAX_TEMP", "maxtemp", "HEATER", "heater", "COOLER", "cooler",
+				"NATURALWIND", "naturalwind", "WINDMODE", "windmode", "SCHEDULE", "schedule");
+	}
+
+	@Test
+	public void controlShowsModeWindAndDirectionAndPowerChangesIt() {
+		AirconditionerControlActivity screen = open(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1));
+		until(() -> text(screen, R.id.currentTempTextView).equals("27℃"));
+		assertEquals("24℃", text(screen, R.id.settedTempTextView));
+		assertEquals("Cooling", text(screen, R.id.stateMode));
+		assertEquals("Middle wind", text(screen, R.id.stateWindPower));
+		assertEquals("Up and down", text(screen, R.id.stateWindDirection));
+
+		screen.findViewById(R.id.controlPowerButton).performClick();
+		screen.findViewById(R.id.controlLockButton).performClick();
+		until(() -> Boolean.FALSE.equals(part("airconditioner", 1, "roomcons", 1).get("on"))
+				&& Boolean.TRUE.equals(part("airconditioner", 1, "roomcons", 1).get("lock")));
+		until(() -> screen.findViewById(R.id.stateMode).getVisibility() == View.INVISIBLE);
+
+		for (int i = 0; i < 10; i++) {
+			screen.findViewById(R.id.tempUpButton).performClick();
+		}
+		assertEquals("30℃", text(screen, R.id.settedTempTextView));
+		until(() -> Integer.valueOf(30).equals(part("airconditioner", 1, "roomcons", 1).get("settemp")));
+	}
+
+	@Test
+	public void modeWindAndDirectionDialogsSendTheChoiceAndTheScreenShowsIt() {
+		ActivityController<AirconditionerControlActivity> control = Robolectric
+				.buildActivity(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1)).setup();
+		AirconditionerControlActivity screen = control.get();
+		until(() -> text(screen, R.id.stateMode).equals("Cooling"));
+
+		choose(screen, R.id.controlModeButton, AirconditionerModeDialog.class, R.id.radio_mode_cooler, R.id.radio_mode_heater);
+		until(() -> Integer.valueOf(4).equals(part("airconditioner", 1, "roomcons", 1).get("mode")));
+		choose(screen, R.id.controlWindButton, AirconditionerWindDialog.class, R.id.radio_middle, R.id.radio_natural);
+		until(() -> Integer.valueOf(4).equals(part("airconditioner", 1, "roomcons", 1).get("wind")));
+		choose(screen, R.id.controlDirectionButton, AirconditionerDirectionDialog.class, R.id.radio_updown, R.id.radio_all);
+		until(() -> Integer.valueOf(3).equals(part("airconditioner", 1, "roomcons", 1).get("direction")));
+
+		control.pause().resume();
+		until(() -> text(screen, R.id.stateMode).equals("Heating"));
+		assertEquals("Natural wind", text(screen, R.id.stateWindPower));
+		assertEquals("All directions", text(screen, R.id.stateWindDirection));
+	}
+
+	/** Opens the dialog the button starts, waits for the gateway's choice to be checked, then picks another. */
+	private static <T extends Activity> void choose(Activity screen, int button, Class<T> dialog, int shown, int picked) {
+		screen.findViewById(button).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(dialog.getName(), started.getComponent().getClassName());
+		T d = open(dialog, started);
+		until(() -> ((RadioButton) d.findViewById(shown)).isChecked());
+		d.findViewById(picked).performClick();
+	}
+
+	@Test
+	public void modeDialogShowsOnlyTheModesTheDeviceHas() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirconditionerModeDialog.class);
+		intent.putExtra("USER", GW);
+		intent.putExtra("INDEX", 1);
+		AirconditionerModeDialog dialog = open(AirconditionerModeDialog.class, intent);
+		assertEquals(View.GONE, dialog.findViewById(R.id.radio_mode_heater).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.radio_mode_cooler).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.radio_mode_reservation).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.radio_mode_auto).getVisibility());
+		until(() -> ((RadioButton) dialog.findViewById(R.id.radio_mode_cooler)).isChecked());
+	}
+
+	@Test
+	public void offsetEditorReturnsTheOffsetAndTheScreenShowsTheRoomWithIt() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirconditionerOffsetEditorDialog.class);
+		intent.putExtra("OFFSETTEMP", 3);
+		AirconditionerOffsetEditorDialog dialog = open(AirconditionerOffsetEditorDialog.class, intent);
+		NumberPicker picker = dialog.findViewById(R.id.numberPickerOffsetTemp);
+		assertEquals(7, picker.getValue());
+		picker.setValue(12);
+		click(dialog, "Done");
+		assertEquals(0x16FA, shadowOf(dialog).getResultCode());
+		assertEquals(-2, shadowOf(dialog).getResultIntent().getIntExtra("OFFSETTEMP", 0));
+
+		// a stored, checked offset changes the room temperature shown (27 at the gateway)
+		Database.getInstance().addGatewayChildDevice(GW, "airconditioner", 1, "airconditioner 1");
+		Database.getInstance().setTempOffsetCheck(GW, "airconditioner", 1, 1);
+		Database.getInstance().setTempOffsetValue(GW, "airconditioner", 1, -2);
+		AirconditionerControlActivity screen = open(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1));
+		until(() -> text(screen, R.id.currentTempTextView).equals("25℃"));
+	}
+
+	@Test
+	public void listOpensEachRoom() {
+		AirconditionerListActivity screen = open(AirconditionerListActivity.class, aircon(AirconditionerListActivity.class, 2));
+		ListView list = screen.findViewById(R.id.listView);
+		until(() -> list.getChildCount() == 3);
+		for (int room = 1; room <= 3; room++) {
+			list.getChildAt(room - 1).findViewById(R.id.controlSettingButton).performClick();
+			Intent started = shadowOf(screen).getNextStartedActivity();
+			assertEquals(SubDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
+			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
+			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
+			open(SubDeviceInfoActivity.class, started);
+		}
+		list.getChildAt(2).findViewById(R.id.controlOutButton).performClick();
+		until(() -> Boolean.FALSE.equals(part("thermostat", 2, "roomcons", 3).get("outdoor")));
+		assertTrue(part("thermostat", 2, "roomcons", 2).get("outdoor") == Boolean.FALSE);
+	}
+}

@@ -1,0 +1,191 @@
+package com.veldanex.nemoahn.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.Switch;
+
+import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.SubDeviceInfoActivity;
+import com.veldanex.nemoahn.propertis.ThermostatReservationDialog;
+import com.veldanex.nemoahn.propertis.ThermostatTimerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Thermostats: the single-room screen, the multi-room list, the reservation and timer dialogs, the heating mat. */
+@RunWith(RobolectricTestRunner.class)
+public class ThermostatScreensTest extends HeatingGateway {
+
+	static Intent thermostat(Class<?> screen, int idx) {
+		return caller(screen, "thermostat", idx, "ROOMCON_COUNT", "roomconcnt", "MIN_TEMP", "mintemp", "MAX_TEMP", "maxtemp",
+				"OUTDOOR", "outdoor", "HOTWATER", "hotwater", "SCHEDULE", "schedule", "INTERVAL_TIMER", "interval_timer",
+				"RESERVATION", "veldanex_reserve");
+	}
+
+	@Test
+	public void controlShowsTheRoomAndItsButtonsChangeItAtTheGateway() {
+		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
+		until(() -> text(screen, R.id.currentTempTextView).equals("21℃"));
+		assertEquals("24℃", text(screen, R.id.settedTempTextView));
+		assertTrue(screen.findViewById(R.id.controlPowerButton).isSelected());
+		assertFalse(screen.findViewById(R.id.controlOutButton).isSelected());
+
+		screen.findViewById(R.id.controlPowerButton).performClick();
+		screen.findViewById(R.id.controlOutButton).performClick();
+		screen.findViewById(R.id.controlHotWaterButton).performClick();
+		until(() -> Boolean.FALSE.equals(part("thermostat", 1, "roomcons", 1).get("power"))
+				&& Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("outdoor"))
+				&& Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("hotwater")));
+
+		click(screen, "Refresh");
+		until(() -> text(screen, R.id.currentTempTextView).equals("21℃") && !screen.findViewById(R.id.controlPowerButton).isSelected());
+		assertTrue(screen.findViewById(R.id.controlOutButton).isSelected());
+	}
+
+	@Test
+	public void setTemperatureStaysWithinMinAndMax() {
+		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
+		until(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
+		for (int i = 0; i < 20; i++) {
+			screen.onTemperatureUp(screen.findViewById(R.id.tempUpButton));
+		}
+		assertEquals("40℃", text(screen, R.id.settedTempTextView));
+		until(() -> Integer.valueOf(40).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
+
+		for (int i = 0; i < 50; i++) {
+			screen.findViewById(R.id.tempDownButton).performClick();
+		}
+		assertEquals("5℃", text(screen, R.id.settedTempTextView));
+		until(() -> Integer.valueOf(5).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
+	}
+
+	@Test
+	public void intervalTimerModeShowsMinutesAndStepsByFive() {
+		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
+		until(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
+		screen.findViewById(R.id.controlIntervalButton).performClick();
+		until(() -> text(screen, R.id.settedTempTextView).equals("30 min"));
+		assertEquals("Interval timer", text(screen, R.id.controltextSettedTextView));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.timerView).getVisibility());
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.thermostatView).getVisibility());
+
+		screen.findViewById(R.id.tempUpButton).performClick();
+		assertEquals("35 min", text(screen, R.id.settedTempTextView));
+		until(() -> Integer.valueOf(35).equals(part("thermostat", 1, "roomcons", 1).get("intervaltimeval")));
+	}
+
+	@Test
+	public void reservationIsSavedToTheGatewayAndReadBack() {
+		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
+		until(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
+		screen.findViewById(R.id.controlScheduleButton).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ThermostatReservationDialog.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("RCIDX", -1));
+
+		// hours 0 and 3 are reserved at the gateway (mask 9); hour 1 is added
+		ThermostatReservationDialog dialog = open(ThermostatReservationDialog.class, started);
+		ListView list = dialog.findViewById(R.id.listView);
+		until(() -> list.getChildCount() > 4 && hour(list, 3).isChecked());
+		assertTrue(hour(list, 0).isChecked());
+		assertFalse(hour(list, 1).isChecked());
+		hour(list, 1).performClick();
+		dialog.findViewById(R.id.confirmButton).performClick();
+		assertTrue(dialog.isFinishing());
+		until(() -> Integer.valueOf(11).equals(part("thermostat", 1, "roomcons", 1).get("reservtime")));
+		assertEquals(true, part("thermostat", 1, "roomcons", 1).get("schedule"));
+
+		ThermostatReservationDialog again = open(ThermostatReservationDialog.class, started);
+		ListView list2 = again.findViewById(R.id.listView);
+		until(() -> list2.getChildCount() > 4 && hour(list2, 1).isChecked());
+		assertTrue(hour(list2, 0).isChecked() && !hour(list2, 2).isChecked() && hour(list2, 3).isChecked());
+		assertEquals("1H 00M~1H 59M", ((android.widget.TextView) list2.getChildAt(1).findViewById(R.id.thermostatReservTextView)).getText().toString());
+	}
+
+	private static CheckBox hour(ListView list, int h) {
+		return list.getChildAt(h).findViewById(R.id.thermostatResevCheckBox);
+	}
+
+	@Test
+	public void timerDialogShowsAndSendsTheIntervalTimer() {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ThermostatTimerDialog.class);
+		intent.putExtra("USER", GW);
+		intent.putExtra("INDEX", 1);
+		intent.putExtra("RCIDX", 1);
+		intent.putExtra("TIMERONOFF", true);
+		intent.putExtra("TIMERVALUE", 10);
+		ThermostatTimerDialog dialog = open(ThermostatTimerDialog.class, intent);
+		NumberPicker minutes = dialog.findViewById(R.id.numberPickerMin);
+		// the gateway's 30 minutes (position 5) replace the extras' 10
+		until(() -> minutes.getValue() == 5);
+		assertFalse(((RadioButton) dialog.findViewById(R.id.radio_on)).isChecked());
+
+		dialog.findViewById(R.id.radio_on).performClick();
+		until(() -> Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("intervaltimer")));
+		minutes.setValue(8);
+		click(dialog, "Done");
+		assertTrue(dialog.isFinishing());
+		until(() -> Integer.valueOf(45).equals(part("thermostat", 1, "roomcons", 1).get("intervaltimeval")));
+	}
+
+	@Test
+	public void listShowsEachRoomChangesItAndOpensIt() {
+		ThermostatListActivity screen = open(ThermostatListActivity.class, thermostat(ThermostatListActivity.class, 2));
+		ListView list = screen.findViewById(R.id.listView);
+		until(() -> list.getChildCount() == 3);
+		for (int room = 1; room <= 3; room++) {
+			View row = list.getChildAt(room - 1);
+			assertEquals("Room " + room, text(row, R.id.titleTextView));
+			row.findViewById(R.id.controlSettingButton).performClick();
+			Intent started = shadowOf(screen).getNextStartedActivity();
+			assertEquals(SubDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
+			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
+			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
+			open(SubDeviceInfoActivity.class, started);
+		}
+		assertEquals("18℃/19℃", text(list.getChildAt(1), R.id.detailTextView));
+
+		((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).performClick();
+		until(() -> Boolean.TRUE.equals(part("thermostat", 2, "roomcons", 2).get("power")));
+		until(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
+		assertTrue(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
+		assertEquals(true, part("thermostat", 2, "roomcons", 1).get("power"));
+	}
+
+	static String text(View row, int id) {
+		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void heatingMatShowsTheChosenHeaterAndChangesIt() {
+		ThermomatControlActivity screen = open(ThermomatControlActivity.class,
+				caller(ThermomatControlActivity.class, "thermomat", 1, "HEATER_COUNT", "heatercnt", "MIN_TEMP", "mintemp",
+						"MAX_TEMP", "maxtemp", "SLEEP_MODE", "sleepmode"));
+		until(() -> text(screen, R.id.currentTempTextView).equals("30℃"));
+		assertEquals("38℃", text(screen, R.id.settedTempTextView));
+		assertTrue(screen.findViewById(R.id.controlPowerButton).isSelected());
+
+		screen.findViewById(R.id.deviceSelectButton2).performClick();
+		until(() -> text(screen, R.id.currentTempTextView).equals("25℃"));
+		assertEquals("35℃", text(screen, R.id.settedTempTextView));
+		assertFalse(screen.findViewById(R.id.controlPowerButton).isSelected());
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.tempUpButton).getVisibility());
+
+		screen.findViewById(R.id.controlPowerButton).performClick();
+		until(() -> Boolean.TRUE.equals(part("thermomat", 1, "heaters", 2).get("power")));
+		until(() -> screen.findViewById(R.id.tempUpButton).getVisibility() == View.VISIBLE);
+		screen.findViewById(R.id.tempUpButton).performClick();
+		until(() -> Integer.valueOf(36).equals(part("thermomat", 1, "heaters", 2).get("settemp")));
+		assertEquals(38, part("thermomat", 1, "heaters", 1).get("settemp"));
+	}
+}
