@@ -47,6 +47,7 @@ final class Gateways {
 	static {
 		register("getsysinfo", Gateways::sysinfo);
 		register("devinfo", Gateways::devinfo);
+		DeviceCommands.register();
 	}
 
 	private Gateways() {

@@ -494,7 +494,7 @@ public class LightControlActivity extends DeviceSuperActivity implements XMPPCon
 			seekBar.setProgress((int)item.get("dimval"));
 
 			StyledTextView detail = (StyledTextView)ViewHolder.get(convertView, R.id.detailTextView);
-			String text = "<font color="+ getResources().getColor(R.color.nemoahn_green) + ">" + String.valueOf(item.get("dimval")) + "</font>";
+			String text = "<font color="+ getResources().getColor(R.color.nemoahn_green) + ">" + String.valueOf((Object) item.get("dimval")) + "</font>";
 			detail.setText(Html.fromHtml(text));
 
 			View processingLayer = ViewHolder.get(convertView, R.id.processOverlap);

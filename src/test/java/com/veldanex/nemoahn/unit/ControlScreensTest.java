@@ -1,0 +1,201 @@
+package com.veldanex.nemoahn.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each control screen shows what the stand-in gateway holds, and its controls change it there. */
+@RunWith(RobolectricTestRunner.class)
+public class ControlScreensTest extends DeviceScreens {
+
+	@Test
+	public void lightShowsItsSwitchesAndSetsSwitchDimmingAndMainSwitchAtTheGateway() {
+		LightControlActivity screen = open(LightControlActivity.class,
+				control(4, 1, "Bench lights", "SWITCH_COUNT", 2, "DIM_MODE", 1, "SCHEDULE", true)).get();
+		ListView list = screen.findViewById(R.id.listView);
+		rows(list, 2, R.id.processOverlap);
+		View dimmed = list.getChildAt(0), plain = list.getChildAt(1);
+		assertEquals("Bench lights", text(screen.getWindow().getDecorView(), R.id.titleTextView));
+		assertEquals("Switch 1", text(dimmed, R.id.titleTextView));
+		assertTrue(((Switch) in(dimmed, R.id.powerSwitch)).isChecked());
+		assertEquals("5", text(dimmed, R.id.detailTextView));
+		assertEquals(5, ((SeekBar) in(dimmed, R.id.seekbar)).getProgress());
+		assertEquals(View.GONE, in(plain, R.id.layoutForDimming).getVisibility());
+		assertEquals("Switch 2", text(plain, R.id.titleTextViewNotDimming));
+		assertFalse(((Switch) in(plain, R.id.powerSwitchNotDimming)).isChecked());
+		assertTrue(in(plain, R.id.controlScheduleButton).isSelected());
+		Switch main = screen.findViewById(R.id.mainSwitch);
+		assertTrue(main.isChecked());
+
+		in(plain, R.id.powerSwitchNotDimming).performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("light", 1, 2).get("on")));
+		rows(list, 2, R.id.processOverlap);
+		assertTrue(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
+
+		SeekBar seekBar = in(list.getChildAt(0), R.id.seekbar);
+		seekBar.setProgress(9);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		AppStart.waitFor(() -> Integer.valueOf(9).equals(gatewaySwitch("light", 1, 1).get("dimval")));
+		AppStart.waitFor(() -> "9".equals(text(list.getChildAt(0), R.id.detailTextView)));
+
+		main.performClick();
+		AppStart.waitFor(() -> Boolean.FALSE.equals(gatewaySwitch("light", 1, 1).get("on"))
+				&& Boolean.FALSE.equals(gatewaySwitch("light", 1, 2).get("on")));
+		rows(list, 2, R.id.processOverlap);
+		assertFalse(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
+		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
+		assertFalse(main.isChecked());
+	}
+
+	@Test
+	public void batchLightShowsAndSetsItsSwitchAndSchedule() {
+		BatchLightControlActivity screen = open(BatchLightControlActivity.class,
+				control(26, 1, "Hall", "SWITCH_COUNT", 1, "DIM_MODE", 0, "SCHEDULE", true)).get();
+		Switch main = screen.findViewById(R.id.mainSwitch);
+		View schedule = screen.findViewById(R.id.controlScheduleButton);
+		AppStart.waitFor(() -> main.isChecked());
+		assertEquals(View.GONE, screen.findViewById(R.id.controlSettingButton).getVisibility());
+
+		main.performClick();
+		AppStart.waitFor(() -> Boolean.FALSE.equals(gatewaySwitch("batchlight", 1, 1).get("on")));
+		schedule.performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("batchlight", 1, 1).get("schedule")));
+		screen.onRefresh(null);
+		AppStart.waitFor(() -> !main.isChecked() && schedule.isSelected());
+	}
+
+	@Test
+	public void batchMainSwitchIsLightsOffSwitchOffAndGasOn() {
+		BatchControlActivity screen = open(BatchControlActivity.class,
+				control(11, 1, "Entrance", "SWITCH_COUNT", 2, "SCHEDULE", false)).get();
+		ListView list = screen.findViewById(R.id.listView);
+		rows(list, 2, R.id.processOverlap);
+		assertEquals("All lights off", text(list.getChildAt(0), R.id.titleTextViewNotDimming));
+		assertEquals("Gas valve lock", text(list.getChildAt(1), R.id.titleTextViewNotDimming));
+		Switch main = screen.findViewById(R.id.mainSwitch);
+		assertTrue(main.isChecked());
+
+		main.performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("r9batch", 1, 1).get("on"))
+				&& Boolean.FALSE.equals(gatewaySwitch("r9batch", 1, 2).get("on")));
+		rows(list, 2, R.id.processOverlap);
+		assertTrue(((Switch) in(list.getChildAt(0), R.id.powerSwitchNotDimming)).isChecked());
+		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
+		assertFalse(main.isChecked());
+	}
+
+	@Test
+	public void outletShowsPowerAndCostAndSetsASwitchAndThePowerLimit() {
+		OutletControlActivity screen = open(OutletControlActivity.class,
+				control(7, 1, "Bench outlets", "SWITCH_COUNT", 2, "SCHEDULE", true, "OUTLET_TYPE", 1)).get();
+		ListView list = screen.findViewById(R.id.listView);
+		rows(list, 2, R.id.processOverlap);
+		View top = screen.getWindow().getDecorView();
+		assertEquals("1.750kWh / 40W", text(top, R.id.powerTextView));
+		assertEquals("--$", text(top, R.id.costTextView));
+		assertEquals("Outlet 1", text(list.getChildAt(0), R.id.titleTextView));
+		assertEquals("1500/40/--", text(list.getChildAt(0), R.id.detailTextView));
+		Spinner limit = screen.findViewById(R.id.limitValueSpinner);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.limitLayout).getVisibility());
+		assertEquals(1000, limit.getSelectedItem());
+
+		in(list.getChildAt(1), R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("outlet", 1, 2).get("on")));
+		rows(list, 2, R.id.processOverlap);
+		assertTrue(((Switch) in(list.getChildAt(1), R.id.powerSwitch)).isChecked());
+
+		limit.setSelection(15);
+		AppStart.waitFor(() -> Integer.valueOf(1500).equals(gateway("outlet", 1, "state", "limit")));
+		AppStart.waitFor(() -> Integer.valueOf(1500).equals(limit.getSelectedItem()));
+	}
+
+	@Test
+	public void multitabShowsItsSocketsAndSetsOne() {
+		MultitabControlActivity screen = open(MultitabControlActivity.class,
+				control(27, 1, "Desk", "SWITCH_COUNT", 2, "SCHEDULE", false)).get();
+		ListView list = screen.findViewById(R.id.listView);
+		rows(list, 2, R.id.processOverlap);
+		assertEquals("900Wh / 42W", text(screen.getWindow().getDecorView(), R.id.powerTextView));
+		assertEquals("Socket 2", text(list.getChildAt(1), R.id.titleTextView));
+		assertEquals("100/30/--", text(list.getChildAt(1), R.id.detailTextView));
+
+		in(list.getChildAt(1), R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> Boolean.FALSE.equals(gatewaySwitch("multitab", 1, 2).get("on")));
+		rows(list, 2, R.id.processOverlap);
+		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitch)).isChecked());
+	}
+
+	@Test
+	public void ioControlShowsAndSetsItsOutput() {
+		IOControlControlActivity screen = open(IOControlControlActivity.class,
+				control(28, 1, "Pump", "SWITCH_COUNT", 1, "INPUT_COUNT", 1, "SCHEDULE", true, "PUSHMSG", true)).get();
+		Switch main = screen.findViewById(R.id.mainSwitch);
+		View schedule = screen.findViewById(R.id.controlScheduleButton);
+		AppStart.waitFor(() -> schedule.isSelected());
+		assertFalse(main.isChecked());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.controlSettingButton).getVisibility());
+
+		main.performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("iocontrol", 1, 1).get("on")));
+		screen.onRefresh(null);
+		AppStart.waitFor(() -> main.isChecked() && schedule.isSelected());
+	}
+
+	@Test
+	public void generalIOShowsTemperatureCurrentsInputsAndSetsAnOutput() {
+		GeneralIOControlActivity screen = open(GeneralIOControlActivity.class, control(6, 1, "Gate",
+				"DEVICEVERSION", 6, "SWITCH_COUNT", 2, "SCHEDULE", true, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
+		ListView list = screen.findViewById(R.id.listView);
+		rows(list, 2, R.id.processOverlap);
+		View top = screen.getWindow().getDecorView();
+		assertEquals("23℃", text(top, R.id.currentTempTextView));
+		assertEquals("12.5A", text(top, R.id.analog0TextView));
+		assertEquals("4.0A", text(top, R.id.analog1TextView));
+		assertTrue(screen.findViewById(R.id.inputImageView1).isSelected());
+		assertFalse(screen.findViewById(R.id.inputImageView2).isSelected());
+		assertEquals(View.GONE, screen.findViewById(R.id.input3).getVisibility());
+		assertTrue(in(list.getChildAt(1), R.id.controlScheduleButton).isSelected());
+
+		in(list.getChildAt(0), R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("generalio", 1, 1).get("on")));
+		rows(list, 2, R.id.processOverlap);
+		assertTrue(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
+	}
+
+	@Test
+	public void generalIOTempShowsTheSensorAndSetsAnOutput() {
+		GeneralIOTempControlActivity screen = open(GeneralIOTempControlActivity.class, control(6, 2, "Cold store",
+				"DEVICEVERSION", 4, "SWITCH_COUNT", 1, "SCHEDULE", false, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
+		ListView list = screen.findViewById(R.id.listView);
+		rows(list, 1, R.id.processOverlap);
+		View top = screen.getWindow().getDecorView();
+		assertEquals("21.5℃", text(top, R.id.currentTempTextView));
+		assertEquals("5", text(top, R.id.IOtempMinTempTextView));
+		assertEquals("35", text(top, R.id.IOtempMaxTempTextView));
+		assertEquals("Temperature normal", text(top, R.id.IOtempWarningTempTextView));
+		assertEquals("Sensor normal", text(top, R.id.IOtempWarningSensorTextView));
+		assertTrue(((CheckBox) screen.findViewById(R.id.IOtempWarningCheckBox)).isChecked());
+		assertTrue(screen.findViewById(R.id.inputImageView2).isSelected());
+		assertTrue(screen.findViewById(R.id.tempSensorOut1).isSelected());
+
+		in(list.getChildAt(0), R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> Boolean.FALSE.equals(gatewaySwitch("generalio", 2, 1).get("on")));
+		rows(list, 1, R.id.processOverlap);
+		assertFalse(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
+	}
+}

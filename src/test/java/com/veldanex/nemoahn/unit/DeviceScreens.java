@@ -1,0 +1,143 @@
+package com.veldanex.nemoahn.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.control.XMPPController;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.StandIn;
+
+/** Test base for the device screens: the account switches@mail.example and its gateway "Workshop". */
+abstract class DeviceScreens {
+	static final String ACCOUNT = "switches@mail.example";
+	static final String GW = "gw020001@vendor.example";
+
+	@Before
+	public void loginToTheStandIn() {
+		AppStart.fresh();
+		StandIn.start();
+		StandIn.reset();
+		assertEquals(0, AppStart.login(ACCOUNT, "switch1234"));
+	}
+
+	@After
+	public void logout() {
+		if (StandIn.sessions(ACCOUNT) > 0) {
+			XMPPController.getInstance().setLogout(null);
+			AppStart.waitFor(() -> StandIn.sessions(ACCOUNT) == 0);
+		}
+	}
+
+	/** The extras GatewayViewActivity's switch gives every control screen, plus the given pairs. */
+	static Intent control(int type, int idx, String name, Object... extras) {
+		Intent intent = new Intent().putExtra("USER", GW).putExtra("INDEX", idx).putExtra("NAME", name).putExtra("TYPE", type);
+		for (int i = 0; i < extras.length; i += 2) {
+			if (extras[i + 1] instanceof Boolean) {
+				intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+			} else {
+				intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+			}
+		}
+		return intent;
+	}
+
+	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), screen);
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** Opens the screen the given one started last, with the intent it gave. */
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertNotNull(started);
+		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started.intent).setup();
+	}
+
+	/** A copy of the stand-in gateway's device section, read at a path under it ("state", "switches", "0", "on"). */
+	static Object gateway(String devtype, int idx, String... path) {
+		Object at = StandIn.device(GW, devtype, idx);
+		for (String key : path) {
+			at = at instanceof Map ? ((Map<?, ?>) at).get(key) : ((List<?>) at).get(Integer.parseInt(key));
+		}
+		return at;
+	}
+
+	/** The switch of that swidx in the device's state at the gateway. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> gatewaySwitch(String devtype, int idx, int swidx) {
+		for (Map<String, Object> sw : (List<Map<String, Object>>) gateway(devtype, idx, "state", "switches")) {
+			if ((Integer) sw.get("swidx") == swidx) {
+				return sw;
+			}
+		}
+		return null;
+	}
+
+	/** Waits until the list shows this many rows, none of them with its processing overlay up. */
+	static void rows(ListView list, int count, int overlayId) {
+		AppStart.waitFor(() -> {
+			if (list.getChildCount() != count) {
+				return false;
+			}
+			for (int i = 0; i < count; i++) {
+				if (list.getChildAt(i).findViewById(overlayId).getVisibility() == View.VISIBLE) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	static <V extends View> V in(View row, int id) {
+		return row.findViewById(id);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the button showing this text (the layouts' android:onClick buttons have no ids). */
+	static void click(Activity activity, String label) {
+		Button b = find(activity.getWindow().getDecorView(), v -> v instanceof Button && ((Button) v).getText().toString().equals(label));
+		assertNotNull(label, b);
+		b.performClick();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <V extends View> V find(View v, Function<View, Boolean> test) {
+		if (test.apply(v)) {
+			return (V) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				V found = find(((ViewGroup) v).getChildAt(i), test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,103 @@
+/*
+ * Commands of the device screens that the generic getX / setX rules of Gateways do not cover
+ * (registered in Gateways' static block):
+ *   setmode, powerlimit -> each item (less "idx") is merged into the device's "state", which getstate
+ *                          returns: the push flags, input/output modes and the power limit.
+ *   settempsensor       -> each item is merged into the device's state "tempsensor".
+ *   getpushmsg          -> the device's "pushmsg" section, its lists narrowed to the elements the
+ *                          request names by their *idx key (e.g. switches [{"swidx": 2}]).
+ *   setschedule         -> each switch of each item replaces the switch of that swidx in the device's
+ *                          "schedule" section (so removed events are gone), which getschedule returns.
+ * Each replies with the changed section as getX would.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DeviceCommands {
+	private DeviceCommands() {
+	}
+
+	static void register() {
+		Gateways.register("setmode", (g, r) -> intoState(g, r, null));
+		Gateways.register("powerlimit", (g, r) -> intoState(g, r, null));
+		Gateways.register("settempsensor", (g, r) -> intoState(g, r, "tempsensor"));
+		Gateways.register("setschedule", DeviceCommands::setSchedule);
+		Gateways.register("getpushmsg", DeviceCommands::getPushMsg);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> section(Map<String, Object> map, String key) {
+		return (Map<String, Object>) map.computeIfAbsent(key, k -> new LinkedHashMap<String, Object>());
+	}
+
+	private static List<Map<String, Object>> intoState(Map<String, Object> gateway, Map<String, Object> request, String part) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> item : Gateways.items(request)) {
+			Map<String, Object> d = Gateways.device(gateway, String.valueOf(request.get("devtype")), item.get("idx"));
+			if (d == null) {
+				continue;
+			}
+			Map<String, Object> change = new LinkedHashMap<>(item);
+			change.remove("idx");
+			Map<String, Object> state = section(d, "state");
+			Gateways.merge(part == null ? state : section(state, part), change);
+			out.add(Gateways.item(d, "state"));
+		}
+		return Gateways.reply(request, out);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> setSchedule(Map<String, Object> gateway, Map<String, Object> request) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> item : Gateways.items(request)) {
+			Map<String, Object> d = Gateways.device(gateway, String.valueOf(request.get("devtype")), item.get("idx"));
+			if (d == null || !(item.get("switches") instanceof List)) {
+				continue;
+			}
+			Map<String, Object> schedule = section(d, "schedule");
+			List<Object> switches = (List<Object>) schedule.computeIfAbsent("switches", k -> new ArrayList<Object>());
+			for (Object sw : (List<Object>) item.get("switches")) {
+				Object swidx = ((Map<String, Object>) sw).get("swidx");
+				switches.removeIf(old -> String.valueOf(((Map<String, Object>) old).get("swidx")).equals(String.valueOf(swidx)));
+				switches.add(StandIn.copy(sw));
+			}
+			out.add(Gateways.item(d, "schedule"));
+		}
+		return Gateways.reply(request, out);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> getPushMsg(Map<String, Object> gateway, Map<String, Object> request) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> item : Gateways.items(request)) {
+			Map<String, Object> d = Gateways.device(gateway, String.valueOf(request.get("devtype")), item.get("idx"));
+			if (d == null) {
+				continue;
+			}
+			Map<String, Object> found = Gateways.item(d, "pushmsg");
+			for (Map.Entry<String, Object> e : item.entrySet()) {
+				if (!(e.getValue() instanceof List) || !(found.get(e.getKey()) instanceof List)) {
+					continue;
+				}
+				List<String> asked = new ArrayList<>();
+				String key = null;
+				for (Object o : (List<Object>) e.getValue()) {
+					for (Map.Entry<String, Object> f : ((Map<String, Object>) o).entrySet()) {
+						if (f.getKey().endsWith("idx")) {
+							key = f.getKey();
+							asked.add(String.valueOf(f.getValue()));
+						}
+					}
+				}
+				final String k = key;
+				((List<Object>) found.get(e.getKey())).removeIf(o -> k != null && !asked.contains(String.valueOf(((Map<String, Object>) o).get(k))));
+			}
+			out.add(found);
+		}
+		return Gateways.reply(request, out);
+	}
+}
