@@ -47,6 +47,7 @@ final class Gateways {
 	static {
 		register("getsysinfo", Gateways::sysinfo);
 		register("devinfo", Gateways::devinfo);
+		Screens2Rules.register();
 	}
 
 	private Gateways() {
@@ -159,7 +160,7 @@ final class Gateways {
 
 	/** getX / setX: the index items of the section, merged with the request's items first when set. */
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> read(Map<String, Object> gateway, Map<String, Object> request, String section, boolean set) {
+	static List<Map<String, Object>> read(Map<String, Object> gateway, Map<String, Object> request, String section, boolean set) {
 		String devtype = String.valueOf(request.get("devtype"));
 		List<Map<String, Object>> out = new ArrayList<>();
 		List<Map<String, Object>> asked = items(request);

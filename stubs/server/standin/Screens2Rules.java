@@ -1,0 +1,97 @@
+/*
+ * Gateway commands of the device screens 2 (locks, security, silver care, passthru, curtains, fire
+ * dampers, disinfection) that need more than Gateways' generic rules; registered in Gateways' static
+ * block.
+ *   setstate    -> the generic set, after a device's own rule where it has one:
+ *                  curtain: "open" 1 opens and 0 closes (opened / closed, at the "level" sent),
+ *                  2 stops where it is (the level sent is dropped), anything else (the presets
+ *                  0xA1..0xA4) is only recorded; the moving flags are cleared.
+ *                  silvercare: a "sensingtimeout" sent on a switch is the device's own setting.
+ *   setmode     -> the flags sent (userpush, systempush ...) merge into the device's "state", where
+ *                  the control screens read them.
+ *   setpassthru -> the index item's "message" run as a line of the gateway's small shell: "echo
+ *                  <text>", "uname" (model and software version), "devices" (devtype and idx of
+ *                  each child); anything else "sh: <cmd>: not found". Reply items: {"idx" (the
+ *                  item's, else -1 as the passthru screen has none), "message": the output}.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Screens2Rules {
+	private Screens2Rules() {
+	}
+
+	static void register() {
+		Gateways.register("setstate", Screens2Rules::setstate);
+		Gateways.register("setmode", Screens2Rules::setmode);
+		Gateways.register("setpassthru", Screens2Rules::passthru);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> setstate(Map<String, Object> gateway, Map<String, Object> request) {
+		String devtype = String.valueOf(request.get("devtype"));
+		for (Map<String, Object> item : Gateways.items(request)) {
+			Map<String, Object> d = Gateways.device(gateway, devtype, item.get("idx"));
+			if (d == null) {
+				continue;
+			}
+			Map<String, Object> state = (Map<String, Object>) d.computeIfAbsent("state", k -> new LinkedHashMap<>());
+			if (devtype.equalsIgnoreCase("curtain") && item.get("open") instanceof Number) {
+				int open = ((Number) item.get("open")).intValue();
+				if (open == 0 || open == 1) {
+					state.put("opened", open == 1);
+					state.put("closed", open == 0);
+				} else if (open == 2) {
+					item.remove("level");
+				}
+				state.put("openning", false);
+				state.put("closing", false);
+			} else if (devtype.equalsIgnoreCase("silvercare") && item.get("switches") instanceof List) {
+				for (Object sw : (List<Object>) item.get("switches")) {
+					Object timeout = sw instanceof Map ? ((Map<String, Object>) sw).remove("sensingtimeout") : null;
+					if (timeout != null) {
+						state.put("sensingtimeout", timeout);
+					}
+				}
+			}
+		}
+		return Gateways.reply(request, Gateways.read(gateway, request, "state", true));
+	}
+
+	private static List<Map<String, Object>> setmode(Map<String, Object> gateway, Map<String, Object> request) {
+		return Gateways.reply(request, Gateways.read(gateway, request, "state", true));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> passthru(Map<String, Object> gateway, Map<String, Object> request) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> item : Gateways.items(request)) {
+			String line = String.valueOf(item.get("message")).trim();
+			String cmd = line.split("\\s+")[0];
+			String output;
+			if (cmd.equals("echo")) {
+				output = line.substring(cmd.length()).trim();
+			} else if (cmd.equals("uname")) {
+				Map<String, Object> sysinfo = (Map<String, Object>) gateway.get("sysinfo");
+				output = sysinfo.get("model") + " " + sysinfo.get("swver");
+			} else if (cmd.equals("devices")) {
+				StringBuilder b = new StringBuilder();
+				for (Map<String, Object> d : Gateways.devices(gateway)) {
+					b.append(b.length() == 0 ? "" : "\n").append(d.get("devtype")).append(' ').append(d.get("idx"));
+				}
+				output = b.toString();
+			} else {
+				output = "sh: " + cmd + ": not found";
+			}
+			Map<String, Object> reply = new LinkedHashMap<>();
+			reply.put("idx", item.get("idx") == null ? -1 : item.get("idx"));
+			reply.put("message", output);
+			out.add(reply);
+		}
+		return Gateways.reply(request, out);
+	}
+}
