@@ -1,0 +1,133 @@
+package com.veldanex.nemoahn.unit;
+
+import static com.veldanex.nemoahn.unit.Screens2.GW;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.control.Database;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandIn;
+
+/** The alarm security screen (jhsecurity), its inputs' push settings and its push flags, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSecurityTest {
+	private ActivityController<JHSecurityControlActivity> controller;
+	private ListView inputs;
+
+	@Before
+	public void start() {
+		Screens2.start();
+		Intent intent = Screens2.control(JHSecurityControlActivity.class, GW, 5, "Alarm", 32)
+				.putExtra("SWITCH_COUNT", 2).putExtra("INPUT_COUNT", 2).putExtra("SCHEDULE", false);
+		controller = Robolectric.buildActivity(JHSecurityControlActivity.class, intent).setup();
+		inputs = controller.get().findViewById(R.id.inputListView);
+		ListView outputs = controller.get().findViewById(R.id.outputListView);
+		AppStart.waitFor(() -> inputs.getAdapter().getCount() == 2 && outputs.getAdapter().getCount() == 2);
+	}
+
+	@After
+	public void stop() {
+		Screens2.stop();
+	}
+
+	private String inputName(int position) {
+		return ((TextView) Screens2.row(inputs, position).findViewById(R.id.inpuTtitleTextView)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static String pushMsg() {
+		Map<String, Object> pushmsg = (Map<String, Object>) StandIn.device(GW, "jhsecurity", 5).get("pushmsg");
+		return (String) Screens2.element(pushmsg, "switches", 0).get("msg");
+	}
+
+	/** Opens the push settings of the first input, once its message has come from the gateway. */
+	private JHSecurityInputPushMsgSettingActivity inputSettings() {
+		Screens2.row(inputs, 0).findViewById(R.id.inputSettingButton).performClick();
+		Intent started = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		assertEquals(1, started.getIntExtra("SUB_INDEX", 0));
+		controller.pause();
+		JHSecurityInputPushMsgSettingActivity settings =
+				Robolectric.buildActivity(JHSecurityInputPushMsgSettingActivity.class, started).setup().get();
+		EditText push = settings.findViewById(R.id.user_pushmsg);
+		AppStart.waitFor(() -> "Front door opened".contentEquals(push.getText()));
+		return settings;
+	}
+
+	@Test
+	public void alarmInputsShowAndTheirNameAndPushMessageAreSaved() {
+		assertFalse(Screens2.row(inputs, 0).findViewById(R.id.inputImageView).isSelected());
+		assertTrue(Screens2.row(inputs, 1).findViewById(R.id.inputImageView).isSelected());
+
+		JHSecurityInputPushMsgSettingActivity settings = inputSettings();
+		((EditText) settings.findViewById(R.id.deviceNameEditText)).setText("Hall door");
+		((EditText) settings.findViewById(R.id.user_pushmsg)).setText("Hall door opened");
+		settings.findViewById(R.id.confirmButton).performClick();
+		assertTrue(settings.isFinishing());
+
+		AppStart.waitFor(() -> "Hall door opened".equals(pushMsg()));
+		assertEquals("Hall door", Database.getInstance().getSubDeviceInputName(GW, "jhsecurity", 5, 1));
+		controller.resume();
+		AppStart.waitFor(() -> inputs.getAdapter().getCount() == 2 && "Hall door".equals(inputName(0)));
+	}
+
+	@Test
+	public void anEmptyPushMessageIsNotSentAndTheGatewayKeepsItsOwn() {
+		JHSecurityInputPushMsgSettingActivity settings = inputSettings();
+		((EditText) settings.findViewById(R.id.user_pushmsg)).setText("");
+		settings.findViewById(R.id.confirmButton).performClick();
+		assertTrue(settings.isFinishing());
+		// nothing went out, so a fresh read still brings the gateway's message back
+		controller.resume();
+		AppStart.waitFor(() -> inputs.getAdapter().getCount() == 2);
+		inputSettings();
+		assertEquals("Front door opened", pushMsg());
+	}
+
+	@Test
+	public void pushFlagsAreSetFromTheSettingsScreen() {
+		JHSecurityControlActivity screen = controller.get();
+		screen.findViewById(R.id.settingButton).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertTrue(started.getBooleanExtra("USERPUSH", false));
+		controller.pause();
+		JHSecuritySubDeviceInfoActivity info = Robolectric.buildActivity(JHSecuritySubDeviceInfoActivity.class, started).setup().get();
+		CheckBox user = info.findViewById(R.id.userpushCheckBox);
+		CheckBox system = info.findViewById(R.id.systempushCheckBox);
+		assertTrue(user.isChecked());
+		assertFalse(system.isChecked());
+		user.performClick();
+		system.performClick();
+		info.findViewById(R.id.confirmButton).performClick();
+
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens2.state(GW, "jhsecurity", 5).get("systempush")));
+		assertEquals(Boolean.FALSE, Screens2.state(GW, "jhsecurity", 5).get("userpush"));
+
+		// back on the control screen, its next reply carries the flags on to the settings screen
+		controller.resume();
+		AppStart.waitFor(() -> inputs.getAdapter().getCount() == 2);
+		screen.findViewById(R.id.settingButton).performClick();
+		started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertFalse(started.getBooleanExtra("USERPUSH", true));
+		assertTrue(started.getBooleanExtra("SYSTEMPUSH", false));
+	}
+}

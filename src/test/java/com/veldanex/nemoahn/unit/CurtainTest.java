@@ -1,0 +1,123 @@
+package com.veldanex.nemoahn.unit;
+
+import static com.veldanex.nemoahn.unit.Screens2.GW;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.control.Database;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Curtain control, its type mapping and the curtains together, against the stand-in gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class CurtainTest {
+
+	@Before
+	public void start() {
+		Screens2.start();
+	}
+
+	@After
+	public void stop() {
+		Screens2.stop();
+	}
+
+	private static Intent curtain(int index) {
+		return Screens2.control(CurtainControlActivity.class, GW, index, "Living room", 21)
+				.putExtra("UNKNOWN", false).putExtra("ANGLE", false).putExtra("LEVEL", true);
+	}
+
+	private static int image(CurtainControlActivity screen) {
+		return shadowOf(((ImageView) screen.findViewById(R.id.js_device_image)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static boolean at(int idx, boolean opened, int level) {
+		Map<String, Object> state = Screens2.state(GW, "curtain", idx);
+		return Boolean.valueOf(opened).equals(state.get("opened")) && Boolean.valueOf(!opened).equals(state.get("closed"))
+				&& Integer.valueOf(level).equals(state.get("level"));
+	}
+
+	@Test
+	public void curtainOpensStopsAndCloses() {
+		Database.getInstance().addCurtainType(GW, "curtain", 8, 1, 0, 0);
+		CurtainControlActivity screen = Robolectric.buildActivity(CurtainControlActivity.class, curtain(8)).setup().get();
+		AppStart.waitFor(() -> screen.findViewById(R.id.js_device_image) != null
+				&& ((ImageView) screen.findViewById(R.id.js_device_image)).getDrawable() != null);
+		assertEquals(R.drawable.js_new_curtain_close, image(screen));
+		assertEquals(View.GONE, screen.findViewById(R.id.controlUpButton).getVisibility());
+
+		screen.findViewById(R.id.controlOpenButton).performClick();
+		AppStart.waitFor(() -> at(8, true, 10));
+		AppStart.waitFor(() -> image(screen) == R.drawable.js_new_curtain_open);
+
+		// stop keeps the curtain where it is
+		screen.findViewById(R.id.controlStopButton).performClick();
+		Screens2.later(3000);
+		AppStart.waitFor(() -> Integer.valueOf(2).equals(Screens2.state(GW, "curtain", 8).get("open")));
+		assertTrue(at(8, true, 10));
+
+		screen.findViewById(R.id.controlCloseButton).performClick();
+		AppStart.waitFor(() -> at(8, false, 0));
+		AppStart.waitFor(() -> image(screen) == R.drawable.js_new_curtain_close);
+	}
+
+	@Test
+	public void anUnmappedCurtainOpensTheMappingWhichSetsItsControls() {
+		// as the gateway screens seed a curtain they list
+		Database.getInstance().addCurtainType(GW, "curtain", 8, 99, 0, 0);
+		CurtainControlActivity screen = Robolectric.buildActivity(CurtainControlActivity.class, curtain(8)).setup().get();
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CurtainMappingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(8, started.getIntExtra("INDEX", 0));
+
+		CurtainMappingActivity mapping = Robolectric.buildActivity(CurtainMappingActivity.class, started).setup().get();
+		ListView types = mapping.findViewById(R.id.listView);
+		types.performItemClick(Screens2.row(types, 3), 3, 3);
+		assertTrue(mapping.isFinishing());
+		assertEquals(4, Database.getInstance().getCurtainType(GW, "curtain", 8));
+
+		// a roll blind: up and down instead of open and close, and the level bar
+		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_refresh));
+		AppStart.waitFor(() -> screen.findViewById(R.id.controlUpButton).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, screen.findViewById(R.id.controlOpenButton).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.js_seekbar_blind).getVisibility());
+		assertEquals(R.drawable.js_roll_0, image(screen));
+	}
+
+	@Test
+	public void batchDrivesOnlyTheCheckedCurtains() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurtainBatchControlActivity.class)
+				.putExtra("USER", GW).putExtra("TYPE", 21);
+		CurtainBatchControlActivity screen = Robolectric.buildActivity(CurtainBatchControlActivity.class, intent).setup().get();
+		ListView list = screen.findViewById(R.id.listView);
+		AppStart.waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0).toString().endsWith("Closed"));
+		assertEquals("Curtain 8 - Closed", list.getAdapter().getItem(0));
+
+		// nothing checked: nothing moves
+		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_open));
+		list.performItemClick(Screens2.row(list, 0), 0, 0);
+		assertEquals(1, Database.getInstance().getCurtainBatchCheck(GW, "curtain", 8));
+		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_open));
+
+		AppStart.waitFor(() -> at(8, true, 10));
+		AppStart.waitFor(() -> "Curtain 8 - Opened".equals(list.getAdapter().getItem(0)));
+		assertTrue(at(9, false, 0));
+		assertEquals("Curtain 9 - Closed", list.getAdapter().getItem(1));
+	}
+}

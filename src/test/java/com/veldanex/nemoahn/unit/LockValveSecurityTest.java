@@ -1,0 +1,247 @@
+package com.veldanex.nemoahn.unit;
+
+import static com.veldanex.nemoahn.unit.Screens2.GW;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.propertis.DoorlockConfirmDialog;
+import com.veldanex.nemoahn.propertis.GasvalveTimerDialog;
+import com.veldanex.nemoahn.propertis.SilvercareTimeoutDialog;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Door lock, gas valve, security, smart security, home box and silver care against the stand-in gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class LockValveSecurityTest {
+
+	@Before
+	public void start() {
+		Screens2.start();
+	}
+
+	@After
+	public void stop() {
+		Screens2.stop();
+	}
+
+	private static boolean on(Map<String, Object> state, String list, int i) {
+		return Boolean.TRUE.equals(Screens2.element(state, list, i).get("on"));
+	}
+
+	/** A row is shown settled: its switch as given and no processing overlay. */
+	private static boolean settled(ListView list, int position, boolean checked) {
+		View row = Screens2.row(list, position);
+		return ((Switch) row.findViewById(R.id.powerSwitch)).isChecked() == checked
+				&& row.findViewById(R.id.processOverlap).getVisibility() != View.VISIBLE;
+	}
+
+	private DoorlockControlActivity doorlock() {
+		Intent intent = Screens2.control(DoorlockControlActivity.class, GW, 1, "Front door", 15)
+				.putExtra("SWITCH_COUNT", 1).putExtra("SCHEDULE", false);
+		DoorlockControlActivity screen = Robolectric.buildActivity(DoorlockControlActivity.class, intent).setup().get();
+		ListView list = screen.findViewById(R.id.listView);
+		AppStart.waitFor(() -> list.getAdapter().getCount() == 1);
+		return screen;
+	}
+
+	/** Toggles the lock's row, types into the confirm dialog it opens, and hands its result back. */
+	private DoorlockConfirmDialog confirm(DoorlockControlActivity screen, boolean right) {
+		ListView list = screen.findViewById(R.id.listView);
+		Screens2.row(list, 0).findViewById(R.id.powerSwitch).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		DoorlockConfirmDialog dialog = Robolectric.buildActivity(DoorlockConfirmDialog.class, started.intent).setup().get();
+		int number = Integer.parseInt(((TextView) dialog.findViewById(R.id.doorlock_confirm_rnumber_textview)).getText().toString());
+		((EditText) dialog.findViewById(R.id.doorlock_confirm_rnumber_edittext)).setText(String.valueOf(right ? number : number == 9999 ? 1000 : number + 1));
+		dialog.findViewById(R.id.doorlock_confirm_okbutton).performClick();
+		shadowOf(screen).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		return dialog;
+	}
+
+	@Test
+	public void doorlockShowsItsStateAndOpensAfterTheConfirmNumber() {
+		DoorlockControlActivity screen = doorlock();
+		assertEquals("21℃", ((TextView) screen.findViewById(R.id.currentTempTextView)).getText().toString());
+		assertTrue(screen.findViewById(R.id.inputImageView1).isSelected());
+		assertFalse(screen.findViewById(R.id.inputImageView2).isSelected());
+		ListView list = screen.findViewById(R.id.listView);
+		assertEquals("Door lock 1", ((TextView) Screens2.row(list, 0).findViewById(R.id.titleTextView)).getText().toString());
+
+		confirm(screen, true);
+		AppStart.waitFor(() -> on(Screens2.state(GW, "doorlock", 1), "switches", 0));
+		AppStart.waitFor(() -> settled(list, 0, true));
+	}
+
+	@Test
+	public void doorlockConfirmKeepsShortInputAndAWrongNumberOpensNothing() {
+		DoorlockControlActivity screen = doorlock();
+		ListView list = screen.findViewById(R.id.listView);
+		Screens2.row(list, 0).findViewById(R.id.powerSwitch).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		DoorlockConfirmDialog dialog = Robolectric.buildActivity(DoorlockConfirmDialog.class, started).setup().get();
+		((EditText) dialog.findViewById(R.id.doorlock_confirm_rnumber_edittext)).setText("12");
+		dialog.findViewById(R.id.doorlock_confirm_okbutton).performClick();
+		assertFalse(dialog.isFinishing());
+
+		dialog = confirm(screen, false);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		Screens2.later(3000);
+		assertFalse(on(Screens2.state(GW, "doorlock", 1), "switches", 0));
+	}
+
+	private ActivityController<GasvalveControlActivity> gasvalve() {
+		Intent intent = Screens2.control(GasvalveControlActivity.class, GW, 2, "Gas", 5).putExtra("OPERATING_TIME", true);
+		ActivityController<GasvalveControlActivity> controller = Robolectric.buildActivity(GasvalveControlActivity.class, intent).setup();
+		Switch valve = controller.get().findViewById(R.id.mainSwitch);
+		AppStart.waitFor(valve::isChecked);
+		return controller;
+	}
+
+	@Test
+	public void gasValveClosesAndTakesATimer() {
+		ActivityController<GasvalveControlActivity> controller = gasvalve();
+		GasvalveControlActivity screen = controller.get();
+		assertEquals("02:05", ((TextView) screen.findViewById(R.id.operatingTimeTextView)).getText().toString());
+		Switch valve = screen.findViewById(R.id.mainSwitch);
+		valve.performClick();
+		AppStart.waitFor(() -> Boolean.FALSE.equals(Screens2.state(GW, "gasvalve", 2).get("open")));
+		assertFalse(valve.isChecked());
+
+		View timer = screen.findViewById(R.id.controlScheduleButton);
+		timer.performClick();
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GasvalveTimerDialog.class.getName(), started.getComponent().getClassName());
+		controller.pause();
+		GasvalveTimerDialog dialog = Robolectric.buildActivity(GasvalveTimerDialog.class, started).setup().get();
+		((NumberPicker) dialog.findViewById(R.id.numberPickerMin)).setValue(6);
+		Screens2.clickText(dialog.getWindow().getDecorView(), dialog.getString(R.string.btn_ok));
+		AppStart.waitFor(() -> Integer.valueOf(30).equals(Screens2.state(GW, "gasvalve", 2).get("timer")));
+
+		timer.setSelected(false);
+		controller.resume();
+		AppStart.waitFor(timer::isSelected);
+
+		// a second press lifts the timer: 0 is sent and no dialog opens
+		timer.performClick();
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		AppStart.waitFor(() -> Integer.valueOf(0).equals(Screens2.state(GW, "gasvalve", 2).get("timer")));
+		AppStart.waitFor(() -> !timer.isSelected());
+	}
+
+	@Test
+	public void gasValveRefusesOpening() {
+		GasvalveControlActivity screen = gasvalve().get();
+		Switch valve = screen.findViewById(R.id.mainSwitch);
+		valve.performClick();
+		// the refresh's reply comes after the close's, so then the screen knows the valve is closed
+		TextView time = screen.findViewById(R.id.operatingTimeTextView);
+		time.setText("");
+		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_refresh));
+		AppStart.waitFor(() -> "02:05".contentEquals(time.getText()));
+
+		valve.performClick();
+		assertFalse(valve.isChecked());
+		assertEquals(screen.getString(R.string.control_text_gasvalve_open_warn), ShadowToast.getTextOfLatestToast());
+		Screens2.later(1000);
+		assertEquals(Boolean.FALSE, Screens2.state(GW, "gasvalve", 2).get("open"));
+	}
+
+	@Test
+	public void securityArmsAndDisarmsWithTheMainSwitch() {
+		Intent intent = Screens2.control(SecurityControlActivity.class, GW, 3, "Security", 12)
+				.putExtra("SWITCH_COUNT", 2).putExtra("SCHEDULE", false);
+		SecurityControlActivity screen = Robolectric.buildActivity(SecurityControlActivity.class, intent).setup().get();
+		ListView list = screen.findViewById(R.id.listView);
+		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Alarm", ((TextView) Screens2.row(list, 1).findViewById(R.id.titleTextView)).getText().toString());
+		assertTrue(screen.findViewById(R.id.inputImageView2).isSelected());
+
+		Switch armed = screen.findViewById(R.id.mainSecuritySwitch);
+		armed.performClick();
+		AppStart.waitFor(() -> on(Screens2.state(GW, "security", 3), "switches", 0));
+		AppStart.waitFor(() -> armed.isChecked() && settled(list, 0, true));
+
+		armed.performClick();
+		AppStart.waitFor(() -> !on(Screens2.state(GW, "security", 3), "switches", 0));
+		AppStart.waitFor(() -> !armed.isChecked() && settled(list, 0, false));
+	}
+
+	@Test
+	public void smartSecurityShowsThreeInputsAndSwitchesAnOutput() {
+		Intent intent = Screens2.control(SmartSecurityControlActivity.class, GW, 4, "Smart security", 31)
+				.putExtra("SWITCH_COUNT", 3).putExtra("INPUT_COUNT", 3);
+		SmartSecurityControlActivity screen = Robolectric.buildActivity(SmartSecurityControlActivity.class, intent).setup().get();
+		ListView list = screen.findViewById(R.id.listView);
+		AppStart.waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.input3Layout).getVisibility());
+		assertTrue(screen.findViewById(R.id.inputImageView3).isSelected());
+		assertEquals("Output 2", ((TextView) Screens2.row(list, 1).findViewById(R.id.titleTextView)).getText().toString());
+
+		Screens2.row(list, 1).findViewById(R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> !on(Screens2.state(GW, "smartsecurity", 4), "switches", 1));
+		AppStart.waitFor(() -> settled(list, 1, false));
+	}
+
+	@Test
+	public void homeboxShowsItsPartsAndSwitchesItsIo() {
+		Intent intent = Screens2.control(SmartHomeboxControlActivity.class, Screens2.HOMEBOX_GW, 1, "Home box", 16);
+		SmartHomeboxControlActivity screen = Robolectric.buildActivity(SmartHomeboxControlActivity.class, intent).setup().get();
+		ListView io = screen.findViewById(R.id.listViewIO);
+		ListView door = screen.findViewById(R.id.listViewDoor);
+		ListView security = screen.findViewById(R.id.listViewSecurity);
+		AppStart.waitFor(() -> io.getAdapter().getCount() == 1 && door.getAdapter().getCount() == 1
+				&& security.getAdapter().getCount() == 2);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.homebox_subtitle_io).getVisibility());
+		assertEquals("Sensor", ((TextView) Screens2.row(security, 0).findViewById(R.id.titleTextView)).getText().toString());
+
+		Screens2.row(io, 0).findViewById(R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> !on(Screens2.state(Screens2.HOMEBOX_GW, "generalio", 1), "switches", 0));
+		AppStart.waitFor(() -> settled(io, 0, false));
+	}
+
+	@Test
+	public void silverCareTakesASensingTimeout() {
+		Intent intent = Screens2.control(SilverCareControlActivity.class, GW, 7, "Grandma", 20)
+				.putExtra("SWITCH_COUNT", 2).putExtra("SCHEDULE", false);
+		SilverCareControlActivity screen = Robolectric.buildActivity(SilverCareControlActivity.class, intent).setup().get();
+		TextView timeout = screen.findViewById(R.id.sensingtimeoutTextView);
+		AppStart.waitFor(() -> "72 ".contentEquals(timeout.getText()));
+		assertEquals("3 ", ((TextView) screen.findViewById(R.id.sensingwaittimeTextView)).getText().toString());
+
+		screen.findViewById(R.id.sensingTimeoutSettingButton).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(72, started.intent.getIntExtra("TIMEOUT", 0));
+		SilvercareTimeoutDialog dialog = Robolectric.buildActivity(SilvercareTimeoutDialog.class, started.intent).setup().get();
+		((NumberPicker) dialog.findViewById(R.id.numberPickerHour)).setValue(48);
+		Screens2.clickText(dialog.getWindow().getDecorView(), dialog.getString(R.string.btn_ok));
+		shadowOf(screen).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+
+		AppStart.waitFor(() -> Integer.valueOf(48).equals(Screens2.state(GW, "silvercare", 7).get("sensingtimeout")));
+		AppStart.waitFor(() -> "48 ".contentEquals(timeout.getText()));
+	}
+}

@@ -1,0 +1,98 @@
+package com.veldanex.nemoahn.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.control.XMPPController;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/** Test helper for the device screens 2 tests: the stand-in, a logged-in user, the screens' extras. */
+final class Screens2 {
+	static final String USER = "homeuser@mail.example";
+	static final String GW = "gw060001@vendor.example";
+	static final String HOMEBOX_GW = "gw060002@vendor.example";
+	static final String PASSTHRU_GW = "gw010004@vendor.example";
+
+	private Screens2() {
+	}
+
+	static void start() {
+		AppStart.fresh();
+		StandIn.start();
+		StandIn.reset();
+		assertEquals(0, AppStart.login(USER, "home1234"));
+	}
+
+	static void stop() {
+		if (StandIn.sessions(USER) > 0) {
+			XMPPController.getInstance().setLogout(null);
+			AppStart.waitFor(() -> StandIn.sessions(USER) == 0);
+		}
+	}
+
+	/** The extras GatewayViewActivity's switch gives every control screen. */
+	static Intent control(Class<? extends Activity> screen, String gw, int index, String name, int type) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("USER", gw).putExtra("INDEX", index)
+				.putExtra("NAME", name).putExtra("TYPE", type);
+	}
+
+	/** The gateway's stored state of a device (a copy). */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> state(String gw, String devtype, int idx) {
+		return (Map<String, Object>) StandIn.device(gw, devtype, idx).get("state");
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> element(Map<String, Object> section, String list, int i) {
+		return ((java.util.List<Map<String, Object>>) section.get(list)).get(i);
+	}
+
+	/** A bound row of the list, as the list shows it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Lets delayed posts (a screen's later state request) come due. */
+	static void later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Clicks the first view under root showing this text (buttons wired by android:onClick). */
+	static void clickText(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
