@@ -61,14 +61,14 @@ public class LogoutActivity extends SuperActivity {
     public void onModifyAccount(View v)
     {
         Intent intent = new Intent(this, AccountModifyActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, REQUESTCODE_MODIFY_ACCOUNT);
 
     }
 
     public void onUnregisterAccount(View v)
     {
         Intent intent = new Intent(this, AccountUnregisterActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, REQUESTCODE_UNREGISTER_ACCOUNT);
     }
 
     @Override

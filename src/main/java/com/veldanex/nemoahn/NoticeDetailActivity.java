@@ -49,7 +49,7 @@ public class NoticeDetailActivity extends SuperActivity {
 				JsonParser jsonParser = new JsonParser();
 
 				// build parameters
-				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("ID", contentIdx));
 
 				// https request

@@ -98,7 +98,7 @@ public class PushLogListActivity extends SuperActivity implements AdapterView.On
 				JsonParser jsonParser = new JsonParser();
 
 				// build parameters
-				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("JID", JabberID));
 				params.add(new BasicNameValuePair("FROM", Integer.toString(_listItems.size())));
 				params.add(new BasicNameValuePair("COUNT", "20"));
@@ -196,7 +196,7 @@ public class PushLogListActivity extends SuperActivity implements AdapterView.On
 				JsonParser jsonParser = new JsonParser();
 
 				// build parameters
-				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("ID", item.get("ID").toString()));
 
 				// https request
