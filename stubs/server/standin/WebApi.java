@@ -1,11 +1,18 @@
 /*
  * Stand-in for the vendor's web API (the app's api.example, board.example, service.example and
  * api.service.example hosts): HTTPS on port 8082 with the stand-in's own certificate
- * (stubs/server/keystore.p12; the test JVM trusts stubs/server/truststore.p12). It serves the board
- * (notices, FAQ, manual, policy) and the push logs from the data file's "board" and "pushlogs"
- * sections, keeps push tokens per account, and registers, resets, changes and deletes accounts in
- * the account store the XMPP side logs in with. Every answer is JSON with "result" (negative on
- * failure, with "errmsg") and the fields the screens read.
+ * (stubs/server/keystore.p12, password "standin"; the test JVM trusts stubs/server/truststore.p12).
+ * One server answers the paths of all four names from StandIn's store:
+ *   board list (TYPE, OS, FROM, COUNT) and detail (ID) from the data file's "board" section:
+ *     [{"ID": 1, "TYPE": 4, "TITLE": "...", "REG_DATE_YMD": "2024-04-10", "CONTENT": "<p>html</p>"}]
+ *     (TYPE 1 FAQ, 2 manual, 3 policy, 4 notice);
+ *   push logs of a gateway (JID, FROM, COUNT) from "pushlogs": {"<gateway jid>": [{"ID", "MSG",
+ *     "FROM_TYPE", "FROM_JID", "DEVID", "MSG_TYPE", "CREATE_TIME" (seconds)}, newest first]};
+ *   push-token registration (os, id, token, uuid), kept in the account as "pushtokens" by uuid;
+ *   account register (id, pw), resetPassword (id), modify (id, pw, newpw), unregister (id, pw) on
+ *     the "accounts" the XMPP side logs in with (an id without domain is name@mail.example).
+ * Every answer is JSON with "result" (negative on failure, with "errmsg") and the fields the
+ * screens read ("list", "object").
  */
 package standin;
 
@@ -14,22 +21,24 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,39 +46,27 @@ public class WebApi {
 	public static final int PORT = 8082;
 	private static final char[] STORE_PASSWORD = "standin".toCharArray();
 
-	private final JSONArray board;
-	private final JSONObject pushlogs;
-	/** Account name (the part before "@") to password; the XMPP side's store. */
-	private final Map<String, String> accounts;
-	/** Account name to its devices' push tokens, by device uuid. */
-	final Map<String, Map<String, JSONObject>> pushTokens = new ConcurrentHashMap<>();
 	private HttpsServer server;
 
-	public WebApi(JSONObject data, Map<String, String> accounts) {
-		this.board = data.optJSONArray("board") != null ? data.optJSONArray("board") : new JSONArray();
-		this.pushlogs = data.optJSONObject("pushlogs") != null ? data.optJSONObject("pushlogs") : new JSONObject();
-		this.accounts = accounts;
-	}
+	public void start() throws IOException {
+		try {
+			KeyStore keyStore = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream("stubs/server/keystore.p12")) {
+				keyStore.load(in, STORE_PASSWORD);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keyStore, STORE_PASSWORD);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
 
-	public void start() throws Exception {
-		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream("stubs/server/keystore.p12")) {
-			keyStore.load(in, STORE_PASSWORD);
+			server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		} catch (GeneralSecurityException e) {
+			throw new IOException("stand-in certificate", e);
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keyStore, STORE_PASSWORD);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
-
-		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::handle);
 		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	private void handle(HttpExchange exchange) {
@@ -79,7 +76,10 @@ public class WebApi {
 			try (InputStream in = exchange.getRequestBody()) {
 				parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
 			}
-			JSONObject answer = answer(exchange.getRequestURI().getPath(), params);
+			Object answer;
+			synchronized (StandIn.store()) {
+				answer = answer(exchange.getRequestURI().getPath(), params);
+			}
 			byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(200, body.length);
@@ -106,115 +106,115 @@ public class WebApi {
 		}
 	}
 
-	JSONObject answer(String path, Map<String, String> p) throws JSONException {
+	/** The answer to one call; the caller holds the store's lock. */
+	@SuppressWarnings("unchecked")
+	private static JSONObject answer(String path, Map<String, String> p) throws JSONException {
 		switch (path) {
-			case "/app/api/board/list":
-				return boardList(number(p.get("TYPE")), number(p.get("FROM")), number(p.get("COUNT")));
+			case "/app/api/board/list": {
+				List<Map<String, Object>> posts = new java.util.ArrayList<>();
+				for (Map<String, Object> post : board()) {
+					if (String.valueOf(post.get("TYPE")).equals(p.get("TYPE"))) {
+						Map<String, Object> row = new LinkedHashMap<>(post);
+						row.remove("CONTENT");
+						posts.add(row);
+					}
+				}
+				return page(posts, p);
+			}
 			case "/app/api/board/detail":
 			case "/service/api/board/detail":
-				return boardDetail(p.get("ID"));
-			case "/app/api/device/pushlog/getall":
-				return page(pushlogs.optJSONArray(String.valueOf(p.get("JID"))), number(p.get("FROM")), number(p.get("COUNT")));
-			case "/app/api/push/registerToken":
-				return registerToken(p);
-			case "/app/api/account/register":
-				return register(name(p.get("id")), p.get("pw"));
-			case "/app/api/account/resetPassword":
-				return resetPassword(name(p.get("id")));
-			case "/app/api/account/modify":
-				return modify(name(p.get("id")), p.get("pw"), p.get("newpw"));
+				for (Map<String, Object> post : board()) {
+					if (String.valueOf(post.get("ID")).equals(p.get("ID"))) {
+						return ok().put("object", new JSONObject(post));
+					}
+				}
+				return fail("no such post");
+			case "/app/api/device/pushlog/getall": {
+				Map<String, List<Object>> logs = (Map<String, List<Object>>) StandIn.section("pushlogs");
+				List<Object> log = logs == null || p.get("JID") == null ? null : logs.get(p.get("JID").toLowerCase());
+				return page(log == null ? List.of() : log, p);
+			}
+			case "/app/api/push/registerToken": {
+				Map<String, Object> account = StandIn.account(jid(p.get("id")));
+				if (account == null) {
+					return fail("no such account");
+				}
+				Map<String, Object> token = new LinkedHashMap<>();
+				token.put("os", p.get("os"));
+				token.put("token", p.get("token"));
+				((Map<String, Object>) account.computeIfAbsent("pushtokens", k -> new LinkedHashMap<>()))
+						.put(String.valueOf(p.get("uuid")), token);
+				return ok();
+			}
+			case "/app/api/account/register": {
+				String pw = p.get("pw");
+				if (p.get("id") == null || p.get("id").isEmpty() || pw == null || pw.isEmpty()) {
+					return fail("id and password are needed");
+				}
+				if (StandIn.account(jid(p.get("id"))) != null) {
+					return fail("this id is taken");
+				}
+				Map<String, Object> account = new LinkedHashMap<>();
+				account.put("password", pw);
+				account.put("roster", new LinkedHashMap<>());
+				((Map<String, Object>) StandIn.store().get("accounts")).put(jid(p.get("id")), account);
+				return ok();
+			}
+			case "/app/api/account/resetPassword": {
+				Map<String, Object> account = StandIn.account(jid(p.get("id")));
+				if (account == null) {
+					return fail("no such account");
+				}
+				String pw = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36);
+				account.put("password", pw);
+				// The vendor mails the new password; the stand-in prints it.
+				System.out.println("stand-in mail to " + jid(p.get("id")) + ": your new password is " + pw);
+				return ok();
+			}
+			case "/app/api/account/modify": {
+				Map<String, Object> account = signedIn(p);
+				if (account == null) {
+					return fail("wrong account or password");
+				}
+				if (p.get("newpw") == null || p.get("newpw").isEmpty()) {
+					return fail("a new password is needed");
+				}
+				account.put("password", p.get("newpw"));
+				return ok();
+			}
 			case "/app/api/account/unregister":
-				return unregister(name(p.get("id")), p.get("pw"));
+				if (signedIn(p) == null) {
+					return fail("wrong account or password");
+				}
+				((Map<String, Object>) StandIn.store().get("accounts")).keySet().removeIf(k -> k.equalsIgnoreCase(jid(p.get("id"))));
+				return ok();
 			default:
 				return fail("no such call: " + path);
 		}
 	}
 
-	private JSONObject boardList(int type, int from, int count) throws JSONException {
-		JSONArray posts = new JSONArray();
-		for (int i = 0; i < board.length(); i++) {
-			JSONObject post = board.getJSONObject(i);
-			if (post.getInt("TYPE") == type) {
-				posts.put(new JSONObject().put("ID", post.get("ID")).put("TITLE", post.get("TITLE"))
-						.put("REG_DATE_YMD", post.get("REG_DATE_YMD")));
-			}
-		}
-		return page(posts, from, count);
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> board() {
+		Object board = StandIn.section("board");
+		return board == null ? List.of() : (List<Map<String, Object>>) board;
 	}
 
-	private JSONObject boardDetail(String id) throws JSONException {
-		for (int i = 0; i < board.length(); i++) {
-			JSONObject post = board.getJSONObject(i);
-			if (String.valueOf(post.get("ID")).equals(id)) {
-				return ok().put("object", post);
-			}
-		}
-		return fail("no such post: " + id);
+	/** The account whose id and password the call gives, or null. */
+	private static Map<String, Object> signedIn(Map<String, String> p) {
+		Map<String, Object> account = StandIn.account(jid(p.get("id")));
+		return account != null && p.get("pw") != null && p.get("pw").equals(account.get("password")) ? account : null;
 	}
 
-	private static JSONObject page(JSONArray all, int from, int count) throws JSONException {
-		JSONArray list = new JSONArray();
-		for (int i = from; all != null && i < all.length() && i < from + count; i++) {
-			list.put(all.get(i));
-		}
-		return ok().put("list", list);
+	/** The account of an id given with or without its domain. */
+	private static String jid(String id) {
+		String name = id == null ? "" : id.toLowerCase();
+		return name.contains("@") ? name : name + "@mail.example";
 	}
 
-	private JSONObject registerToken(Map<String, String> p) throws JSONException {
-		String name = name(p.get("id"));
-		if (!accounts.containsKey(name)) {
-			return fail("no such account");
-		}
-		pushTokens.computeIfAbsent(name, k -> new ConcurrentHashMap<>())
-				.put(String.valueOf(p.get("uuid")), new JSONObject().put("os", p.get("os")).put("token", p.get("token")));
-		return ok();
-	}
-
-	private synchronized JSONObject register(String name, String password) throws JSONException {
-		if (name.isEmpty() || password == null || password.isEmpty()) {
-			return fail("id and password are needed");
-		}
-		if (accounts.containsKey(name)) {
-			return fail("this id is taken");
-		}
-		accounts.put(name, password);
-		return ok();
-	}
-
-	private synchronized JSONObject resetPassword(String name) throws JSONException {
-		if (!accounts.containsKey(name)) {
-			return fail("no such account");
-		}
-		String password = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36);
-		accounts.put(name, password);
-		// The vendor mails the new password; the stand-in prints it.
-		System.out.println("stand-in mail to " + name + ": your new password is " + password);
-		return ok();
-	}
-
-	private synchronized JSONObject modify(String name, String password, String newPassword) throws JSONException {
-		if (password == null || !password.equals(accounts.get(name))) {
-			return fail("wrong account or password");
-		}
-		if (newPassword == null || newPassword.isEmpty()) {
-			return fail("a new password is needed");
-		}
-		accounts.put(name, newPassword);
-		return ok();
-	}
-
-	private synchronized JSONObject unregister(String name, String password) throws JSONException {
-		if (password == null || !password.equals(accounts.get(name))) {
-			return fail("wrong account or password");
-		}
-		accounts.remove(name);
-		pushTokens.remove(name);
-		return ok();
-	}
-
-	/** The account name of an id given with or without its domain. */
-	private static String name(String id) {
-		return id == null ? "" : id.split("@")[0];
+	private static JSONObject page(List<?> all, Map<String, String> p) throws JSONException {
+		int from = number(p.get("FROM"));
+		int to = Math.min(all.size(), from + number(p.get("COUNT")));
+		return ok().put("list", new org.json.JSONArray(from < to ? all.subList(from, to) : List.of()));
 	}
 
 	private static int number(String value) {
