@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -59,10 +60,28 @@ public class WebApi {
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
 
-			server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			server = HttpsServer.create();
 			server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		} catch (GeneralSecurityException e) {
 			throw new IOException("stand-in certificate", e);
+		}
+		// Like Xmpp: waits a while if another test run still holds the port.
+		long end = System.currentTimeMillis() + 300000;
+		while (true) {
+			try {
+				server.bind(new InetSocketAddress("127.0.0.1", PORT), 0);
+				break;
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				System.err.println("stand-in: port " + PORT + " busy (another test run?), waiting");
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
 		}
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::handle);
