@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -60,7 +60,7 @@ public class AccountScreensTest {
 	}
 
 	private static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	private static void confirm() {
@@ -197,8 +197,9 @@ public class AccountScreensTest {
 		type(register, R.id.passwordEditText, "another");
 		type(register, R.id.passwordConfirmEditText, "another");
 		WebScreensTest.click(register, "New account");
+		// the spinner first, then the answer's dialog
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !dialogMessage().equals(register.getString(R.string.in_process)));
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("this id is taken", dialogMessage());
 		assertFalse(register.isFinishing());
 	}
