@@ -47,11 +47,9 @@ final class Gateways {
 	static {
 		register("getsysinfo", Gateways::sysinfo);
 		register("devinfo", Gateways::devinfo);
-		register("getreserv", Heating::reservation);
-		register("heatcable setmode", Heating::intoState);
-		register("heatcable setetc", Heating::intoState);
-		register("heatcable setstate", Heating::heatcableState);
-		register("dehumidifier setstate", Heating::dehumidifierState);
+		DeviceCommands.register();
+		Screens2Rules.register();
+		Heating.register();
 	}
 
 	private Gateways() {
@@ -167,7 +165,7 @@ final class Gateways {
 
 	/** getX / setX: the index items of the section, merged with the request's items first when set. */
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> read(Map<String, Object> gateway, Map<String, Object> request, String section, boolean set) {
+	static List<Map<String, Object>> read(Map<String, Object> gateway, Map<String, Object> request, String section, boolean set) {
 		String devtype = String.valueOf(request.get("devtype"));
 		List<Map<String, Object>> out = new ArrayList<>();
 		List<Map<String, Object>> asked = items(request);

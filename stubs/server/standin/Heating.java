@@ -1,15 +1,15 @@
 /*
  * Commands of the heating and climate devices (device screens 3) that the generic get/set rules of
- * Gateways do not cover; registered in Gateways' static block.
- *   getreserv (thermostat)   -> {"idx", "roomcons"}: each room's hourly reservation mask
- *                               ("reservtime") is kept in the state, where setstate puts it.
- *   heatcable setmode/setetc -> the mode flags and start/stop temperatures live at the top of the
- *                               state, where getstate reads them: merged there.
- *   heatcable setstate       -> "power" and "schedule" sent on switch 1 are the device's own, at
- *                               the top of the state; the rest merges as usual.
- *   dehumidifier setstate    -> the device reports what it was told in its own fields: "mode" as
- *                               "dehumimode", "fanpower" (4 high, 1 low) as "fan_high"/"fan_low",
- *                               a run time "schedule" (hours, 0 = none) as "offreserve".
+ * Gateways do not cover; registered in Gateways' static block, each for its devtype only.
+ *   thermostat getreserv   -> {"idx", "roomcons"}: each room's hourly reservation mask
+ *                             ("reservtime") is kept in the state, where setstate puts it.
+ *   heatcable setetc       -> the start/stop temperatures live at the top of the state, where
+ *                             getstate reads them: merged there (setmode does the same, for all).
+ *   heatcable setstate     -> "power" and "schedule" sent on switch 1 are the device's own, at the
+ *                             top of the state; the rest merges as usual.
+ *   dehumidifier setstate  -> the device reports what it was told in its own fields: "mode" as
+ *                             "dehumimode", "fanpower" (4 high, 1 low) as "fan_high"/"fan_low", a
+ *                             run time "schedule" (hours, 0 = none) as "offreserve".
  */
 package standin;
 
@@ -21,6 +21,13 @@ import java.util.function.Consumer;
 
 final class Heating {
 	private Heating() {
+	}
+
+	static void register() {
+		Gateways.register("thermostat getreserv", Heating::reservation);
+		Gateways.register("heatcable setetc", Heating::intoState);
+		Gateways.register("heatcable setstate", Heating::heatcableState);
+		Gateways.register("dehumidifier setstate", Heating::dehumidifierState);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -4,7 +4,8 @@
  * -Dstandin.data=...), into one store and serves from it
  *   - XMPP on xmpp.example:5222 (class Xmpp): accounts, rosters, presence, chat routed to the
  *     simulated gateways (class Gateways, whose top comment gives the gateway part of the format);
- *   - the web API on HTTPS api.example:8082 (class WebApi, added with the web screens).
+ *   - the web API on HTTPS 8082 for api.example, board.example, service.example and
+ *     api.service.example (class WebApi, whose top comment gives its sections of the format).
  * Host names come from stubs/hosts (-Djdk.net.hosts.file), as for the app.
  *
  * Data file, top level: {"accounts": {...}, "gateways": {...}, <any other section>: ...}
@@ -45,7 +46,7 @@ public final class StandIn {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("stand-in: serving " + DATA + " (XMPP on 5222)");
+		System.out.println("stand-in: serving " + DATA + " (XMPP on 5222, web API on HTTPS 8082)");
 		Thread.currentThread().join();
 	}
 
@@ -63,7 +64,7 @@ public final class StandIn {
 			try {
 				_xmpp = new Xmpp();
 				_xmpp.start();
-				// The web API (class WebApi) starts here.
+				new WebApi().start();
 			} catch (IOException e) {
 				_xmpp = null;
 				throw new IllegalStateException("stand-in cannot listen", e);
