@@ -86,8 +86,8 @@ public class ClimateScreensTest extends HeatingGateway {
 		assertEquals("Temperature normal", text(screen, R.id.extErrorTextView));
 		assertEquals("Open", text(screen, R.id.line1ErrorTextView));
 		assertEquals("Short", text(screen, R.id.line2CableErrorTextView));
-		assertEquals("Heating cable 2", ThermostatScreensTest.text(list.getChildAt(1), R.id.titleTextView));
-		assertEquals("4℃", ThermostatScreensTest.text(list.getChildAt(1), R.id.curtempTextView));
+		assertEquals("Heating cable 2", text(list.getChildAt(1), R.id.titleTextView));
+		assertEquals("4℃", text(list.getChildAt(1), R.id.curtempTextView));
 
 		((Switch) screen.findViewById(R.id.mainSwitch)).performClick();
 		until(() -> Boolean.TRUE.equals(state("heatcable", 1).get("power")));

@@ -115,6 +115,11 @@ abstract class HeatingGateway {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a list row's view. */
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	/** Clicks the view showing this text (the layout's buttons bound to onBack, onDone ...). */
 	static void click(Activity a, String label) {
 		View v = find(a.getWindow().getDecorView(), label);

@@ -57,7 +57,7 @@ public class ThermostatScreensTest extends HeatingGateway {
 		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
 		until(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
 		for (int i = 0; i < 20; i++) {
-			screen.onTemperatureUp(screen.findViewById(R.id.tempUpButton));
+			screen.findViewById(R.id.tempUpButton).performClick();
 		}
 		assertEquals("40℃", text(screen, R.id.settedTempTextView));
 		until(() -> Integer.valueOf(40).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
@@ -160,10 +160,6 @@ public class ThermostatScreensTest extends HeatingGateway {
 		until(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
 		assertTrue(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
 		assertEquals(true, part("thermostat", 2, "roomcons", 1).get("power"));
-	}
-
-	static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
