@@ -45,17 +45,17 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		assertEquals("Middle wind", text(screen, R.id.stateWindPower));
 		assertEquals("Up and down", text(screen, R.id.stateWindDirection));
 
-		screen.findViewById(R.id.controlPowerButton).performClick();
-		screen.findViewById(R.id.controlLockButton).performClick();
-		until(() -> Boolean.FALSE.equals(part("airconditioner", 1, "roomcons", 1).get("on"))
-				&& Boolean.TRUE.equals(part("airconditioner", 1, "roomcons", 1).get("lock")));
-		until(() -> screen.findViewById(R.id.stateMode).getVisibility() == View.INVISIBLE);
-
 		for (int i = 0; i < 10; i++) {
 			screen.findViewById(R.id.tempUpButton).performClick();
 		}
 		assertEquals("30℃", text(screen, R.id.settedTempTextView));
 		until(() -> Integer.valueOf(30).equals(part("airconditioner", 1, "roomcons", 1).get("settemp")));
+
+		screen.findViewById(R.id.controlPowerButton).performClick();
+		screen.findViewById(R.id.controlLockButton).performClick();
+		until(() -> Boolean.FALSE.equals(part("airconditioner", 1, "roomcons", 1).get("on"))
+				&& Boolean.TRUE.equals(part("airconditioner", 1, "roomcons", 1).get("lock")));
+		until(() -> screen.findViewById(R.id.stateMode).getVisibility() == View.INVISIBLE);
 	}
 
 	@Test

@@ -19,12 +19,14 @@ import android.widget.Switch;
 
 import com.veldanex.nemoahn.R;
 import com.veldanex.nemoahn.control.Database;
+import com.veldanex.nemoahn.control.XMPPController;
 import com.veldanex.nemoahn.propertis.DehumidifierModeEditorDialog;
 import com.veldanex.nemoahn.propertis.DehumidifierScheduleEditorDialog;
 import com.veldanex.nemoahn.propertis.HeatcableModeEditorDialog;
 import com.veldanex.nemoahn.propertis.HeatcableTempEditorDialog;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,8 +249,18 @@ public class ClimateScreensTest extends HeatingGateway {
 		assertEquals("Air: good", text(screen, R.id.currentAirCleanessTextView));
 		assertEquals("0 level", text(screen, R.id.settedTempTextView));
 
+		// turning on sends "on" and "power" 1, each followed by a state read: both are awaited, as
+		// a read coming in after the next press would set the dial back
+		AtomicInteger reads = new AtomicInteger();
+		XMPPController.OnMessageListener counter = (from, packet) -> {
+			if (packet.getPayload() != null && "getstate".equals(packet.getPayload().getCommand())) {
+				reads.incrementAndGet();
+			}
+		};
+		XMPPController.getInstance().addMessageListener(counter);
 		screen.findViewById(R.id.controlPowerButton).performClick();
-		until(() -> text(screen, R.id.settedTempTextView).equals("1 level"));
+		until(() -> reads.get() == 2 && text(screen, R.id.settedTempTextView).equals("1 level"));
+		XMPPController.getInstance().removeMessageListener(counter);
 		assertEquals(true, state("hood", 1).get("on"));
 		screen.findViewById(R.id.tempUpButton).performClick();
 		until(() -> Integer.valueOf(2).equals(state("hood", 1).get("power")));
