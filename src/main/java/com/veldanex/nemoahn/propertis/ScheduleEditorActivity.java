@@ -603,6 +603,8 @@ public class ScheduleEditorActivity extends DeviceSuperActivity implements XMPPC
 
 		// 중요.. 값 동기화 .
 		findModify_(mBits[aTab],aTab);
+		// The rows shown are copies: refresh them so they carry the new days and a delete still matches.
+		updateView(null);
 	}
 
 	// day변경시. 해당 bit을 변경해준다.

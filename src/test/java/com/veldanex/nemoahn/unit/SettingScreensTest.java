@@ -1,0 +1,248 @@
+package com.veldanex.nemoahn.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.SubDeviceInfoActivity;
+import com.veldanex.nemoahn.control.Database;
+import com.veldanex.nemoahn.propertis.SchedulEditorDialog;
+import com.veldanex.nemoahn.propertis.ScheduleEditorActivity;
+import com.veldanex.nemoahn.propertis.TempSensorEditorDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The schedule editor, sub-device info, push-message and temperature-sensor screens, opened from their control screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest extends DeviceScreens {
+
+	private ActivityController<LightControlActivity> light() {
+		ActivityController<LightControlActivity> c = open(LightControlActivity.class,
+				control(4, 1, "Bench lights", "SWITCH_COUNT", 2, "DIM_MODE", 1, "SCHEDULE", true));
+		rows(c.get().findViewById(R.id.listView), 2, R.id.processOverlap);
+		return c;
+	}
+
+	private ScheduleEditorActivity scheduleOfLightSwitch1() {
+		LightControlActivity screen = light().get();
+		((ListView) screen.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.controlScheduleEditButton).performClick();
+		ScheduleEditorActivity editor = next(screen, ScheduleEditorActivity.class).get();
+		ListView events = editor.findViewById(R.id.listView);
+		AppStart.waitFor(() -> events.getChildCount() == 1);
+		return editor;
+	}
+
+	private static String lastWarning() {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	@Test
+	public void scheduleEditorLoadsAddsAndRemovesAnEventAndSavesToTheGateway() {
+		ScheduleEditorActivity editor = scheduleOfLightSwitch1();
+		ListView events = editor.findViewById(R.id.listView);
+		assertEquals("07:30", text(events.getChildAt(0), R.id.timeTextView));
+		assertEquals("ON", text(events.getChildAt(0), R.id.switchTextView));
+		assertTrue(((CheckBox) editor.findViewById(R.id.checkBoxFri)).isChecked());
+		assertFalse(((CheckBox) editor.findViewById(R.id.checkBoxSat)).isChecked());
+
+		click(editor, "Add");
+		SchedulEditorDialog dialog = next(editor, SchedulEditorDialog.class).get();
+		assertEquals(View.GONE, dialog.findViewById(R.id.layoutTemp).getVisibility());
+		((NumberPicker) dialog.findViewById(R.id.numberPickerHour)).setValue(18);
+		((NumberPicker) dialog.findViewById(R.id.numberPickerMin)).setValue(3);
+		click(dialog, "OK");
+		assertTrue(dialog.isFinishing());
+		shadowOf(editor).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		AppStart.waitFor(() -> events.getChildCount() == 2);
+		assertEquals("18:15", text(events.getChildAt(1), R.id.timeTextView));
+		assertEquals("OFF", text(events.getChildAt(1), R.id.switchTextView));
+
+		events.getChildAt(0).findViewById(R.id.delRow).performClick();
+		AppStart.waitFor(() -> events.getChildCount() == 1);
+		click(editor, "Save");
+		AppStart.waitFor(() -> {
+			List<?> list = (List<?>) gateway("light", 1, "schedule", "switches", "0", "schedules", "0", "list");
+			return list.size() == 1 && Integer.valueOf(18).equals(((Map<?, ?>) list.get(0)).get("hour"));
+		});
+		assertEquals(31, gateway("light", 1, "schedule", "switches", "0", "schedules", "0", "wday"));
+		assertEquals(15, gateway("light", 1, "schedule", "switches", "0", "schedules", "0", "list", "0", "min"));
+		assertEquals("18:15", text(events.getChildAt(0), R.id.timeTextView));
+	}
+
+	@Test
+	public void scheduleEditorRefusesAPageWithoutDaysOrEvents() {
+		ScheduleEditorActivity editor = scheduleOfLightSwitch1();
+		Object before = gateway("light", 1, "schedule");
+		for (int id : new int[] { R.id.checkBoxMon, R.id.checkBoxTue, R.id.checkBoxWen, R.id.checkBoxThe, R.id.checkBoxFri }) {
+			editor.findViewById(id).performClick();
+		}
+		click(editor, "Save");
+		assertEquals("Page 1 has no days selected.", lastWarning());
+
+		editor.findViewById(R.id.checkBoxSun).performClick();
+		((ListView) editor.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.delRow).performClick();
+		click(editor, "Save");
+		assertEquals("Page 1 has no events.", lastWarning());
+		editor.onRefresh(null);
+		AppStart.waitFor(() -> ((ListView) editor.findViewById(R.id.listView)).getChildCount() == 1);
+		assertEquals(before, gateway("light", 1, "schedule"));
+	}
+
+	@Test
+	public void subDeviceInfoRenamesASwitchKeptInTheDatabaseAndShownOnTheControlScreen() {
+		ActivityController<LightControlActivity> c = light();
+		ListView list = c.get().findViewById(R.id.listView);
+		list.getChildAt(0).findViewById(R.id.controlSettingButton).performClick();
+		SubDeviceInfoActivity info = next(c.get(), SubDeviceInfoActivity.class).get();
+		EditText name = info.findViewById(R.id.deviceNameEditText);
+		assertEquals("Switch 1", name.getText().toString());
+
+		name.setText("Desk lamp");
+		assertEquals("Save", text(info.getWindow().getDecorView(), R.id.confirmButton));
+		info.findViewById(R.id.confirmButton).performClick();
+		assertTrue(info.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+		assertEquals("Desk lamp", Database.getInstance().getSubDeviceName(GW, "light", 1, 1));
+
+		c.pause().resume();
+		AppStart.waitFor(() -> "Desk lamp".equals(text(list.getChildAt(0), R.id.titleTextView)));
+	}
+
+	@Test
+	public void outletSubDeviceInfoSavesNameRatePushMessageAndLimitSwitch() {
+		ActivityController<OutletControlActivity> c = open(OutletControlActivity.class,
+				control(7, 1, "Bench outlets", "SWITCH_COUNT", 2, "SCHEDULE", true, "OUTLET_TYPE", 1));
+		ListView list = c.get().findViewById(R.id.listView);
+		rows(list, 2, R.id.processOverlap);
+		list.getChildAt(0).findViewById(R.id.controlSettingButton).performClick();
+		OutletSubDeviceInfoActivity info = next(c.get(), OutletSubDeviceInfoActivity.class).get();
+		EditText push = info.findViewById(R.id.user_pushmsg);
+		AppStart.waitFor(() -> "Heater left on".equals(push.getText().toString()));
+		assertFalse(((CheckBox) info.findViewById(R.id.limitEnableCheckbox)).isChecked());
+
+		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Kettle");
+		((EditText) info.findViewById(R.id.electric_rate)).setText("150");
+		push.setText("Kettle boiling");
+		info.findViewById(R.id.limitEnableCheckbox).performClick();
+		info.findViewById(R.id.confirmButton).performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(gateway("outlet", 1, "state", "limit_enable"))
+				&& "Kettle boiling".equals(gateway("outlet", 1, "pushmsg", "switches", "0", "msg")));
+		assertEquals("Fan on", gateway("outlet", 1, "pushmsg", "switches", "1", "msg"));
+
+		c.pause().resume();
+		AppStart.waitFor(() -> "Kettle".equals(text(list.getChildAt(0), R.id.titleTextView)));
+		AppStart.waitFor(() -> "262.5$".equals(text(c.get().getWindow().getDecorView(), R.id.costTextView)));
+	}
+
+	@Test
+	public void generalIOSubDeviceInfoShowsAndSavesTheModes() {
+		GeneralIOControlActivity screen = open(GeneralIOControlActivity.class, control(6, 1, "Gate",
+				"DEVICEVERSION", 6, "SWITCH_COUNT", 2, "SCHEDULE", true, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
+		rows(screen.findViewById(R.id.listView), 2, R.id.processOverlap);
+		screen.findViewById(R.id.settingButton).performClick();
+		GeneralIOSubDeviceInfoActivity info = next(screen, GeneralIOSubDeviceInfoActivity.class).get();
+		assertTrue(((CheckBox) info.findViewById(R.id.userpushCheckBox)).isChecked());
+		assertTrue(((RadioButton) info.findViewById(R.id.din_active_high_radio_button)).isChecked());
+		assertTrue(((RadioButton) info.findViewById(R.id.dout_active_low_radio_button)).isChecked());
+		assertTrue(((RadioButton) info.findViewById(R.id.dout_pulse_radio_button)).isChecked());
+
+		info.findViewById(R.id.userpushCheckBox).performClick();
+		info.findViewById(R.id.din_active_low_radio_button).performClick();
+		info.findViewById(R.id.dout_normal_radio_button).performClick();
+		info.findViewById(R.id.confirmButton).performClick();
+		AppStart.waitFor(() -> Integer.valueOf(0).equals(gateway("generalio", 1, "state", "dinactive")));
+		assertEquals(false, gateway("generalio", 1, "state", "userpush"));
+		assertEquals(false, gateway("generalio", 1, "state", "doutstyle"));
+		assertEquals(true, gateway("generalio", 1, "state", "systempush"));
+	}
+
+	@Test
+	public void pushMessageSettingsOfAnIOSwitchAreReadAndSaved() {
+		GeneralIOControlActivity screen = open(GeneralIOControlActivity.class, control(6, 1, "Gate",
+				"DEVICEVERSION", 6, "SWITCH_COUNT", 2, "SCHEDULE", true, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
+		ListView list = screen.findViewById(R.id.listView);
+		rows(list, 2, R.id.processOverlap);
+		list.getChildAt(1).findViewById(R.id.controlSettingButton).performClick();
+		GeneralIOPushMsgSettingActivity settings = next(screen, GeneralIOPushMsgSettingActivity.class).get();
+		EditText push = settings.findViewById(R.id.user_pushmsg);
+		AppStart.waitFor(() -> "Alarm".equals(push.getText().toString()));
+		assertEquals("Push message of input 2", text(settings.getWindow().getDecorView(), R.id.titleUserPushmsg));
+
+		push.setText("Smoke alarm");
+		settings.findViewById(R.id.confirmButton).performClick();
+		AppStart.waitFor(() -> "Smoke alarm".equals(gateway("generalio", 1, "pushmsg", "switches", "1", "msg")));
+		assertEquals("Gate opened", gateway("generalio", 1, "pushmsg", "switches", "0", "msg"));
+	}
+
+	@Test
+	public void anEmptyPushMessageIsNotSent() {
+		IOControlControlActivity screen = open(IOControlControlActivity.class,
+				control(28, 1, "Pump", "SWITCH_COUNT", 1, "INPUT_COUNT", 1, "SCHEDULE", true, "PUSHMSG", true)).get();
+		AppStart.waitFor(() -> screen.findViewById(R.id.controlScheduleButton).isSelected());
+		screen.findViewById(R.id.controlSettingButton).performClick();
+		ActivityController<GeneralIOPushMsgSettingActivity> c = next(screen, GeneralIOPushMsgSettingActivity.class);
+		EditText push = c.get().findViewById(R.id.user_pushmsg);
+		AppStart.waitFor(() -> "Pump started".equals(push.getText().toString()));
+
+		push.setText("");
+		c.get().findViewById(R.id.confirmButton).performClick();
+		assertTrue(c.get().isFinishing());
+		c.pause().resume();
+		AppStart.waitFor(() -> "Pump started".equals(push.getText().toString()));
+		assertEquals("Pump started", gateway("iocontrol", 1, "pushmsg", "switches", "0", "msg"));
+	}
+
+	@Test
+	public void temperatureSensorEditorReturnsItsRangeToItsScreenAndTheGateway() {
+		GeneralIOTempControlActivity screen = open(GeneralIOTempControlActivity.class, control(6, 2, "Cold store",
+				"DEVICEVERSION", 4, "SWITCH_COUNT", 1, "SCHEDULE", false, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
+		rows(screen.findViewById(R.id.listView), 1, R.id.processOverlap);
+		screen.findViewById(R.id.IOtempSettingButton).performClick();
+		TempSensorEditorDialog editor = next(screen, TempSensorEditorDialog.class).get();
+		NumberPicker min = editor.findViewById(R.id.numberPickerMinTemp), max = editor.findViewById(R.id.numberPickerMaxTemp);
+		assertEquals(99 - 5, min.getValue());
+		assertEquals(99 - 35, max.getValue());
+
+		min.setValue(99 - 10);
+		max.setValue(99 - 30);
+		editor.findViewById(R.id.tempPushRetryCheckBox).performClick();
+		click(editor, "OK");
+		assertTrue(editor.isFinishing());
+		shadowOf(screen).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		View top = screen.getWindow().getDecorView();
+		AppStart.waitFor(() -> "10".equals(text(top, R.id.IOtempMinTempTextView)) && "30".equals(text(top, R.id.IOtempMaxTempTextView)));
+		assertTrue(((CheckBox) screen.findViewById(R.id.IOtempWarningRetryCheckBox)).isChecked());
+		assertEquals(10, gateway("generalio", 2, "state", "tempsensor", "pushmintemp"));
+		assertEquals(true, gateway("generalio", 2, "state", "tempsensor", "temppushretry"));
+	}
+
+	@Test
+	public void temperatureSensorEditorRefusesALowestNotBelowTheHighest() {
+		TempSensorEditorDialog editor = open(TempSensorEditorDialog.class, new android.content.Intent()
+				.putExtra("TEMPPUSH", true).putExtra("TEMPPUSHRETRY", false).putExtra("MINTEMP", 5).putExtra("MAXTEMP", 35)).get();
+		((NumberPicker) editor.findViewById(R.id.numberPickerMinTemp)).setValue(99 - 35);
+		click(editor, "OK");
+		assertEquals("The lowest temperature must be below the highest.", lastWarning());
+		assertFalse(editor.isFinishing());
+	}
+}
