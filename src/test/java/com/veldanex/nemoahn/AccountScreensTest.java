@@ -1,0 +1,206 @@
+package com.veldanex.nemoahn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldanex.nemoahn.control.Settings;
+import com.veldanex.nemoahn.control.XMPPController;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The account screens and LogoutActivity, against the stand-in's web API and XMPP server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+	@Before
+	public void start() throws Exception {
+		AppStart.fresh();
+		standin.StandIn.start();
+		loggedOut();
+		standin.StandIn.reset();
+	}
+
+	/** Ends a session an earlier test left open, or waits for the one being closed to end. */
+	private static void loggedOut() {
+		XMPPConnection connection = ReflectionHelpers.getField(XMPPController.getInstance(), "_connection");
+		if (connection != null && connection.isConnected()) {
+			if (XMPPController.getInstance().getState() != XMPPController.XMPPState.STAT_DISCONNECTED) {
+				XMPPController.getInstance().setLogout(null);
+			}
+			AppStart.waitFor(() -> !connection.isConnected());
+		}
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Waits until the screen has finished and returns its result code. */
+	private static int resultOf(Activity activity) {
+		AppStart.waitFor(activity::isFinishing);
+		return shadowOf(activity).getResultCode();
+	}
+
+	private static String dialogMessage() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Logs in as LoginActivity does: account stored first, password once logged in. */
+	private static void logIn(String account, String password) {
+		Settings.getInstance().setAccount(account);
+		assertEquals(0, AppStart.login(account, password));
+		Settings.getInstance().setPassword(password);
+	}
+
+	/** Opens LogoutActivity, clicks one of its account buttons and opens the screen it asks a result of. */
+	private static <T extends Activity> T fromLogout(LogoutActivity logout, String button, Class<T> screen, int requestCode) {
+		WebScreensTest.click(logout, button);
+		ShadowActivity.IntentForResult started = shadowOf(logout).getNextStartedActivityForResult();
+		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		assertEquals(requestCode, started.requestCode);
+		return Robolectric.buildActivity(screen, started.intent).setup().get();
+	}
+
+	@Test
+	public void registerReturnsTheNewAccountWhichThenLogsIn() {
+		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
+		type(register, R.id.accountEditText, "newcomer");
+		type(register, R.id.passwordEditText, "first pass");
+		type(register, R.id.passwordConfirmEditText, "first pass");
+		WebScreensTest.click(register, "New account");
+
+		assertEquals(Activity.RESULT_OK, resultOf(register));
+		Intent result = shadowOf(register).getResultIntent();
+		assertEquals("newcomer", result.getStringExtra("userid"));
+		assertEquals("first pass", result.getStringExtra("userpw"));
+		assertEquals(0, AppStart.login(result.getStringExtra("userid") + "@mail.example", result.getStringExtra("userpw")));
+	}
+
+	@Test
+	public void resetPasswordAnswersOkAndTheOldPasswordNoLongerLogsIn() {
+		AccountResetPasswordActivity reset = Robolectric.buildActivity(AccountResetPasswordActivity.class).setup().get();
+		type(reset, R.id.accountEditText, "forgetful");
+		WebScreensTest.click(reset, "Reset password");
+
+		assertEquals(Activity.RESULT_OK, resultOf(reset));
+		assertEquals(-1, AppStart.login("forgetful@mail.example", "forgetful-pass"));
+	}
+
+	@Test
+	public void changePasswordFromLogoutLogsOutAndTheNewPasswordLogsIn() {
+		logIn("changer@mail.example", "changer-pass");
+		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+		AccountModifyActivity modify = fromLogout(logout, "Change password", AccountModifyActivity.class,
+				LogoutActivity.REQUESTCODE_MODIFY_ACCOUNT);
+		type(modify, R.id.passwordEditText, "changer-pass");
+		type(modify, R.id.newPasswordEditText, "changed-pass");
+		type(modify, R.id.passwordConfirmEditText, "changed-pass");
+		WebScreensTest.click(modify, "Change password");
+
+		int result = resultOf(modify);
+		assertEquals(Activity.RESULT_OK, result);
+		shadowOf(logout).receiveResult(new Intent(logout, AccountModifyActivity.class), result, null);
+		assertTrue(logout.isFinishing());
+		assertEquals(XMPPController.XMPPState.STAT_DISCONNECTED, XMPPController.getInstance().getState());
+		loggedOut();
+
+		assertEquals(-1, AppStart.login("changer@mail.example", "changer-pass"));
+		assertEquals(0, AppStart.login("changer@mail.example", Settings.getInstance().getPassword()));
+	}
+
+	@Test
+	public void unregisterFromLogoutAfterConfirmingClearsTheAccountAndLoginFails() {
+		logIn("leaver@mail.example", "leaver-pass");
+		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+		AccountUnregisterActivity unregister = fromLogout(logout, "Delete account", AccountUnregisterActivity.class,
+				LogoutActivity.REQUESTCODE_UNREGISTER_ACCOUNT);
+		assertEquals("leaver@mail.example", ((TextView) unregister.findViewById(R.id.accountTextView)).getText().toString());
+		WebScreensTest.click(unregister, "Delete account");
+		confirm();
+
+		int result = resultOf(unregister);
+		assertEquals(Activity.RESULT_OK, result);
+		shadowOf(logout).receiveResult(new Intent(logout, AccountUnregisterActivity.class), result, null);
+		assertTrue(logout.isFinishing());
+		assertNull(Settings.getInstance().getAccount());
+		assertNull(Settings.getInstance().getPassword());
+		loggedOut();
+		assertEquals(-1, AppStart.login("leaver@mail.example", "leaver-pass"));
+	}
+
+	@Test
+	public void logoutShowsTheAccountAndLoggingOutClearsThePasswordAndDisconnects() {
+		logIn("homeuser@mail.example", "home1234");
+		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+		assertEquals("homeuser@mail.example", ((TextView) logout.findViewById(R.id.accountTextView)).getText().toString());
+		WebScreensTest.click(logout, "Log out");
+		confirm();
+
+		assertEquals(Activity.RESULT_OK, resultOf(logout));
+		assertNull(Settings.getInstance().getPassword());
+		assertEquals("homeuser@mail.example", Settings.getInstance().getAccount());
+		assertEquals(XMPPController.XMPPState.STAT_DISCONNECTED, XMPPController.getInstance().getState());
+		loggedOut();
+	}
+
+	@Test
+	public void emptyFieldsAndUnequalPasswordsAreRefusedBeforeAnyRequest() {
+		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
+		type(register, R.id.accountEditText, "hasty");
+		type(register, R.id.passwordEditText, "one");
+		type(register, R.id.passwordConfirmEditText, "two");
+		WebScreensTest.click(register, "New account");
+		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("The passwords do not match.", dialogMessage());
+		assertFalse(register.isFinishing());
+
+		AccountModifyActivity modify = Robolectric.buildActivity(AccountModifyActivity.class).setup().get();
+		type(modify, R.id.passwordEditText, "old");
+		WebScreensTest.click(modify, "Change password");
+		AppStart.waitFor(() -> "Please fill in every field.".equals(dialogMessage()));
+
+		AccountResetPasswordActivity reset = Robolectric.buildActivity(AccountResetPasswordActivity.class).setup().get();
+		ShadowAlertDialog.reset();
+		WebScreensTest.click(reset, "Reset password");
+		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Please fill in every field.", dialogMessage());
+		assertFalse(modify.isFinishing() || reset.isFinishing());
+		assertEquals(-1, AppStart.login("hasty@mail.example", "one"));
+	}
+
+	@Test
+	public void theServersRefusalIsShownAndTheScreenStays() {
+		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
+		type(register, R.id.accountEditText, "homeuser");
+		type(register, R.id.passwordEditText, "another");
+		type(register, R.id.passwordConfirmEditText, "another");
+		WebScreensTest.click(register, "New account");
+		// the spinner first, then the answer's dialog
+		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("this id is taken", dialogMessage());
+		assertFalse(register.isFinishing());
+	}
+}
