@@ -1,0 +1,108 @@
+package com.veldanex.nemoahn.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The energy meter (omni, code 22) of the Barn gateway: overview and the five detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class EnergyMeterScreensTest {
+
+	@Before
+	public void start() {
+		BarnGateway.login();
+	}
+
+	@After
+	public void stop() {
+		BarnGateway.logout();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T a = Robolectric.buildActivity(screen, intent).setup().get();
+		AppStart.waitFor(() -> !text(a, R.id.currentTextView).isEmpty());
+		return a;
+	}
+
+	@Test
+	public void overviewShowsEachMeterNowAndARowOpensItsDetail() {
+		Intent intent = BarnGateway.control(EnergyMeterControlActivity.class, 1, "Main meter", 22);
+		EnergyMeterControlActivity a = Robolectric.buildActivity(EnergyMeterControlActivity.class, intent).setup().get();
+		AppStart.waitFor(() -> text(a, R.id.electricCurrentTextView).endsWith("W"));
+		assertEquals("Main meter", text(a, R.id.titleTextView));
+		assertEquals("1250 W", text(a, R.id.electricCurrentTextView));
+		assertEquals("3 m³/h", text(a, R.id.waterCurrentTextView));
+		assertEquals("1 m³/h", text(a, R.id.hotwaterCurrentTextView));
+		assertEquals("2 m³/h", text(a, R.id.gasCurrentTextView));
+		assertEquals("7 kWh", text(a, R.id.heatingCurrentTextView));
+
+		a.findViewById(R.id.gasLinearLayout).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(EnergyMeterGasControlActivity.class.getName(), next.getComponent().getClassName());
+		EnergyMeterGasControlActivity gas = open(EnergyMeterGasControlActivity.class, next);
+		assertEquals("Main meter", text(gas, R.id.titleTextView));
+		assertEquals("9 m³", text(gas, R.id.termTextView));
+	}
+
+	@Test
+	public void detailShowsNowTermTotalAndItsTabsMoveBetweenMeterKinds() {
+		EnergyMeterElectricControlActivity power = open(EnergyMeterElectricControlActivity.class,
+				BarnGateway.control(EnergyMeterElectricControlActivity.class, 1, "Main meter", 22));
+		assertEquals("1250 W", text(power, R.id.currentTextView));
+		assertEquals("42 kWh", text(power, R.id.termTextView));
+		assertEquals("3810 kWh", text(power, R.id.totalTextView));
+		assertEquals(new SimpleDateFormat("yyyy. MM. dd ~").format(new Date(1767225600000L)), text(power, R.id.timestartTextView));
+		assertEquals("01:02:05", text(power, R.id.timetermTextView));
+		assertEquals(true, power.findViewById(R.id.energymeterDetailButtonElectric).isSelected());
+
+		power.findViewById(R.id.energymeterDetailButtonWater).performClick();
+		EnergyMeterWaterControlActivity water = open(EnergyMeterWaterControlActivity.class, shadowOf(power).getNextStartedActivity());
+		assertEquals("3 m³/h", text(water, R.id.currentTextView));
+		assertEquals("410 m³", text(water, R.id.totalTextView));
+
+		water.findViewById(R.id.energymeterDetailButtonHotwater).performClick();
+		EnergyMeterHotwaterControlActivity hot = open(EnergyMeterHotwaterControlActivity.class, shadowOf(water).getNextStartedActivity());
+		assertEquals("1 m3/h", text(hot, R.id.currentTextView));
+		assertEquals("5 m3", text(hot, R.id.termTextView));
+
+		hot.findViewById(R.id.energymeterDetailButtonHeat).performClick();
+		EnergyMeterHeatControlActivity heat = open(EnergyMeterHeatControlActivity.class, shadowOf(hot).getNextStartedActivity());
+		assertEquals("2900 kWh", text(heat, R.id.totalTextView));
+		assertEquals(true, heat.findViewById(R.id.energymeterDetailButtonHeat).isSelected());
+
+		heat.findViewById(R.id.energymeterDetailButtonElectric).performClick();
+		assertEquals(EnergyMeterElectricControlActivity.class.getName(),
+				shadowOf(heat).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aMeterIndexTheGatewayDoesNotHoldShowsNothing() {
+		EnergyMeterElectricControlActivity a = Robolectric.buildActivity(EnergyMeterElectricControlActivity.class,
+				BarnGateway.control(EnergyMeterElectricControlActivity.class, 9, "Gone", 22)).setup().get();
+		// The gateway answers with no item for idx 9; the reply to a known idx still arrives after it.
+		EnergyMeterElectricControlActivity known = open(EnergyMeterElectricControlActivity.class,
+				BarnGateway.control(EnergyMeterElectricControlActivity.class, 1, "Main meter", 22));
+		assertEquals("1250 W", text(known, R.id.currentTextView));
+		assertEquals("", text(a, R.id.currentTextView));
+	}
+}
