@@ -2,7 +2,11 @@ package com.veldanex.nemoahn.unit;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.control.XMPPController;
@@ -44,6 +48,30 @@ final class BarnGateway {
 		intent.putExtra("NAME", name);
 		intent.putExtra("TYPE", deviceCode);
 		return intent;
+	}
+
+	/** Clicks the view showing that text (the layouts' onClick buttons carry no id). */
+	static void click(Activity activity, String text) {
+		View found = find(activity.getWindow().getDecorView(), text);
+		if (found == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		found.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** A copy of a section of the device as the gateway holds it now. */

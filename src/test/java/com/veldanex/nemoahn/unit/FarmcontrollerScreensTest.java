@@ -1,0 +1,127 @@
+package com.veldanex.nemoahn.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.control.ObjectMap;
+import com.veldanex.nemoahn.propertis.FarmcontrollerSettingEditorDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The farm controller (code 36) of the Barn gateway: its outputs, output settings and controller settings. */
+@RunWith(RobolectricTestRunner.class)
+public class FarmcontrollerScreensTest {
+	private FarmcontrollerControlActivity _screen;
+	private ListView _list;
+
+	@Before
+	public void open() {
+		BarnGateway.login();
+		Intent intent = BarnGateway.control(FarmcontrollerControlActivity.class, 2, "Greenhouse", 36);
+		intent.putExtra("MOTOR_COUNT", 2);
+		intent.putExtra("SCHEDULE", true);
+		_screen = Robolectric.buildActivity(FarmcontrollerControlActivity.class, intent).setup().get();
+		_list = _screen.findViewById(R.id.listView);
+		AppStart.waitFor(() -> _list.getAdapter().getCount() == 2);
+	}
+
+	@After
+	public void stop() {
+		BarnGateway.logout();
+	}
+
+	private View row(int position) {
+		shadowOf(_list).populateItems();
+		return _list.getChildAt(position);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> output(int swidx) {
+		return ((List<Map<String, Object>>) BarnGateway.held("farmcontroller", 2, "state").get("switches")).get(swidx - 1);
+	}
+
+	@Test
+	public void showsTheOutputsAndSwitchesOneAtTheGateway() {
+		assertEquals("12℃", text(_screen.getWindow().getDecorView(), R.id.outTempTextView));
+		assertEquals("24℃", text(_screen.getWindow().getDecorView(), R.id.inTempTextView));
+		assertEquals("Controller 1", text(row(0), R.id.titleTextView));
+		assertEquals("30 / 30", text(row(0), R.id.detailTextView));
+		assertFalse(((Switch) row(0).findViewById(R.id.powerSwitch)).isChecked());
+		assertTrue(((Switch) row(1).findViewById(R.id.powerSwitch)).isChecked());
+		assertTrue(row(1).findViewById(R.id.controlScheduleButton).isSelected());
+
+		row(0).findViewById(R.id.powerSwitch).performClick();
+		assertEquals(View.VISIBLE, row(0).findViewById(R.id.processOverlap).getVisibility());
+		AppStart.waitFor(() -> Integer.valueOf(1).equals(output(1).get("mode")));
+		AppStart.waitFor(() -> !(Boolean) ((ObjectMap) _list.getAdapter().getItem(0)).get("isProcessing"));
+		assertTrue(((Switch) row(0).findViewById(R.id.powerSwitch)).isChecked());
+		assertFalse(row(0).findViewById(R.id.seekbar).isEnabled());
+
+		row(0).findViewById(R.id.controlScheduleButton).performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(output(1).get("schedule")));
+	}
+
+	@Test
+	public void outputSettingsDialogSavesTemperatureBandAndRange() {
+		row(0).findViewById(R.id.controlSettingButton).performClick();
+		Intent asked = shadowOf(_screen).getNextStartedActivity();
+		assertEquals(25, asked.getIntExtra("SETTEMP", 0));
+		FarmcontrollerSettingEditorDialog dialog = Robolectric.buildActivity(FarmcontrollerSettingEditorDialog.class, asked).setup().get();
+		Spinner temp = dialog.findViewById(R.id.tempSpinner);
+		assertEquals(25, temp.getSelectedItem());
+		temp.setSelection(90 - 28);
+		((Spinner) dialog.findViewById(R.id.rangeSpinner)).setSelection(120);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		BarnGateway.click(dialog, "Done");
+
+		assertEquals(1122, shadowOf(dialog).getResultCode());
+		shadowOf(_screen).receiveResult(asked, 1122, shadowOf(dialog).getResultIntent());
+		AppStart.waitFor(() -> Integer.valueOf(28).equals(output(1).get("settemp")));
+		assertEquals(120, output(1).get("range"));
+		assertEquals(2, output(1).get("deltatemp"));
+	}
+
+	@Test
+	public void controllerSettingsAreSavedAtTheGateway() {
+		_screen.findViewById(R.id.settingButton).performClick();
+		Intent asked = shadowOf(_screen).getNextStartedActivity();
+		assertEquals(30, asked.getIntExtra("AUTO_INTERVAL", 0));
+		FarmcontrollerSubDeviceInfoActivity info = Robolectric.buildActivity(FarmcontrollerSubDeviceInfoActivity.class, asked).setup().get();
+		assertTrue(((Switch) info.findViewById(R.id.contSwitch)).isChecked());
+		((Spinner) info.findViewById(R.id.autointervalSpinner)).setSelection(44);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		info.findViewById(R.id.emergencySwitch).performClick();
+		info.findViewById(R.id.confirmButton).performClick();
+
+		assertTrue(info.isFinishing());
+		AppStart.waitFor(() -> Integer.valueOf(1).equals(BarnGateway.held("farmcontroller", 2, "state").get("emergency_open")));
+		Map<String, Object> state = BarnGateway.held("farmcontroller", 2, "state");
+		assertEquals(45, state.get("auto_interval"));
+		assertEquals(10, state.get("auto_time"));
+		assertEquals(1, state.get("contpower"));
+		assertEquals(35, state.get("alarm_maxtemp"));
+	}
+}
