@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ssomai.android.scalablelayout.ScalableLayout;
 import com.veldanex.nemoahn.R;
 import com.veldanex.nemoahn.component.StyledButton;
 import com.veldanex.nemoahn.conotec.wheelwidget.NumericWheelAdapter;

@@ -7,6 +7,8 @@ import android.widget.Switch;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.ssomai.android.scalablelayout.ScalableLayout;
+
 /**
  * Holds row view references so a list adapter can skip repeated findViewById calls when rebinding
  * a reused row.

@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.ssomai.android.scalablelayout.ScalableLayout;
 import com.veldanex.nemoahn.R;
 import com.veldanex.nemoahn.component.StyledTextView;
 import com.veldanex.nemoahn.control.ObjectMap;
