@@ -47,6 +47,8 @@ final class Gateways {
 	static {
 		register("getsysinfo", Gateways::sysinfo);
 		register("devinfo", Gateways::devinfo);
+		register("getconotec", Conotec::controllers);
+		register("setconotec", Conotec::controllers);
 	}
 
 	private Gateways() {

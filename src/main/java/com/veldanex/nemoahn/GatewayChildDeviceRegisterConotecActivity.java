@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Registers a new Conotec controller (PairingConotecDialog starts it with USER and GATEWAY_NAME):
  * its name, model (ConotecModelListDlg) and bus address (the address picker) go to the database,
- * on the gateway's connected General IO port that its devinfo reports, and to the gateway
+ * on the gateway's connected General IO port that its devinfo reports (Done waits for it), and to the gateway
  * ("setconotec" with the port's idx, the address, model and protocol). RESULT_OK once registered.
  */
 public class GatewayChildDeviceRegisterConotecActivity extends SuperActivity implements XMPPController.OnMessageListener {
@@ -53,6 +53,11 @@ public class GatewayChildDeviceRegisterConotecActivity extends SuperActivity imp
                     _portIdx = Integer.parseInt(item.get("idx").toString());
                 }
             }
+            // Done waits for the port the controller will be registered on.
+            if (_portId != null)
+                findViewById(R.id.doneButton).setEnabled(true);
+            else
+                warn(R.string.conotec_no_bus);
             return false;
         }
     });
@@ -153,10 +158,6 @@ public class GatewayChildDeviceRegisterConotecActivity extends SuperActivity imp
         }
         if (model <= 0) {
             warn(R.string.conotec_model_empty);
-            return;
-        }
-        if (_portId == null) {
-            warn(R.string.conotec_no_bus);
             return;
         }
         // as in GatewayChildDeviceInfoConotecActivity: the models listed from AOC-101R on speak Modbus
