@@ -21,6 +21,11 @@ final class Conotec {
 	private Conotec() {
 	}
 
+	static void register() {
+		Gateways.register("getconotec", Conotec::controllers);
+		Gateways.register("setconotec", Conotec::controllers);
+	}
+
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> controllers(Map<String, Object> gateway, Map<String, Object> request) {
 		boolean set = String.valueOf(request.get("command")).equalsIgnoreCase("setconotec");

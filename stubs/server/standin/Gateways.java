@@ -49,8 +49,7 @@ final class Gateways {
 		register("devinfo", Gateways::devinfo);
 		DeviceCommands.register();
 		Screens2Rules.register();
-		register("getconotec", Conotec::controllers);
-		register("setconotec", Conotec::controllers);
+		Conotec.register();
 	}
 
 	private Gateways() {
