@@ -50,6 +50,7 @@ final class Gateways {
 		DeviceCommands.register();
 		Screens2Rules.register();
 		Heating.register();
+		Conotec.register();
 	}
 
 	private Gateways() {
