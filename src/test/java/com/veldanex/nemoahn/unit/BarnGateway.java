@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.control.XMPPController;
+import com.veldanex.nemoahn.xmpp.JsonPacket;
+import com.veldanex.nemoahn.xmpp.JsonPayload;
+
+import java.util.HashMap;
 
 import java.util.Map;
 
@@ -48,6 +52,22 @@ final class BarnGateway {
 		intent.putExtra("NAME", name);
 		intent.putExtra("TYPE", deviceCode);
 		return intent;
+	}
+
+	/** Changes a device's state at the gateway, as the device itself or another phone would. */
+	static void setstate(String devtype, int idx, String key, Object value) {
+		HashMap<String, Object> item = new HashMap<>();
+		item.put("idx", idx);
+		item.put(key, value);
+		JsonPayload payload = new JsonPayload();
+		payload.setDevType(devtype);
+		payload.setCommand("setstate");
+		payload.addIndex(item);
+		JsonPacket packet = new JsonPacket();
+		packet.setType("request");
+		packet.setPayload(payload);
+		XMPPController.getInstance().sendMessage(GW, packet, null);
+		AppStart.waitFor(() -> StandIn.acked(GW, packet.getMessageId()));
 	}
 
 	/** Clicks the view showing that text (the layouts' onClick buttons carry no id). */
