@@ -26,7 +26,7 @@
  *                 as getX would: so a set changes the state and a get returns it.
  *   anything else -> the request's index items echoed back.
  * A command needing more (pairing, deldev, passthru ...): write a Handler and register it in the
- * static block below.
+ * static block below. Pairing and deldev: class ChildDevices.
  */
 package standin;
 
@@ -47,6 +47,9 @@ final class Gateways {
 	static {
 		register("getsysinfo", Gateways::sysinfo);
 		register("devinfo", Gateways::devinfo);
+		register("pairingstart", ChildDevices::pairingStart);
+		register("pairinggetstate", ChildDevices::pairingState);
+		register("deldev", ChildDevices::deleteDevice);
 	}
 
 	private Gateways() {
