@@ -1,0 +1,245 @@
+package com.veldanex.nemoahn;
+
+import static com.veldanex.nemoahn.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.veldanex.nemoahn.control.Database;
+import com.veldanex.nemoahn.propertis.PairingDialog;
+import com.veldanex.nemoahn.unit.LightControlActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** Issue 9: the gateway screens, each opened as MainActivity opens it, against the stand-in's gateways. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayScreensTest {
+	static final String USER = "starter@mail.example";
+	static final String HOME = "gw010006@vendor.example";
+
+	@Before
+	public void start() {
+		AppStart.fresh();
+		StandIn.start();
+		StandIn.reset();
+		assertEquals(0, AppStart.login(USER, "start1234"));
+	}
+
+	@After
+	public void end() {
+		Screens.logout(USER);
+	}
+
+	private static Intent gateway(Class<? extends Activity> screen, String user, String name) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("USER", user).putExtra("NAME", name).putExtra("BUILDCODE", 144);
+	}
+
+	private static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The home gateway's screen, once its list shows the named device. */
+	private static ActivityController<GatewayViewActivity> openHome(String shows) {
+		ActivityController<GatewayViewActivity> home = Screens.open(GatewayViewActivity.class, gateway(GatewayViewActivity.class, HOME, "Home"));
+		Screens.waitTimed(() -> texts(list(home.get())).contains(shows));
+		return home;
+	}
+
+	private static ExpandableListView list(Activity screen) {
+		return screen.findViewById(R.id.listExpandableView);
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void gatewayListsItsDevicesRefreshesOnPullAndOpensTheTappedOne() {
+		Database.getInstance().addGatewayChildDevice(HOME, "light", 2, "Porch light");
+		GatewayViewActivity home = openHome("Porch light").get();
+		ExpandableListView list = list(home);
+		assertEquals("Home", ((android.widget.TextView) home.findViewById(R.id.titleTextView)).getText().toString());
+		assertTrue(texts(list).containsAll(java.util.List.of("Light", "Light 1", "Thermostat", "Thermostat 1")));
+		// A device with no stored name gets the default one; the offline one shows so.
+		assertEquals("Light 1", Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
+		assertEquals(View.VISIBLE, Screens.row(list, "Porch light").findViewById(R.id.offlineImageView).getVisibility());
+		assertEquals(View.GONE, Screens.row(list, "Light 1").findViewById(R.id.offlineImageView).getVisibility());
+
+		Database.getInstance().setGatewayChildDeviceName(HOME, "light", 1, "Hall light");
+		androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_container);
+		Screens.pull(swipe);
+		assertTrue(swipe.isRefreshing());
+		Screens.waitTimed(() -> texts(list).contains("Hall light") && !swipe.isRefreshing());
+
+		Screens.tap(list, "Hall light");
+		Intent control = nextStarted(home);
+		assertEquals(LightControlActivity.class.getName(), control.getComponent().getClassName());
+		assertEquals(HOME, control.getStringExtra("USER"));
+		assertEquals(1, control.getIntExtra("INDEX", 0));
+		assertEquals("Hall light", control.getStringExtra("NAME"));
+		assertEquals(4, control.getIntExtra("TYPE", 0));
+		assertEquals(2, control.getIntExtra("SWITCH_COUNT", 0));
+		Screens.tap(list, "Porch light");
+		assertNull("an offline device does not open", nextStarted(home));
+	}
+
+	@Test
+	public void childDeviceInfoRenamesAndDeletesADevice() throws Exception {
+		ActivityController<GatewayViewActivity> home = openHome("Light 1");
+		Screens.longPress(list(home.get()), "Light 1");
+		Intent open = nextStarted(home.get());
+		assertEquals(GatewayChildDeviceInfoActivity.class.getName(), open.getComponent().getClassName());
+		Activity info = Screens.follow(open).get();
+		assertEquals("Home", ((android.widget.TextView) info.findViewById(R.id.gatewayNameTextView)).getText().toString());
+		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Desk lamp");
+		assertEquals("Save", ((android.widget.TextView) info.findViewById(R.id.confirmButton)).getText().toString());
+		info.findViewById(R.id.confirmButton).performClick();
+		assertTrue(info.isFinishing());
+		assertEquals("Desk lamp", Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
+		home.pause().resume();
+		Screens.waitTimed(() -> texts(list(home.get())).contains("Desk lamp"));
+
+		Screens.longPress(list(home.get()), "Desk lamp");
+		Activity again = Screens.follow(nextStarted(home.get())).get();
+		again.findViewById(R.id.deleteButton).performClick();
+		confirm();
+		assertTrue(again.isFinishing());
+		Screens.waitTimed(() -> StandIn.device(HOME, "light", 1) == null);
+		assertNull(Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
+		shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+		home.pause().resume();
+		Screens.waitTimed(() -> !texts(list(home.get())).contains("Desk lamp"));
+		assertTrue(texts(list(home.get())).containsAll(java.util.List.of("Light 2", "Thermostat 1")));
+	}
+
+	@Test
+	public void thermostatInfoRenamesAndDeletesAThermostat() throws Exception {
+		ActivityController<GatewayViewActivity> home = openHome("Thermostat 1");
+		Screens.longPress(list(home.get()), "Thermostat 1");
+		Intent open = nextStarted(home.get());
+		assertEquals(GatewayChildDeviceInfoActivityThermostat.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, open.getIntExtra("ROOMCON_COUNT", 0));
+		Activity info = Screens.follow(open).get();
+		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Floor heating");
+		info.findViewById(R.id.confirmButton).performClick();
+		assertTrue(info.isFinishing());
+		assertEquals("Floor heating", Database.getInstance().getGatewayChildDeviceName(HOME, "thermostat", 1));
+
+		Activity again = Screens.follow(open).get();
+		again.findViewById(R.id.deleteButton).performClick();
+		confirm();
+		Screens.waitTimed(() -> StandIn.device(HOME, "thermostat", 1) == null);
+		assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("isDeleted", false));
+	}
+
+	@Test
+	public void signalStrengthScreenShowsEachDevicesLevel() throws Exception {
+		GatewayViewActivity home = openHome("Light 1").get();
+		home.findViewById(R.id.menuButton).performClick();
+		home.findViewById(R.id.menuRSSI).performClick();
+		Activity rssi = Screens.follow(nextStarted(home)).get();
+		ExpandableListView list = list(rssi);
+		Screens.waitTimed(() -> texts(list).contains("Thermostat 1"));
+		assertEquals(java.util.List.of("Light 1", "RSSI", "80"), texts(Screens.row(list, "Light 1")));
+		assertEquals(java.util.List.of("Thermostat 1", "RSSI", "65"), texts(Screens.row(list, "Thermostat 1")));
+	}
+
+	@Test
+	public void pairingAddsANewDeviceThatTheListThenShows() throws Exception {
+		ActivityController<GatewayViewActivity> home = openHome("Light 1");
+		home.get().findViewById(R.id.pairingButton).performClick();
+		Intent open = nextStarted(home.get());
+		assertEquals(PairingDialog.class.getName(), open.getComponent().getClassName());
+		Activity pairing = Screens.follow(open).get();
+		pairing.findViewById(R.id.ParingButtonRF).performClick();
+		Screens.waitTimed(pairing::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(pairing).getResultCode());
+		assertEquals("Outlet 1", ((java.util.Map<?, ?>) StandIn.device(HOME, "outlet", 1).get("devinfo")).get("name"));
+
+		shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, null);
+		Screens.waitTimed(() -> "Pairing done: the new device was added.".equals(ShadowToast.getTextOfLatestToast()));
+		home.pause().resume();
+		Screens.waitTimed(() -> texts(list(home.get())).containsAll(java.util.List.of("Outlet", "Outlet 1")));
+	}
+
+	@Test
+	public void starbucksGatewayListsItsThermometersWithTheirTemperatures() {
+		Activity cold = Screens.open(GatewayStarbucksViewActivity.class, gateway(GatewayStarbucksViewActivity.class, "gw010008@partner.example", "Cold store")).get();
+		ExpandableListView list = list(cold);
+		Screens.waitTimed(() -> texts(list).contains("Freezer"));
+		assertEquals(java.util.List.of("Fridge", "4.5℃"), texts(Screens.row(list, "Fridge")));
+		assertEquals(java.util.List.of("Freezer", "-18.0℃"), texts(Screens.row(list, "Freezer")));
+	}
+
+	@Test
+	public void as520GatewayListsItsSensorsWithBatteryAndSignal() {
+		Activity store = Screens.open(GatewayAS520ViewActivity.class, gateway(GatewayAS520ViewActivity.class, "gw010007@vendor.example", "Warehouse")).get();
+		ExpandableListView list = list(store);
+		Screens.waitTimed(() -> texts(list).contains("Store room"));
+		assertEquals(java.util.List.of("Kitchen", "Battery 3/4", "2.9V", "Signal 3/4", "75", "Test:", "0.0", "Fire alarm:", "0"), texts(Screens.row(list, "Kitchen")));
+		View alarm = Screens.row(list, "Store room");
+		assertTrue(texts(alarm).containsAll(java.util.List.of("Battery empty", "No signal", "1")));
+		assertEquals(store.getColor(R.color.nemoahn_red_white), ((android.graphics.drawable.ColorDrawable) alarm.getBackground()).getColor());
+	}
+
+	@Test
+	public void deviceRegisterReturnsTheNewIdWithItsDomainAndRefusesEmptyFields() {
+		Activity register = Screens.open(DeviceRegisterActivity.class, new Intent()).get();
+		View add = register.findViewById(R.id.doneButton);
+		add.performClick();
+		assertEquals("Enter a device name.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		((EditText) register.findViewById(R.id.deviceNameEditText)).setText("Garage");
+		add.performClick();
+		assertEquals("Enter the device ID.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(register.isFinishing());
+
+		((EditText) register.findViewById(R.id.accountEditText)).setText("00a1b2c3");
+		add.performClick();
+		confirm();
+		assertTrue(register.isFinishing());
+		assertEquals("00a1b2c3@partner.example", shadowOf(register).getResultIntent().getStringExtra("AddBuddyID"));
+		assertEquals("Garage", shadowOf(register).getResultIntent().getStringExtra("AddBuddyName"));
+	}
+
+	@Test
+	public void deviceModifyReturnsARenameOrARemoval() {
+		Intent edit = new Intent().putExtra("USER", HOME).putExtra("NAME", "Home").putExtra("TYPE", "gateway");
+		Activity modify = Screens.open(DeviceModifyActivity.class, edit).get();
+		Screens.waitTimed(() -> "1.8.0".equals(((android.widget.TextView) modify.findViewById(R.id.versionTextView)).getText().toString()));
+		EditText name = modify.findViewById(R.id.deviceNameEditText2);
+		name.setText("  ");
+		modify.findViewById(R.id.renameButton).performClick();
+		assertEquals("Enter a device name.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		name.setText("Cottage");
+		modify.findViewById(R.id.renameButton).performClick();
+		assertEquals(HOME, shadowOf(modify).getResultIntent().getStringExtra("RenameBuddyID"));
+		assertEquals("Cottage", shadowOf(modify).getResultIntent().getStringExtra("RenameBuddyName"));
+
+		Activity remove = Screens.open(DeviceModifyActivity.class, edit).get();
+		remove.findViewById(R.id.deleteButton).performClick();
+		confirm();
+		assertEquals(HOME, shadowOf(remove).getResultIntent().getStringExtra("RemovedBuddyID"));
+	}
+}

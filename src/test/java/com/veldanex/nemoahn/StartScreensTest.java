@@ -1,0 +1,286 @@
+package com.veldanex.nemoahn;
+
+import static com.veldanex.nemoahn.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.veldanex.nemoahn.control.Database;
+import com.veldanex.nemoahn.control.Settings;
+import com.veldanex.nemoahn.control.XMPPController;
+import com.veldanex.nemoahn.unit.PassthruActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandIn;
+
+/** Issue 11: the start as Android makes it, from the launcher, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+	static final String USER = "starter@mail.example";
+	static final String PASSWORD = "start1234";
+	static final String HOME = "gw010006@vendor.example";
+	static final List<String> GATEWAYS = List.of("Cold store", "Farm", "Home", "Serial link", "Warehouse");
+
+	private final Application _app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void start() {
+		AppStart.fresh();
+		Screens.phone();
+		StandIn.start();
+		StandIn.reset();
+	}
+
+	@After
+	public void end() {
+		Screens.logout(USER);
+	}
+
+	private Intent launcher() {
+		return _app.getPackageManager().getLaunchIntentForPackage(_app.getPackageName());
+	}
+
+	private static Intent waitStarted(Activity activity) {
+		Intent[] started = new Intent[1];
+		Screens.waitTimed(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	private static void assertStarted(Class<? extends Activity> screen, Intent started) {
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+	}
+
+	private static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The main screen of the logged-in account, once it lists the gateways with their types. */
+	private ActivityController<MainActivity> openMain() {
+		Settings.getInstance().setPolicyApply();
+		Settings.getInstance().setAccount(USER);
+		Settings.getInstance().setPassword(PASSWORD);
+		if (XMPPController.getInstance().getState() != XMPPController.XMPPState.STAT_CONNECTED) {
+			assertEquals(0, AppStart.login(USER, PASSWORD));
+		}
+		ActivityController<MainActivity> main = Screens.open(MainActivity.class, new Intent(_app, MainActivity.class));
+		ListView list = main.get().findViewById(R.id.listView);
+		Screens.waitTimed(() -> texts(list).equals(GATEWAYS) && "passthru".equals(Database.getInstance().getType("gw010004@vendor.example")));
+		return main;
+	}
+
+	private static int icon(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.iconImageView)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void firstStartShowsTheVersionThenThePolicyThatMustBeAcceptedToGoOn() throws Exception {
+		Activity splash = Screens.open(SplashActivity.class, launcher()).get();
+		assertEquals("Version 1.8.11", ((TextView) splash.findViewById(R.id.versionNameTextView)).getText().toString());
+		Intent next = waitStarted(splash);
+		assertStarted(PolicyActivity.class, next);
+		assertTrue(splash.isFinishing());
+
+		Activity policy = Screens.follow(next).get();
+		policy.findViewById(R.id.privateDetailButton).performClick();
+		Activity detail = Screens.follow(shadowOf(policy).getNextStartedActivity()).get();
+		TextView text = detail.findViewById(R.id.policyTextView);
+		assertTrue(text.getText().toString().startsWith("Privacy policy"));
+		detail.findViewById(R.id.servicePolicyButton).performClick();
+		assertTrue(text.getText().toString().startsWith("Terms of service"));
+
+		View agree = policy.findViewById(R.id.agreeButton);
+		agree.performClick();
+		assertEquals("Please agree to the terms of service.", dialogMessage());
+		((CheckBox) policy.findViewById(R.id.serviceCheckBox)).setChecked(true);
+		agree.performClick();
+		assertEquals("Please agree to the privacy policy.", dialogMessage());
+		assertFalse(Settings.getInstance().didPolicyApply());
+		assertNull(shadowOf(policy).getNextStartedActivity());
+
+		((CheckBox) policy.findViewById(R.id.privateCheckBox)).setChecked(true);
+		agree.performClick();
+		assertTrue(Settings.getInstance().didPolicyApply());
+		assertStarted(MainActivity.class, shadowOf(policy).getNextStartedActivity());
+		assertTrue(policy.isFinishing());
+	}
+
+	@Test
+	public void loginWithAStandInAccountShowsItsGatewaysButNotWithAWrongPasswordOrEmptyField() throws Exception {
+		Settings.getInstance().setPolicyApply();
+		Activity login = Screens.open(LoginActivity.class, new Intent(_app, LoginActivity.class)).get();
+		EditText account = login.findViewById(R.id.accountEditText);
+		EditText password = login.findViewById(R.id.passwordEditText);
+		View button = login.findViewById(R.id.loginButton);
+		account.setText("starter");
+		button.performClick();
+		Screens.waitTimed(() -> true);
+		assertEquals(XMPPController.XMPPState.STAT_DISCONNECTED, XMPPController.getInstance().getState());
+		assertEquals(0, StandIn.sessions(USER));
+
+		password.setText("wrong");
+		button.performClick();
+		Screens.waitTimed(() -> "The account or the password is incorrect.".equals(dialogMessage()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		password.setText(PASSWORD);
+		button.performClick();
+		Intent next = waitStarted(login);
+		assertStarted(MainActivity.class, next);
+		assertEquals(USER, Settings.getInstance().getAccount());
+		assertEquals(PASSWORD, Settings.getInstance().getPassword());
+		String token = FirebaseMessaging.getInstance().getToken().getResult();
+		Screens.waitTimed(() -> StandIn.get("accounts", USER, "pushtokens") != null);
+		assertEquals(token, ((Map<?, ?>) ((Map<?, ?>) StandIn.get("accounts", USER, "pushtokens")).values().iterator().next()).get("token"));
+
+		ListView list = Screens.follow(next).get().findViewById(R.id.listView);
+		Screens.waitTimed(() -> texts(list).equals(GATEWAYS) && icon(Screens.row(list, "Serial link")) == R.drawable.ic_chat);
+		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Home")));
+		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Cold store")));
+		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Farm")));
+	}
+
+	@Test
+	public void aLaterStartWithStoredCredentialsLogsInByItself() throws Exception {
+		Settings.getInstance().setPolicyApply();
+		Settings.getInstance().setAccount(USER);
+		Settings.getInstance().setPassword(PASSWORD);
+		Activity splash = Screens.open(SplashActivity.class, launcher()).get();
+		Intent next = waitStarted(splash);
+		assertStarted(MainActivity.class, next);
+		assertEquals(1, StandIn.sessions(USER));
+		ListView list = Screens.follow(next).get().findViewById(R.id.listView);
+		Screens.waitTimed(() -> texts(list).equals(GATEWAYS));
+	}
+
+	@Test
+	public void theMainListRefreshesOnPullAndOpensEachKindOfGateway() {
+		MainActivity main = openMain().get();
+		SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
+		Screens.pull(swipe);
+		assertTrue(swipe.isRefreshing());
+		Screens.waitTimed(() -> !swipe.isRefreshing());
+		assertEquals("dj290", Database.getInstance().getModel("gw010007@vendor.example"));
+
+		ListView list = main.findViewById(R.id.listView);
+		Object[][] kinds = {
+			{ "Home", GatewayViewActivity.class },
+			{ "Warehouse", GatewayAS520ViewActivity.class },
+			{ "Cold store", GatewayStarbucksViewActivity.class },
+			{ "Farm", GatewayViewConotecActivity.class },
+			{ "Serial link", PassthruActivity.class },
+		};
+		for (Object[] kind : kinds) {
+			Screens.tap(list, (String) kind[0]);
+			Intent open = shadowOf(main).getNextStartedActivity();
+			assertStarted((Class<? extends Activity>) kind[1], open);
+			assertEquals(kind[0], open.getStringExtra("NAME"));
+		}
+		Screens.tap(list, "Home");
+		assertEquals(HOME, shadowOf(main).getNextStartedActivity().getStringExtra("USER"));
+	}
+
+	@Test
+	public void aLongPressRenamesOrRemovesAGatewayInTheRoster() throws Exception {
+		MainActivity main = openMain().get();
+		ListView list = main.findViewById(R.id.listView);
+		Screens.longPress(list, "Home");
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertStarted(DeviceModifyActivity.class, open);
+		assertEquals("gateway", open.getStringExtra("TYPE"));
+		Activity modify = Screens.follow(open).get();
+		((EditText) modify.findViewById(R.id.deviceNameEditText2)).setText("Cottage");
+		modify.findViewById(R.id.renameButton).performClick();
+		shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+		Screens.waitTimed(() -> "Cottage".equals(StandIn.get("accounts", USER, "roster", HOME, "name")) && texts(list).contains("Cottage"));
+
+		Screens.longPress(list, "Cottage");
+		open = shadowOf(main).getNextStartedActivity();
+		Activity remove = Screens.follow(open).get();
+		remove.findViewById(R.id.deleteButton).performClick();
+		confirm();
+		shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(remove).getResultIntent());
+		Screens.waitTimed(() -> StandIn.get("accounts", USER, "roster", HOME) == null && !texts(list).contains("Cottage"));
+		assertNull(dialogMessage());
+	}
+
+	@Test
+	public void theMenuAddsAKnownGatewayAndAnUnknownOneIsRefused() throws Exception {
+		MainActivity main = openMain().get();
+		ListView list = main.findViewById(R.id.listView);
+		for (String[] add : new String[][] { { "gw010005", "Garage" }, { "gw0100ff", "Nowhere" } }) {
+			main.findViewById(R.id.menuButton).performClick();
+			main.findViewById(R.id.menuAddDevice).performClick();
+			Intent open = shadowOf(main).getNextStartedActivity();
+			assertStarted(DeviceRegisterActivity.class, open);
+			Activity register = Screens.follow(open).get();
+			((EditText) register.findViewById(R.id.accountEditText)).setText(add[0]);
+			((EditText) register.findViewById(R.id.deviceNameEditText)).setText(add[1]);
+			register.findViewById(R.id.doneButton).performClick();
+			confirm();
+			shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(register).getResultIntent());
+		}
+		Screens.waitTimed(() -> texts(list).contains("Garage") && dialogMessage() != null);
+		assertTrue(XMPPController.getInstance().isUserAvailable("gw010005@vendor.example"));
+		assertTrue(dialogMessage().startsWith("The device did not accept the registration.\n[gw0100ff@vendor.example]"));
+		assertFalse(texts(list).contains("Nowhere"));
+	}
+
+	@Test
+	public void theMenuOpensMyAccountNoticesAndInfoAndLoggingOutGoesBackToLogin() throws Exception {
+		MainActivity main = openMain().get();
+		Object[][] items = {
+			{ R.id.menuNotice, NoticeActivity.class },
+			{ R.id.menuInfo, ProgramInfoActivity.class },
+			{ R.id.menuMyAccount, LogoutActivity.class },
+		};
+		Intent open = null;
+		for (Object[] item : items) {
+			main.findViewById(R.id.menuButton).performClick();
+			main.findViewById((Integer) item[0]).performClick();
+			open = shadowOf(main).getNextStartedActivity();
+			assertStarted((Class<? extends Activity>) item[1], open);
+		}
+		Activity logout = Screens.follow(open).get();
+		Screens.withText(logout.getWindow().getDecorView(), "Log out").performClick();
+		confirm();
+		assertNull(Settings.getInstance().getPassword());
+		shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(logout).getResultIntent());
+		assertStarted(LoginActivity.class, shadowOf(main).getNextStartedActivity());
+		Screens.waitTimed(() -> StandIn.sessions(USER) == 0);
+	}
+}
