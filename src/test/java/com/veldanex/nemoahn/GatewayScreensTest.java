@@ -8,17 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.veldanex.nemoahn.control.Database;
 import com.veldanex.nemoahn.propertis.PairingDialog;
 import com.veldanex.nemoahn.unit.LightControlActivity;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,15 +86,15 @@ public class GatewayScreensTest {
 		Database.getInstance().addGatewayChildDevice(HOME, "light", 2, "Porch light");
 		GatewayViewActivity home = openHome("Porch light").get();
 		ExpandableListView list = list(home);
-		assertEquals("Home", ((android.widget.TextView) home.findViewById(R.id.titleTextView)).getText().toString());
-		assertTrue(texts(list).containsAll(java.util.List.of("Light", "Light 1", "Thermostat", "Thermostat 1")));
+		assertEquals("Home", ((TextView) home.findViewById(R.id.titleTextView)).getText().toString());
+		assertTrue(texts(list).containsAll(List.of("Light", "Light 1", "Thermostat", "Thermostat 1")));
 		// A device with no stored name gets the default one; the offline one shows so.
 		assertEquals("Light 1", Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
 		assertEquals(View.VISIBLE, Screens.row(list, "Porch light").findViewById(R.id.offlineImageView).getVisibility());
 		assertEquals(View.GONE, Screens.row(list, "Light 1").findViewById(R.id.offlineImageView).getVisibility());
 
 		Database.getInstance().setGatewayChildDeviceName(HOME, "light", 1, "Hall light");
-		androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_container);
+		SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_container);
 		Screens.pull(swipe);
 		assertTrue(swipe.isRefreshing());
 		Screens.waitTimed(() -> texts(list).contains("Hall light") && !swipe.isRefreshing());
@@ -112,9 +118,9 @@ public class GatewayScreensTest {
 		Intent open = nextStarted(home.get());
 		assertEquals(GatewayChildDeviceInfoActivity.class.getName(), open.getComponent().getClassName());
 		Activity info = Screens.follow(open).get();
-		assertEquals("Home", ((android.widget.TextView) info.findViewById(R.id.gatewayNameTextView)).getText().toString());
+		assertEquals("Home", ((TextView) info.findViewById(R.id.gatewayNameTextView)).getText().toString());
 		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Desk lamp");
-		assertEquals("Save", ((android.widget.TextView) info.findViewById(R.id.confirmButton)).getText().toString());
+		assertEquals("Save", ((TextView) info.findViewById(R.id.confirmButton)).getText().toString());
 		info.findViewById(R.id.confirmButton).performClick();
 		assertTrue(info.isFinishing());
 		assertEquals("Desk lamp", Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
@@ -131,7 +137,7 @@ public class GatewayScreensTest {
 		shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, shadowOf(again).getResultIntent());
 		home.pause().resume();
 		Screens.waitTimed(() -> !texts(list(home.get())).contains("Desk lamp"));
-		assertTrue(texts(list(home.get())).containsAll(java.util.List.of("Light 2", "Thermostat 1")));
+		assertTrue(texts(list(home.get())).containsAll(List.of("Light 2", "Thermostat 1")));
 	}
 
 	@Test
@@ -162,8 +168,8 @@ public class GatewayScreensTest {
 		Activity rssi = Screens.follow(nextStarted(home)).get();
 		ExpandableListView list = list(rssi);
 		Screens.waitTimed(() -> texts(list).contains("Thermostat 1"));
-		assertEquals(java.util.List.of("Light 1", "RSSI", "80"), texts(Screens.row(list, "Light 1")));
-		assertEquals(java.util.List.of("Thermostat 1", "RSSI", "65"), texts(Screens.row(list, "Thermostat 1")));
+		assertEquals(List.of("Light 1", "RSSI", "80"), texts(Screens.row(list, "Light 1")));
+		assertEquals(List.of("Thermostat 1", "RSSI", "65"), texts(Screens.row(list, "Thermostat 1")));
 	}
 
 	@Test
@@ -176,12 +182,12 @@ public class GatewayScreensTest {
 		pairing.findViewById(R.id.ParingButtonRF).performClick();
 		Screens.waitTimed(pairing::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(pairing).getResultCode());
-		assertEquals("Outlet 1", ((java.util.Map<?, ?>) StandIn.device(HOME, "outlet", 1).get("devinfo")).get("name"));
+		assertEquals("Outlet 1", ((Map<?, ?>) StandIn.device(HOME, "outlet", 1).get("devinfo")).get("name"));
 
 		shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, null);
 		Screens.waitTimed(() -> "Pairing done: the new device was added.".equals(ShadowToast.getTextOfLatestToast()));
 		home.pause().resume();
-		Screens.waitTimed(() -> texts(list(home.get())).containsAll(java.util.List.of("Outlet", "Outlet 1")));
+		Screens.waitTimed(() -> texts(list(home.get())).containsAll(List.of("Outlet", "Outlet 1")));
 	}
 
 	@Test
@@ -189,8 +195,8 @@ public class GatewayScreensTest {
 		Activity cold = Screens.open(GatewayStarbucksViewActivity.class, gateway(GatewayStarbucksViewActivity.class, "gw010008@partner.example", "Cold store")).get();
 		ExpandableListView list = list(cold);
 		Screens.waitTimed(() -> texts(list).contains("Freezer"));
-		assertEquals(java.util.List.of("Fridge", "4.5℃"), texts(Screens.row(list, "Fridge")));
-		assertEquals(java.util.List.of("Freezer", "-18.0℃"), texts(Screens.row(list, "Freezer")));
+		assertEquals(List.of("Fridge", "4.5℃"), texts(Screens.row(list, "Fridge")));
+		assertEquals(List.of("Freezer", "-18.0℃"), texts(Screens.row(list, "Freezer")));
 	}
 
 	@Test
@@ -198,10 +204,10 @@ public class GatewayScreensTest {
 		Activity store = Screens.open(GatewayAS520ViewActivity.class, gateway(GatewayAS520ViewActivity.class, "gw010007@vendor.example", "Warehouse")).get();
 		ExpandableListView list = list(store);
 		Screens.waitTimed(() -> texts(list).contains("Store room"));
-		assertEquals(java.util.List.of("Kitchen", "Battery 3/4", "2.9V", "Signal 3/4", "75", "Test:", "0.0", "Fire alarm:", "0"), texts(Screens.row(list, "Kitchen")));
+		assertEquals(List.of("Kitchen", "Battery 3/4", "2.9V", "Signal 3/4", "75", "Test:", "0.0", "Fire alarm:", "0"), texts(Screens.row(list, "Kitchen")));
 		View alarm = Screens.row(list, "Store room");
-		assertTrue(texts(alarm).containsAll(java.util.List.of("Battery empty", "No signal", "1")));
-		assertEquals(store.getColor(R.color.nemoahn_red_white), ((android.graphics.drawable.ColorDrawable) alarm.getBackground()).getColor());
+		assertTrue(texts(alarm).containsAll(List.of("Battery empty", "No signal", "1")));
+		assertEquals(store.getColor(R.color.nemoahn_red_white), ((ColorDrawable) alarm.getBackground()).getColor());
 	}
 
 	@Test
@@ -227,7 +233,7 @@ public class GatewayScreensTest {
 	public void deviceModifyReturnsARenameOrARemoval() {
 		Intent edit = new Intent().putExtra("USER", HOME).putExtra("NAME", "Home").putExtra("TYPE", "gateway");
 		Activity modify = Screens.open(DeviceModifyActivity.class, edit).get();
-		Screens.waitTimed(() -> "1.8.0".equals(((android.widget.TextView) modify.findViewById(R.id.versionTextView)).getText().toString()));
+		Screens.waitTimed(() -> "1.8.0".equals(((TextView) modify.findViewById(R.id.versionTextView)).getText().toString()));
 		EditText name = modify.findViewById(R.id.deviceNameEditText2);
 		name.setText("  ");
 		modify.findViewById(R.id.renameButton).performClick();
