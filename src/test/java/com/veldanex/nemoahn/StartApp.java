@@ -37,7 +37,9 @@ import standin.StandIn;
  * only when named). It starts the stand-in server, launches the app's launcher activity as Android
  * would, and follows the screens the app starts by itself (no taps: the host's part only). For each
  * screen it prints the texts shown and saves target/screens/NN-Name.png, drawn by Robolectric's
- * native graphics (whose library ships for x86_64).
+ * native graphics (whose library ships for x86_64, not for Linux on Arm). Each run is a first start
+ * (Robolectric gives the app fresh storage): the splash, then the policy screen, which waits for
+ * the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
