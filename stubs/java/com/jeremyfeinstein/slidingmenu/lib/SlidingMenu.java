@@ -19,7 +19,6 @@ public class SlidingMenu extends FrameLayout {
 	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int TOUCHMODE_NONE = 2;
 
 	private final FrameLayout _above;
@@ -98,7 +97,7 @@ public class SlidingMenu extends FrameLayout {
 		return _menu;
 	}
 
-	public boolean isMenuShowing() {
+	private boolean isMenuShowing() {
 		return _behind.getVisibility() == VISIBLE;
 	}
 
