@@ -27,6 +27,7 @@
  *   anything else -> the request's index items echoed back.
  * A command needing more (pairing, deldev, passthru ...): write a Handler and register it in the
  * static block below; registered as "<devtype> <command>" it serves that devtype only.
+ * Pairing and deldev: class ChildDevices.
  */
 package standin;
 
@@ -47,6 +48,9 @@ final class Gateways {
 	static {
 		register("getsysinfo", Gateways::sysinfo);
 		register("devinfo", Gateways::devinfo);
+		register("pairingstart", ChildDevices::pairingStart);
+		register("pairinggetstate", ChildDevices::pairingState);
+		register("deldev", ChildDevices::deleteDevice);
 		DeviceCommands.register();
 		Screens2Rules.register();
 		Heating.register();
