@@ -1,0 +1,84 @@
+package com.veldanex.nemoahn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.veldanex.nemoahn.control.Database;
+import com.veldanex.nemoahn.control.XMPPController;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+/** The Conotec controller registration against the stand-in's Conotec gateway "Farm". */
+@RunWith(RobolectricTestRunner.class)
+public class ConotecRegisterTest {
+	static final String USER = "homeuser@mail.example";
+	static final String GW = "gw038001@partner.example";
+
+	private List<String> _models;
+
+	@Before
+	public void start() {
+		AppStart.fresh();
+		StandIn.start();
+		StandIn.reset();
+		assertEquals(0, AppStart.login(USER, "home1234"));
+		AppStart.waitFor(() -> XMPPController.getInstance().isUserAvailable(GW));
+		_models = Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.conotec_model_list));
+	}
+
+	@After
+	public void logout() {
+		if (StandIn.sessions(USER) > 0) {
+			XMPPController.getInstance().setLogout(null);
+			AppStart.waitFor(() -> StandIn.sessions(USER) == 0);
+		}
+	}
+
+	private void stored(String name, String model, int addr) {
+		assertEquals(1, Database.getInstance().InsertOrReplace_Conotec_Device(GW, "generalio", "SIO-038001-01", 1, "conotec",
+				name, _models.indexOf(model), addr, true));
+	}
+
+	@Test
+	public void registrationRefusesAnEmptyNameAndATakenAddress() {
+		stored("Freezer", "FOX-I100", 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatewayChildDeviceRegisterConotecActivity.class);
+		intent.putExtra("USER", GW);
+		intent.putExtra("GATEWAY_NAME", GW);
+		GatewayChildDeviceRegisterConotecActivity register =
+				Robolectric.buildActivity(GatewayChildDeviceRegisterConotecActivity.class, intent).setup().get();
+		AppStart.waitFor(() -> register.findViewById(R.id.doneButton).isEnabled());
+		register.findViewById(R.id.deviceTypeTextView).performClick();
+		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvModelList);
+		models.performItemClick(null, _models.indexOf("FOX-I100"), 0);
+
+		register.findViewById(R.id.doneButton).performClick();
+		assertFalse(register.isFinishing());
+		assertEquals(register.getString(R.string.conotec_name_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		// address 1 is the Freezer's
+		((EditText) register.findViewById(R.id.deviceNameEditText)).setText("Second freezer");
+		register.findViewById(R.id.doneButton).performClick();
+		assertFalse(register.isFinishing());
+		assertEquals(register.getString(R.string.device_already_registered_addr), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(1, Database.getInstance().Get_Conotec_Device_List(GW, "generalio").size());
+	}
+}
