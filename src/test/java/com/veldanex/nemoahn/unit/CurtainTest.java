@@ -94,7 +94,9 @@ public class CurtainTest {
 
 		// a roll blind: up and down instead of open and close, and the level bar
 		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_refresh));
-		AppStart.waitFor(() -> screen.findViewById(R.id.controlUpButton).getVisibility() == View.VISIBLE);
+		// the layout shows both button sets until a reply under the new type sets them
+		AppStart.waitFor(() -> screen.findViewById(R.id.controlUpButton).getVisibility() == View.VISIBLE
+				&& screen.findViewById(R.id.controlOpenButton).getVisibility() == View.GONE);
 		assertEquals(View.GONE, screen.findViewById(R.id.controlOpenButton).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.js_seekbar_blind).getVisibility());
 		assertEquals(R.drawable.js_roll_0, image(screen));
