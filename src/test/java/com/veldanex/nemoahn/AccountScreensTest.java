@@ -76,7 +76,7 @@ public class AccountScreensTest {
 
 	/** Opens LogoutActivity, clicks one of its account buttons and opens the screen it asks a result of. */
 	private static <T extends Activity> T fromLogout(LogoutActivity logout, String button, Class<T> screen, int requestCode) {
-		WebScreensTest.click(logout, button);
+		Screens.click(logout, button);
 		ShadowActivity.IntentForResult started = shadowOf(logout).getNextStartedActivityForResult();
 		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
 		assertEquals(requestCode, started.requestCode);
@@ -89,7 +89,7 @@ public class AccountScreensTest {
 		type(register, R.id.accountEditText, "newcomer");
 		type(register, R.id.passwordEditText, "first pass");
 		type(register, R.id.passwordConfirmEditText, "first pass");
-		WebScreensTest.click(register, "New account");
+		Screens.click(register, "New account");
 
 		assertEquals(Activity.RESULT_OK, resultOf(register));
 		Intent result = shadowOf(register).getResultIntent();
@@ -102,7 +102,7 @@ public class AccountScreensTest {
 	public void resetPasswordAnswersOkAndTheOldPasswordNoLongerLogsIn() {
 		AccountResetPasswordActivity reset = Robolectric.buildActivity(AccountResetPasswordActivity.class).setup().get();
 		type(reset, R.id.accountEditText, "forgetful");
-		WebScreensTest.click(reset, "Reset password");
+		Screens.click(reset, "Reset password");
 
 		assertEquals(Activity.RESULT_OK, resultOf(reset));
 		assertEquals(-1, AppStart.login("forgetful@mail.example", "forgetful-pass"));
@@ -117,7 +117,7 @@ public class AccountScreensTest {
 		type(modify, R.id.passwordEditText, "changer-pass");
 		type(modify, R.id.newPasswordEditText, "changed-pass");
 		type(modify, R.id.passwordConfirmEditText, "changed-pass");
-		WebScreensTest.click(modify, "Change password");
+		Screens.click(modify, "Change password");
 
 		int result = resultOf(modify);
 		assertEquals(Activity.RESULT_OK, result);
@@ -137,7 +137,7 @@ public class AccountScreensTest {
 		AccountUnregisterActivity unregister = fromLogout(logout, "Delete account", AccountUnregisterActivity.class,
 				LogoutActivity.REQUESTCODE_UNREGISTER_ACCOUNT);
 		assertEquals("leaver@mail.example", ((TextView) unregister.findViewById(R.id.accountTextView)).getText().toString());
-		WebScreensTest.click(unregister, "Delete account");
+		Screens.click(unregister, "Delete account");
 		confirm();
 
 		int result = resultOf(unregister);
@@ -155,7 +155,7 @@ public class AccountScreensTest {
 		logIn("homeuser@mail.example", "home1234");
 		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
 		assertEquals("homeuser@mail.example", ((TextView) logout.findViewById(R.id.accountTextView)).getText().toString());
-		WebScreensTest.click(logout, "Log out");
+		Screens.click(logout, "Log out");
 		confirm();
 
 		assertEquals(Activity.RESULT_OK, resultOf(logout));
@@ -171,19 +171,19 @@ public class AccountScreensTest {
 		type(register, R.id.accountEditText, "hasty");
 		type(register, R.id.passwordEditText, "one");
 		type(register, R.id.passwordConfirmEditText, "two");
-		WebScreensTest.click(register, "New account");
+		Screens.click(register, "New account");
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("The passwords do not match.", dialogMessage());
 		assertFalse(register.isFinishing());
 
 		AccountModifyActivity modify = Robolectric.buildActivity(AccountModifyActivity.class).setup().get();
 		type(modify, R.id.passwordEditText, "old");
-		WebScreensTest.click(modify, "Change password");
+		Screens.click(modify, "Change password");
 		AppStart.waitFor(() -> "Please fill in every field.".equals(dialogMessage()));
 
 		AccountResetPasswordActivity reset = Robolectric.buildActivity(AccountResetPasswordActivity.class).setup().get();
 		ShadowAlertDialog.reset();
-		WebScreensTest.click(reset, "Reset password");
+		Screens.click(reset, "Reset password");
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Please fill in every field.", dialogMessage());
 		assertFalse(modify.isFinishing() || reset.isFinishing());
@@ -196,7 +196,7 @@ public class AccountScreensTest {
 		type(register, R.id.accountEditText, "homeuser");
 		type(register, R.id.passwordEditText, "another");
 		type(register, R.id.passwordConfirmEditText, "another");
-		WebScreensTest.click(register, "New account");
+		Screens.click(register, "New account");
 		// the spinner first, then the answer's dialog
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

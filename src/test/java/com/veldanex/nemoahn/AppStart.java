@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,19 @@ import android.os.Looper;
 import com.veldanex.nemoahn.control.Database;
 import com.veldanex.nemoahn.control.XMPPController;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandIn;
+
 /** Test helper: each test starts like a new process, with the app opening its stores afresh. */
 public final class AppStart {
+	/** How long (real time) a wait may take: enough for a loaded machine, short enough to fail a stuck test soon. */
+	static final long TIMEOUT_MS = 30000;
+
 	private AppStart() {
 	}
 
@@ -29,14 +36,31 @@ public final class AppStart {
 		return app;
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/** A fresh app, the stand-in started with its data file reloaded, and the account logged in. */
+	public static void session(String account, String password) {
+		fresh();
+		StandIn.start();
+		StandIn.reset();
+		assertEquals(0, login(account, password));
+	}
+
+	/** Runs the main looper (its clock standing) until the condition holds; fails after TIMEOUT_MS. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitFor(Duration.ZERO, condition);
+	}
+
+	/** Like waitFor, but the screens' timers run too (app time goes on 100 ms a round). */
+	public static void waitTimed(BooleanSupplier condition) {
+		waitFor(Duration.ofMillis(100), condition);
+	}
+
+	private static void waitFor(Duration step, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(step);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

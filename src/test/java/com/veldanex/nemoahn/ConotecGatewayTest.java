@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn;
 
+import static com.veldanex.nemoahn.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,20 +62,14 @@ public class ConotecGatewayTest {
 
 	@Before
 	public void start() {
-		AppStart.fresh();
-		StandIn.start();
-		StandIn.reset();
-		assertEquals(0, AppStart.login(USER, "home1234"));
+		AppStart.session(USER, "home1234");
 		AppStart.waitFor(() -> XMPPController.getInstance().isUserAvailable(GW));
 		_models = Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.conotec_model_list));
 	}
 
 	@After
 	public void logout() {
-		if (StandIn.sessions(USER) > 0) {
-			XMPPController.getInstance().setLogout(null);
-			AppStart.waitFor(() -> StandIn.sessions(USER) == 0);
-		}
+		Screens.logout(USER);
 	}
 
 	/** A controller in the app's database, as the registration stores it. */
@@ -101,11 +96,6 @@ public class ConotecGatewayTest {
 		}
 		return null;
 	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static int background(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}

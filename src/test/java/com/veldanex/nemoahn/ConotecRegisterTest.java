@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIn;
-
 /** The Conotec controller registration against the stand-in's Conotec gateway "Farm". */
 @RunWith(RobolectricTestRunner.class)
 public class ConotecRegisterTest {
@@ -36,20 +34,14 @@ public class ConotecRegisterTest {
 
 	@Before
 	public void start() {
-		AppStart.fresh();
-		StandIn.start();
-		StandIn.reset();
-		assertEquals(0, AppStart.login(USER, "home1234"));
+		AppStart.session(USER, "home1234");
 		AppStart.waitFor(() -> XMPPController.getInstance().isUserAvailable(GW));
 		_models = Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.conotec_model_list));
 	}
 
 	@After
 	public void logout() {
-		if (StandIn.sessions(USER) > 0) {
-			XMPPController.getInstance().setLogout(null);
-			AppStart.waitFor(() -> StandIn.sessions(USER) == 0);
-		}
+		Screens.logout(USER);
 	}
 
 	private void stored(String name, String model, int addr) {

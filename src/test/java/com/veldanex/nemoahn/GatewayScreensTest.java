@@ -46,10 +46,7 @@ public class GatewayScreensTest {
 
 	@Before
 	public void start() {
-		AppStart.fresh();
-		StandIn.start();
-		StandIn.reset();
-		assertEquals(0, AppStart.login(USER, "start1234"));
+		AppStart.session(USER, "start1234");
 	}
 
 	@After
@@ -68,7 +65,7 @@ public class GatewayScreensTest {
 	/** The home gateway's screen, once its list shows the named device. */
 	private static ActivityController<GatewayViewActivity> openHome(String shows) {
 		ActivityController<GatewayViewActivity> home = Screens.open(GatewayViewActivity.class, gateway(GatewayViewActivity.class, HOME, "Home"));
-		Screens.waitTimed(() -> texts(list(home.get())).contains(shows));
+		AppStart.waitTimed(() -> texts(list(home.get())).contains(shows));
 		return home;
 	}
 
@@ -97,7 +94,7 @@ public class GatewayScreensTest {
 		SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_container);
 		Screens.pull(swipe);
 		assertTrue(swipe.isRefreshing());
-		Screens.waitTimed(() -> texts(list).contains("Hall light") && !swipe.isRefreshing());
+		AppStart.waitTimed(() -> texts(list).contains("Hall light") && !swipe.isRefreshing());
 
 		Screens.tap(list, "Hall light");
 		Intent control = nextStarted(home);
@@ -125,18 +122,18 @@ public class GatewayScreensTest {
 		assertTrue(info.isFinishing());
 		assertEquals("Desk lamp", Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
 		home.pause().resume();
-		Screens.waitTimed(() -> texts(list(home.get())).contains("Desk lamp"));
+		AppStart.waitTimed(() -> texts(list(home.get())).contains("Desk lamp"));
 
 		Screens.longPress(list(home.get()), "Desk lamp");
 		Activity again = Screens.follow(nextStarted(home.get())).get();
 		again.findViewById(R.id.deleteButton).performClick();
 		confirm();
 		assertTrue(again.isFinishing());
-		Screens.waitTimed(() -> StandIn.device(HOME, "light", 1) == null);
+		AppStart.waitTimed(() -> StandIn.device(HOME, "light", 1) == null);
 		assertNull(Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
 		shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, shadowOf(again).getResultIntent());
 		home.pause().resume();
-		Screens.waitTimed(() -> !texts(list(home.get())).contains("Desk lamp"));
+		AppStart.waitTimed(() -> !texts(list(home.get())).contains("Desk lamp"));
 		assertTrue(texts(list(home.get())).containsAll(List.of("Light 2", "Thermostat 1")));
 	}
 
@@ -156,7 +153,7 @@ public class GatewayScreensTest {
 		Activity again = Screens.follow(open).get();
 		again.findViewById(R.id.deleteButton).performClick();
 		confirm();
-		Screens.waitTimed(() -> StandIn.device(HOME, "thermostat", 1) == null);
+		AppStart.waitTimed(() -> StandIn.device(HOME, "thermostat", 1) == null);
 		assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("isDeleted", false));
 	}
 
@@ -167,7 +164,7 @@ public class GatewayScreensTest {
 		home.findViewById(R.id.menuRSSI).performClick();
 		Activity rssi = Screens.follow(nextStarted(home)).get();
 		ExpandableListView list = list(rssi);
-		Screens.waitTimed(() -> texts(list).contains("Thermostat 1"));
+		AppStart.waitTimed(() -> texts(list).contains("Thermostat 1"));
 		assertEquals(List.of("Light 1", "RSSI", "80"), texts(Screens.row(list, "Light 1")));
 		assertEquals(List.of("Thermostat 1", "RSSI", "65"), texts(Screens.row(list, "Thermostat 1")));
 	}
@@ -180,21 +177,21 @@ public class GatewayScreensTest {
 		assertEquals(PairingDialog.class.getName(), open.getComponent().getClassName());
 		Activity pairing = Screens.follow(open).get();
 		pairing.findViewById(R.id.ParingButtonRF).performClick();
-		Screens.waitTimed(pairing::isFinishing);
+		AppStart.waitTimed(pairing::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(pairing).getResultCode());
 		assertEquals("Outlet 1", ((Map<?, ?>) StandIn.device(HOME, "outlet", 1).get("devinfo")).get("name"));
 
 		shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, null);
-		Screens.waitTimed(() -> "Pairing done: the new device was added.".equals(ShadowToast.getTextOfLatestToast()));
+		AppStart.waitTimed(() -> "Pairing done: the new device was added.".equals(ShadowToast.getTextOfLatestToast()));
 		home.pause().resume();
-		Screens.waitTimed(() -> texts(list(home.get())).containsAll(List.of("Outlet", "Outlet 1")));
+		AppStart.waitTimed(() -> texts(list(home.get())).containsAll(List.of("Outlet", "Outlet 1")));
 	}
 
 	@Test
 	public void starbucksGatewayListsItsThermometersWithTheirTemperatures() {
 		Activity cold = Screens.open(GatewayStarbucksViewActivity.class, gateway(GatewayStarbucksViewActivity.class, "gw010008@partner.example", "Cold store")).get();
 		ExpandableListView list = list(cold);
-		Screens.waitTimed(() -> texts(list).contains("Freezer"));
+		AppStart.waitTimed(() -> texts(list).contains("Freezer"));
 		assertEquals(List.of("Fridge", "4.5℃"), texts(Screens.row(list, "Fridge")));
 		assertEquals(List.of("Freezer", "-18.0℃"), texts(Screens.row(list, "Freezer")));
 	}
@@ -203,7 +200,7 @@ public class GatewayScreensTest {
 	public void as520GatewayListsItsSensorsWithBatteryAndSignal() {
 		Activity store = Screens.open(GatewayAS520ViewActivity.class, gateway(GatewayAS520ViewActivity.class, "gw010007@vendor.example", "Warehouse")).get();
 		ExpandableListView list = list(store);
-		Screens.waitTimed(() -> texts(list).contains("Store room"));
+		AppStart.waitTimed(() -> texts(list).contains("Store room"));
 		assertEquals(List.of("Kitchen", "Battery 3/4", "2.9V", "Signal 3/4", "75", "Test:", "0.0", "Fire alarm:", "0"), texts(Screens.row(list, "Kitchen")));
 		View alarm = Screens.row(list, "Store room");
 		assertTrue(texts(alarm).containsAll(List.of("Battery empty", "No signal", "1")));
@@ -233,7 +230,7 @@ public class GatewayScreensTest {
 	public void deviceModifyReturnsARenameOrARemoval() {
 		Intent edit = new Intent().putExtra("USER", HOME).putExtra("NAME", "Home").putExtra("TYPE", "gateway");
 		Activity modify = Screens.open(DeviceModifyActivity.class, edit).get();
-		Screens.waitTimed(() -> "1.8.0".equals(((TextView) modify.findViewById(R.id.versionTextView)).getText().toString()));
+		AppStart.waitTimed(() -> "1.8.0".equals(((TextView) modify.findViewById(R.id.versionTextView)).getText().toString()));
 		EditText name = modify.findViewById(R.id.deviceNameEditText2);
 		name.setText("  ");
 		modify.findViewById(R.id.renameButton).performClick();

@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.veldanex.nemoahn.control.XMPPController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.StandIn;
 
 /** Test helper for the gateway and start screens: what a screen shows, and a user's pull and taps. */
-final class Screens {
+public final class Screens {
 	private static final List<ActivityController<? extends Activity>> _open = new ArrayList<>();
 
 	private Screens() {
@@ -39,7 +37,10 @@ final class Screens {
 	}
 
 	/** Starts the screen as Android does (create, start, resume, shown). */
-	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+	public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+		if (intent.getComponent() == null) {
+			intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		_open.add(controller);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -63,22 +64,6 @@ final class Screens {
 		_open.clear();
 	}
 
-	/** Like AppStart.waitFor, but the screens' timers run too (app time goes on 100 ms a round). */
-	static void waitTimed(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
-
 	/** The texts of the shown text views under the view, in layout order. */
 	static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();
@@ -100,17 +85,34 @@ final class Screens {
 		}
 	}
 
-	/** The shown view under the root whose text is this (a button the test has no id for). */
-	static View withText(View view, String text) {
+	/** The text of the view with this id under the row (or a screen's view). */
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the shown view a user can tap that shows this text (buttons wired by android:onClick have no ids). */
+	public static void click(Activity screen, String text) {
+		View view = tappable(screen.getWindow().getDecorView(), text);
+		if (view == null) {
+			fail("no view to tap shows " + text);
+		}
+		view.performClick();
+	}
+
+	private static View tappable(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				View found = tappable(((ViewGroup) view).getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}
@@ -154,7 +156,7 @@ final class Screens {
 	}
 
 	/** Ends the account's XMPP session, so the next test starts logged out. */
-	static void logout(String account) {
+	public static void logout(String account) {
 		closeAll();
 		XMPPController.getInstance().setStateChangeListener(null);
 		XMPPController.getInstance().removeBuddyListChangeListener();

@@ -71,7 +71,7 @@ public class StartScreensTest {
 
 	private static Intent waitStarted(Activity activity) {
 		Intent[] started = new Intent[1];
-		Screens.waitTimed(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		AppStart.waitTimed(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
@@ -99,7 +99,7 @@ public class StartScreensTest {
 		}
 		ActivityController<MainActivity> main = Screens.open(MainActivity.class, new Intent(_app, MainActivity.class));
 		ListView list = main.get().findViewById(R.id.listView);
-		Screens.waitTimed(() -> texts(list).equals(GATEWAYS) && "passthru".equals(Database.getInstance().getType("gw010004@vendor.example")));
+		AppStart.waitTimed(() -> texts(list).equals(GATEWAYS) && "passthru".equals(Database.getInstance().getType("gw010004@vendor.example")));
 		return main;
 	}
 
@@ -148,13 +148,13 @@ public class StartScreensTest {
 		View button = login.findViewById(R.id.loginButton);
 		account.setText("starter");
 		button.performClick();
-		Screens.waitTimed(() -> true);
+		AppStart.waitTimed(() -> true);
 		assertEquals(XMPPController.XMPPState.STAT_DISCONNECTED, XMPPController.getInstance().getState());
 		assertEquals(0, StandIn.sessions(USER));
 
 		password.setText("wrong");
 		button.performClick();
-		Screens.waitTimed(() -> "The account or the password is incorrect.".equals(dialogMessage()));
+		AppStart.waitTimed(() -> "The account or the password is incorrect.".equals(dialogMessage()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		password.setText(PASSWORD);
@@ -164,11 +164,11 @@ public class StartScreensTest {
 		assertEquals(USER, Settings.getInstance().getAccount());
 		assertEquals(PASSWORD, Settings.getInstance().getPassword());
 		String token = FirebaseMessaging.getInstance().getToken().getResult();
-		Screens.waitTimed(() -> StandIn.get("accounts", USER, "pushtokens") != null);
+		AppStart.waitTimed(() -> StandIn.get("accounts", USER, "pushtokens") != null);
 		assertEquals(token, ((Map<?, ?>) ((Map<?, ?>) StandIn.get("accounts", USER, "pushtokens")).values().iterator().next()).get("token"));
 
 		ListView list = Screens.follow(next).get().findViewById(R.id.listView);
-		Screens.waitTimed(() -> texts(list).equals(GATEWAYS) && icon(Screens.row(list, "Serial link")) == R.drawable.ic_chat);
+		AppStart.waitTimed(() -> texts(list).equals(GATEWAYS) && icon(Screens.row(list, "Serial link")) == R.drawable.ic_chat);
 		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Home")));
 		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Cold store")));
 		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Farm")));
@@ -184,7 +184,7 @@ public class StartScreensTest {
 		assertStarted(MainActivity.class, next);
 		assertEquals(1, StandIn.sessions(USER));
 		ListView list = Screens.follow(next).get().findViewById(R.id.listView);
-		Screens.waitTimed(() -> texts(list).equals(GATEWAYS));
+		AppStart.waitTimed(() -> texts(list).equals(GATEWAYS));
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class StartScreensTest {
 		SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
 		Screens.pull(swipe);
 		assertTrue(swipe.isRefreshing());
-		Screens.waitTimed(() -> !swipe.isRefreshing());
+		AppStart.waitTimed(() -> !swipe.isRefreshing());
 		assertEquals("dj290", Database.getInstance().getModel("gw010007@vendor.example"));
 
 		ListView list = main.findViewById(R.id.listView);
@@ -226,7 +226,7 @@ public class StartScreensTest {
 		((EditText) modify.findViewById(R.id.deviceNameEditText2)).setText("Cottage");
 		modify.findViewById(R.id.renameButton).performClick();
 		shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
-		Screens.waitTimed(() -> "Cottage".equals(StandIn.get("accounts", USER, "roster", HOME, "name")) && texts(list).contains("Cottage"));
+		AppStart.waitTimed(() -> "Cottage".equals(StandIn.get("accounts", USER, "roster", HOME, "name")) && texts(list).contains("Cottage"));
 
 		Screens.longPress(list, "Cottage");
 		open = shadowOf(main).getNextStartedActivity();
@@ -234,7 +234,7 @@ public class StartScreensTest {
 		remove.findViewById(R.id.deleteButton).performClick();
 		confirm();
 		shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(remove).getResultIntent());
-		Screens.waitTimed(() -> StandIn.get("accounts", USER, "roster", HOME) == null && !texts(list).contains("Cottage"));
+		AppStart.waitTimed(() -> StandIn.get("accounts", USER, "roster", HOME) == null && !texts(list).contains("Cottage"));
 		assertNull(dialogMessage());
 	}
 
@@ -254,7 +254,7 @@ public class StartScreensTest {
 			confirm();
 			shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(register).getResultIntent());
 		}
-		Screens.waitTimed(() -> texts(list).contains("Garage") && dialogMessage() != null);
+		AppStart.waitTimed(() -> texts(list).contains("Garage") && dialogMessage() != null);
 		assertTrue(XMPPController.getInstance().isUserAvailable("gw010005@vendor.example"));
 		assertTrue(dialogMessage().startsWith("The device did not accept the registration.\n[gw0100ff@vendor.example]"));
 		assertFalse(texts(list).contains("Nowhere"));
@@ -276,11 +276,11 @@ public class StartScreensTest {
 			assertStarted((Class<? extends Activity>) item[1], open);
 		}
 		Activity logout = Screens.follow(open).get();
-		Screens.withText(logout.getWindow().getDecorView(), "Log out").performClick();
+		Screens.click(logout, "Log out");
 		confirm();
 		assertNull(Settings.getInstance().getPassword());
 		shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(logout).getResultIntent());
 		assertStarted(LoginActivity.class, shadowOf(main).getNextStartedActivity());
-		Screens.waitTimed(() -> StandIn.sessions(USER) == 0);
+		AppStart.waitTimed(() -> StandIn.sessions(USER) == 0);
 	}
 }

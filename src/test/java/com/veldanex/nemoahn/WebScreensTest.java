@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn;
 
+import static com.veldanex.nemoahn.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,27 +29,6 @@ public class WebScreensTest {
 		AppStart.fresh();
 		standin.StandIn.start();
 	}
-
-	/** The first button under root with this text, as the user finds it. */
-	static View withText(View root, String text) {
-		if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void click(Activity activity, String text) {
-		withText(activity.getWindow().getDecorView(), text).performClick();
-	}
-
 	private static String cellText(ListView list, int position, int id) {
 		View cell = list.getAdapter().getView(position, null, list);
 		return ((TextView) cell.findViewById(id)).getText().toString();

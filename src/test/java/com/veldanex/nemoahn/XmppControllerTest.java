@@ -57,11 +57,7 @@ public class XmppControllerTest {
 	@After
 	public void logout() {
 		_xmpp.removeMessageListener(_listener);
-		_xmpp.setOnUnsubscribedListener(null);
-		if (StandIn.sessions(USER) > 0) {
-			_xmpp.setLogout(null);
-			AppStart.waitFor(() -> StandIn.sessions(USER) == 0);
-		}
+		Screens.logout(USER);
 	}
 
 	private void login() {

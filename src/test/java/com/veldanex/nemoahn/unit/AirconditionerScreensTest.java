@@ -1,5 +1,9 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.AppStart.waitTimed;
+import static com.veldanex.nemoahn.Screens.click;
+import static com.veldanex.nemoahn.Screens.text;
+import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +42,8 @@ public class AirconditionerScreensTest extends HeatingGateway {
 
 	@Test
 	public void controlShowsModeWindAndDirectionAndPowerChangesIt() {
-		AirconditionerControlActivity screen = open(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1));
-		until(() -> text(screen, R.id.currentTempTextView).equals("27℃"));
+		AirconditionerControlActivity screen = Screens.open(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1)).get();
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("27℃"));
 		assertEquals("24℃", text(screen, R.id.settedTempTextView));
 		assertEquals("Cooling", text(screen, R.id.stateMode));
 		assertEquals("Middle wind", text(screen, R.id.stateWindPower));
@@ -49,13 +53,13 @@ public class AirconditionerScreensTest extends HeatingGateway {
 			screen.findViewById(R.id.tempUpButton).performClick();
 		}
 		assertEquals("30℃", text(screen, R.id.settedTempTextView));
-		until(() -> Integer.valueOf(30).equals(part("airconditioner", 1, "roomcons", 1).get("settemp")));
+		waitTimed(() -> Integer.valueOf(30).equals(part("airconditioner", 1, "roomcons", 1).get("settemp")));
 
 		screen.findViewById(R.id.controlPowerButton).performClick();
 		screen.findViewById(R.id.controlLockButton).performClick();
-		until(() -> Boolean.FALSE.equals(part("airconditioner", 1, "roomcons", 1).get("on"))
+		waitTimed(() -> Boolean.FALSE.equals(part("airconditioner", 1, "roomcons", 1).get("on"))
 				&& Boolean.TRUE.equals(part("airconditioner", 1, "roomcons", 1).get("lock")));
-		until(() -> screen.findViewById(R.id.stateMode).getVisibility() == View.INVISIBLE);
+		waitTimed(() -> screen.findViewById(R.id.stateMode).getVisibility() == View.INVISIBLE);
 	}
 
 	@Test
@@ -63,17 +67,17 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		ActivityController<AirconditionerControlActivity> control = Robolectric
 				.buildActivity(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1)).setup();
 		AirconditionerControlActivity screen = control.get();
-		until(() -> text(screen, R.id.stateMode).equals("Cooling"));
+		waitTimed(() -> text(screen, R.id.stateMode).equals("Cooling"));
 
 		choose(screen, R.id.controlModeButton, AirconditionerModeDialog.class, R.id.radio_mode_cooler, R.id.radio_mode_heater);
-		until(() -> Integer.valueOf(4).equals(part("airconditioner", 1, "roomcons", 1).get("mode")));
+		waitTimed(() -> Integer.valueOf(4).equals(part("airconditioner", 1, "roomcons", 1).get("mode")));
 		choose(screen, R.id.controlWindButton, AirconditionerWindDialog.class, R.id.radio_middle, R.id.radio_natural);
-		until(() -> Integer.valueOf(4).equals(part("airconditioner", 1, "roomcons", 1).get("wind")));
+		waitTimed(() -> Integer.valueOf(4).equals(part("airconditioner", 1, "roomcons", 1).get("wind")));
 		choose(screen, R.id.controlDirectionButton, AirconditionerDirectionDialog.class, R.id.radio_updown, R.id.radio_all);
-		until(() -> Integer.valueOf(3).equals(part("airconditioner", 1, "roomcons", 1).get("direction")));
+		waitTimed(() -> Integer.valueOf(3).equals(part("airconditioner", 1, "roomcons", 1).get("direction")));
 
 		control.pause().resume();
-		until(() -> text(screen, R.id.stateMode).equals("Heating"));
+		waitTimed(() -> text(screen, R.id.stateMode).equals("Heating"));
 		assertEquals("Natural wind", text(screen, R.id.stateWindPower));
 		assertEquals("All directions", text(screen, R.id.stateWindDirection));
 	}
@@ -83,8 +87,8 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		screen.findViewById(button).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(dialog.getName(), started.getComponent().getClassName());
-		T d = open(dialog, started);
-		until(() -> ((RadioButton) d.findViewById(shown)).isChecked());
+		T d = Screens.open(dialog, started).get();
+		waitTimed(() -> ((RadioButton) d.findViewById(shown)).isChecked());
 		d.findViewById(picked).performClick();
 	}
 
@@ -93,19 +97,19 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirconditionerModeDialog.class);
 		intent.putExtra("USER", GW);
 		intent.putExtra("INDEX", 1);
-		AirconditionerModeDialog dialog = open(AirconditionerModeDialog.class, intent);
+		AirconditionerModeDialog dialog = Screens.open(AirconditionerModeDialog.class, intent).get();
 		assertEquals(View.GONE, dialog.findViewById(R.id.radio_mode_heater).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.radio_mode_cooler).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.radio_mode_reservation).getVisibility());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.radio_mode_auto).getVisibility());
-		until(() -> ((RadioButton) dialog.findViewById(R.id.radio_mode_cooler)).isChecked());
+		waitTimed(() -> ((RadioButton) dialog.findViewById(R.id.radio_mode_cooler)).isChecked());
 	}
 
 	@Test
 	public void offsetEditorReturnsTheOffsetAndTheScreenShowsTheRoomWithIt() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirconditionerOffsetEditorDialog.class);
 		intent.putExtra("OFFSETTEMP", 3);
-		AirconditionerOffsetEditorDialog dialog = open(AirconditionerOffsetEditorDialog.class, intent);
+		AirconditionerOffsetEditorDialog dialog = Screens.open(AirconditionerOffsetEditorDialog.class, intent).get();
 		NumberPicker picker = dialog.findViewById(R.id.numberPickerOffsetTemp);
 		assertEquals(7, picker.getValue());
 		picker.setValue(12);
@@ -117,25 +121,25 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		Database.getInstance().addGatewayChildDevice(GW, "airconditioner", 1, "airconditioner 1");
 		Database.getInstance().setTempOffsetCheck(GW, "airconditioner", 1, 1);
 		Database.getInstance().setTempOffsetValue(GW, "airconditioner", 1, -2);
-		AirconditionerControlActivity screen = open(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1));
-		until(() -> text(screen, R.id.currentTempTextView).equals("25℃"));
+		AirconditionerControlActivity screen = Screens.open(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1)).get();
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("25℃"));
 	}
 
 	@Test
 	public void listOpensEachRoom() {
-		AirconditionerListActivity screen = open(AirconditionerListActivity.class, aircon(AirconditionerListActivity.class, 2));
+		AirconditionerListActivity screen = Screens.open(AirconditionerListActivity.class, aircon(AirconditionerListActivity.class, 2)).get();
 		ListView list = screen.findViewById(R.id.listView);
-		until(() -> list.getChildCount() == 3);
+		waitTimed(() -> list.getChildCount() == 3);
 		for (int room = 1; room <= 3; room++) {
 			list.getChildAt(room - 1).findViewById(R.id.controlSettingButton).performClick();
 			Intent started = shadowOf(screen).getNextStartedActivity();
 			assertEquals(SubDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
 			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
 			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
-			open(SubDeviceInfoActivity.class, started);
+			Screens.open(SubDeviceInfoActivity.class, started).get();
 		}
 		list.getChildAt(2).findViewById(R.id.controlOutButton).performClick();
-		until(() -> Boolean.FALSE.equals(part("thermostat", 2, "roomcons", 3).get("outdoor")));
+		waitTimed(() -> Boolean.FALSE.equals(part("thermostat", 2, "roomcons", 3).get("outdoor")));
 		assertTrue(part("thermostat", 2, "roomcons", 2).get("outdoor") == Boolean.FALSE);
 	}
 }

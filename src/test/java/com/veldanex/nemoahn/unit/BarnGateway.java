@@ -1,12 +1,8 @@
 package com.veldanex.nemoahn.unit;
 
-import static org.junit.Assert.assertEquals;
+import com.veldanex.nemoahn.Screens;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.control.XMPPController;
@@ -31,17 +27,11 @@ final class BarnGateway {
 
 	/** A fresh app, the stand-in's data file reloaded, the farmer logged in. */
 	static void login() {
-		AppStart.fresh();
-		StandIn.start();
-		StandIn.reset();
-		assertEquals(0, AppStart.login(ACCOUNT, "farm1234"));
+		AppStart.session(ACCOUNT, "farm1234");
 	}
 
 	static void logout() {
-		if (StandIn.sessions(ACCOUNT) > 0) {
-			XMPPController.getInstance().setLogout(null);
-			AppStart.waitFor(() -> StandIn.sessions(ACCOUNT) == 0);
-		}
+		Screens.logout(ACCOUNT);
 	}
 
 	/** The extras GatewayViewActivity gives every control screen. */
@@ -68,30 +58,6 @@ final class BarnGateway {
 		packet.setPayload(payload);
 		XMPPController.getInstance().sendMessage(GW, packet, null);
 		AppStart.waitFor(() -> StandIn.acked(GW, packet.getMessageId()));
-	}
-
-	/** Clicks the view showing that text (the layouts' onClick buttons carry no id). */
-	static void click(Activity activity, String text) {
-		View found = find(activity.getWindow().getDecorView(), text);
-		if (found == null) {
-			throw new AssertionError("no view shows " + text);
-		}
-		found.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** A copy of a section of the device as the gateway holds it now. */

@@ -1,5 +1,9 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.AppStart.waitTimed;
+import static com.veldanex.nemoahn.Screens.click;
+import static com.veldanex.nemoahn.Screens.text;
+import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +45,8 @@ public class ClimateScreensTest extends HeatingGateway {
 	@Test
 	public void thermometerShowsItsReadingsAndItsSettingsAreSaved() {
 		Database.getInstance().addGatewayChildDevice(GW, "thermometer", 1, "thermometer 1");
-		ThermometerControlActivity screen = open(ThermometerControlActivity.class, caller(ThermometerControlActivity.class, "thermometer", 1));
-		until(() -> text(screen, R.id.temperatureTextView).equals("23.5℃"));
+		ThermometerControlActivity screen = Screens.open(ThermometerControlActivity.class, caller(ThermometerControlActivity.class, "thermometer", 1)).get();
+		waitTimed(() -> text(screen, R.id.temperatureTextView).equals("23.5℃"));
 		assertEquals("55%", text(screen, R.id.humidityTextView));
 		assertEquals("Battery 3/4", text(screen, R.id.batteryIconFontTextView));
 		assertEquals(View.GONE, screen.findViewById(R.id.strawberryLayout).getVisibility());
@@ -50,13 +54,13 @@ public class ClimateScreensTest extends HeatingGateway {
 		screen.findViewById(R.id.settingButton).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(30, started.getIntExtra("MAXTEMP", -1));
-		ThermometerSubDeviceInfoActivity settings = open(ThermometerSubDeviceInfoActivity.class, started);
+		ThermometerSubDeviceInfoActivity settings = Screens.open(ThermometerSubDeviceInfoActivity.class, started).get();
 		assertEquals("30", text(settings, R.id.et_maxtemp));
 		assertTrue(((RadioButton) settings.findViewById(R.id.enable_radio_button)).isChecked());
 		((EditText) settings.findViewById(R.id.et_maxtemp)).setText("35");
 		settings.findViewById(R.id.type_strawberry_radio_button).performClick();
 		settings.findViewById(R.id.confirmButton).performClick();
-		until(() -> Integer.valueOf(35).equals(((Map<?, ?>) state("thermometer", 1).get("mode")).get("maxtemp")));
+		waitTimed(() -> Integer.valueOf(35).equals(((Map<?, ?>) state("thermometer", 1).get("mode")).get("maxtemp")));
 		assertEquals(600, ((Map<?, ?>) state("thermometer", 1).get("mode")).get("reporttime"));
 
 		click(screen, "Refresh");
@@ -65,25 +69,25 @@ public class ClimateScreensTest extends HeatingGateway {
 
 	@Test
 	public void boilerShowsItsWaterAndItsButtonsChangeIt() {
-		BoilerControlActivity screen = open(BoilerControlActivity.class, caller(BoilerControlActivity.class, "boiler", 1,
-				"MIN_TEMP", "mintemp", "MAX_TEMP", "maxtemp", "OUTDOOR", "outdoor", "HOTWATER", "hotwater", "SCHEDULE", "schedule"));
-		until(() -> text(screen, R.id.currentTempTextView).equals("55℃"));
+		BoilerControlActivity screen = Screens.open(BoilerControlActivity.class, caller(BoilerControlActivity.class, "boiler", 1,
+				"MIN_TEMP", "mintemp", "MAX_TEMP", "maxtemp", "OUTDOOR", "outdoor", "HOTWATER", "hotwater", "SCHEDULE", "schedule")).get();
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("55℃"));
 		assertEquals("60℃", text(screen, R.id.settedTempTextView));
 
 		screen.findViewById(R.id.controlHotWaterButton).performClick();
 		screen.findViewById(R.id.controlPowerButton).performClick();
-		until(() -> Boolean.TRUE.equals(part("boiler", 1, "roomcons", 1).get("hotwater"))
+		waitTimed(() -> Boolean.TRUE.equals(part("boiler", 1, "roomcons", 1).get("hotwater"))
 				&& Boolean.FALSE.equals(part("boiler", 1, "roomcons", 1).get("power")));
-		until(() -> screen.findViewById(R.id.tempUpButton).getVisibility() == View.INVISIBLE);
+		waitTimed(() -> screen.findViewById(R.id.tempUpButton).getVisibility() == View.INVISIBLE);
 		assertTrue(screen.findViewById(R.id.controlHotWaterButton).isSelected());
 	}
 
 	@Test
 	public void heatingCableShowsItsLinesAndItsSwitchesChangeThem() {
-		HeatCableControlActivity screen = open(HeatCableControlActivity.class,
-				caller(HeatCableControlActivity.class, "heatcable", 1, "SWITCH_COUNT", "swcnt", "SCHEDULE", "schedule"));
+		HeatCableControlActivity screen = Screens.open(HeatCableControlActivity.class,
+				caller(HeatCableControlActivity.class, "heatcable", 1, "SWITCH_COUNT", "swcnt", "SCHEDULE", "schedule")).get();
 		ListView list = screen.findViewById(R.id.listView);
-		until(() -> list.getChildCount() == 2);
+		waitTimed(() -> list.getChildCount() == 2);
 		assertEquals("2℃", text(screen, R.id.curtempExtTextView));
 		assertEquals("Temperature normal", text(screen, R.id.extErrorTextView));
 		assertEquals("Open", text(screen, R.id.line1ErrorTextView));
@@ -92,34 +96,34 @@ public class ClimateScreensTest extends HeatingGateway {
 		assertEquals("4℃", text(list.getChildAt(1), R.id.curtempTextView));
 
 		((Switch) screen.findViewById(R.id.mainSwitch)).performClick();
-		until(() -> Boolean.TRUE.equals(state("heatcable", 1).get("power")));
+		waitTimed(() -> Boolean.TRUE.equals(state("heatcable", 1).get("power")));
 		((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).performClick();
-		until(() -> Boolean.FALSE.equals(part("heatcable", 1, "switches", 2).get("on")));
-		until(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
+		waitTimed(() -> Boolean.FALSE.equals(part("heatcable", 1, "switches", 2).get("on")));
+		waitTimed(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
 		assertFalse(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
 	}
 
 	@Test
 	public void heatingCableDialogsReturnTheirChoiceAndTheScreenSendsIt() {
-		HeatCableControlActivity screen = open(HeatCableControlActivity.class,
-				caller(HeatCableControlActivity.class, "heatcable", 1, "SWITCH_COUNT", "swcnt", "SCHEDULE", "schedule"));
-		until(() -> text(screen, R.id.curtempExtTextView).equals("2℃"));
+		HeatCableControlActivity screen = Screens.open(HeatCableControlActivity.class,
+				caller(HeatCableControlActivity.class, "heatcable", 1, "SWITCH_COUNT", "swcnt", "SCHEDULE", "schedule")).get();
+		waitTimed(() -> text(screen, R.id.curtempExtTextView).equals("2℃"));
 
 		screen.findViewById(R.id.modeSettingButton).performClick();
 		Intent modeIntent = shadowOf(screen).getNextStartedActivity();
-		HeatcableModeEditorDialog mode = open(HeatcableModeEditorDialog.class, modeIntent);
+		HeatcableModeEditorDialog mode = Screens.open(HeatcableModeEditorDialog.class, modeIntent).get();
 		assertTrue(((Switch) mode.findViewById(R.id.modeSwitchManual)).isChecked());
 		assertFalse(((Switch) mode.findViewById(R.id.modeSwitchRotation)).isChecked());
 		mode.findViewById(R.id.modeSwitchRotation).performClick();
 		click(mode, "Done");
 		shadowOf(screen).receiveResult(modeIntent, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
-		until(() -> Boolean.TRUE.equals(state("heatcable", 1).get("mode_rotation")));
+		waitTimed(() -> Boolean.TRUE.equals(state("heatcable", 1).get("mode_rotation")));
 		assertEquals(true, state("heatcable", 1).get("mode_push"));
 
 		screen.findViewById(R.id.tempSettingButton).performClick();
 		Intent tempIntent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(8, tempIntent.getIntExtra("LINE_START", -1));
-		HeatcableTempEditorDialog temps = open(HeatcableTempEditorDialog.class, tempIntent);
+		HeatcableTempEditorDialog temps = Screens.open(HeatcableTempEditorDialog.class, tempIntent).get();
 		Spinner line = temps.findViewById(R.id.lineStartSpinner);
 		assertEquals(8, line.getSelectedItem());
 		line.setSelection(90 - 15);
@@ -127,7 +131,7 @@ public class ClimateScreensTest extends HeatingGateway {
 		shadowOf(Looper.getMainLooper()).idle();
 		click(temps, "Done");
 		shadowOf(screen).receiveResult(tempIntent, shadowOf(temps).getResultCode(), shadowOf(temps).getResultIntent());
-		until(() -> Integer.valueOf(15).equals(state("heatcable", 1).get("line_starttemp")));
+		waitTimed(() -> Integer.valueOf(15).equals(state("heatcable", 1).get("line_starttemp")));
 		assertEquals(5, state("heatcable", 1).get("ext_starttemp"));
 		assertEquals(12, state("heatcable", 1).get("line_stoptemp"));
 	}
@@ -139,15 +143,15 @@ public class ClimateScreensTest extends HeatingGateway {
 
 	@Test
 	public void dehumidifierOpensThroughItsSplashAndShowsItsState() {
-		SplashDehumidifierControlActivity splash = open(SplashDehumidifierControlActivity.class, dehumidifier(SplashDehumidifierControlActivity.class));
-		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		SplashDehumidifierControlActivity splash = Screens.open(SplashDehumidifierControlActivity.class, dehumidifier(SplashDehumidifierControlActivity.class)).get();
+		waitTimed(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent started = shadowOf(splash).getNextStartedActivity();
 		assertEquals(DehumidifierControlActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(80, started.getIntExtra("MAX_HUMIDITY", 0));
 		assertTrue(started.getBooleanExtra("EMERGENCYMODE", false));
 
-		DehumidifierControlActivity screen = open(DehumidifierControlActivity.class, started);
-		until(() -> text(screen, R.id.extCurtempExtTextView).equals("24℃"));
+		DehumidifierControlActivity screen = Screens.open(DehumidifierControlActivity.class, started).get();
+		waitTimed(() -> text(screen, R.id.extCurtempExtTextView).equals("24℃"));
 		assertTrue(text(screen, R.id.detailTextView).contains("65%") && text(screen, R.id.detailTextView).contains("50%"));
 		assertEquals("만수", text(screen, R.id.alarmOverflowTextView));
 		assertEquals("ON", text(screen, R.id.modeTextViewComp));
@@ -155,52 +159,52 @@ public class ClimateScreensTest extends HeatingGateway {
 		assertTrue(((Switch) screen.findViewById(R.id.dehumidiModeSwitch)).isChecked());
 
 		((Switch) screen.findViewById(R.id.dehumidiModeSwitch)).performClick();
-		until(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("dehumimode")));
+		waitTimed(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("dehumimode")));
 		screen.findViewById(R.id.controlLockButton).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		until(() -> Boolean.TRUE.equals(state("dehumidifier", 1).get("emergencymode")));
+		waitTimed(() -> Boolean.TRUE.equals(state("dehumidifier", 1).get("emergencymode")));
 		((Switch) screen.findViewById(R.id.mainSwitch)).performClick();
-		until(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("on")));
-		until(() -> !screen.findViewById(R.id.seekbar).isEnabled());
+		waitTimed(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("on")));
+		waitTimed(() -> !screen.findViewById(R.id.seekbar).isEnabled());
 	}
 
 	@Test
 	public void dehumidifierHumidityStaysWithinItsRange() {
-		DehumidifierControlActivity screen = open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class));
-		until(() -> text(screen, R.id.maxTempTextView).equals("80%"));
+		DehumidifierControlActivity screen = Screens.open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class)).get();
+		waitTimed(() -> text(screen, R.id.maxTempTextView).equals("80%"));
 		for (int i = 0; i < 40; i++) {
 			click(screen, "Up");
 		}
 		assertTrue(text(screen, R.id.detailTextView).contains("설정습도 80%"));
-		until(() -> Integer.valueOf(80).equals(state("dehumidifier", 1).get("sethumidity")));
+		waitTimed(() -> Integer.valueOf(80).equals(state("dehumidifier", 1).get("sethumidity")));
 		// the state read after the send shows 80 on the bar (30 to 80)
-		until(() -> ((android.widget.SeekBar) screen.findViewById(R.id.seekbar)).getProgress() == 50);
+		waitTimed(() -> ((android.widget.SeekBar) screen.findViewById(R.id.seekbar)).getProgress() == 50);
 		for (int i = 0; i < 60; i++) {
 			click(screen, "Down");
 		}
-		until(() -> Integer.valueOf(30).equals(state("dehumidifier", 1).get("sethumidity")));
+		waitTimed(() -> Integer.valueOf(30).equals(state("dehumidifier", 1).get("sethumidity")));
 	}
 
 	@Test
 	public void dehumidifierScheduleIsSavedAndReadBack() {
-		DehumidifierControlActivity screen = open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class));
-		until(() -> text(screen, R.id.extCurtempExtTextView).equals("24℃"));
+		DehumidifierControlActivity screen = Screens.open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class)).get();
+		waitTimed(() -> text(screen, R.id.extCurtempExtTextView).equals("24℃"));
 		assertFalse(screen.findViewById(R.id.controlScheduleButton).isSelected());
 
 		screen.findViewById(R.id.controlScheduleButton).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
-		DehumidifierScheduleEditorDialog dialog = open(DehumidifierScheduleEditorDialog.class, started);
+		DehumidifierScheduleEditorDialog dialog = Screens.open(DehumidifierScheduleEditorDialog.class, started).get();
 		((NumberPicker) dialog.findViewById(R.id.numberPickerScheduleTime)).setValue(6);
 		click(dialog, "Done");
 		shadowOf(screen).receiveResult(started, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		until(() -> Integer.valueOf(6).equals(state("dehumidifier", 1).get("schedule")));
+		waitTimed(() -> Integer.valueOf(6).equals(state("dehumidifier", 1).get("schedule")));
 
-		DehumidifierControlActivity again = open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class));
-		until(() -> again.findViewById(R.id.controlScheduleButton).isSelected());
+		DehumidifierControlActivity again = Screens.open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class)).get();
+		waitTimed(() -> again.findViewById(R.id.controlScheduleButton).isSelected());
 
 		// turning it off sends no run time
 		again.findViewById(R.id.controlScheduleButton).performClick();
-		until(() -> Integer.valueOf(0).equals(state("dehumidifier", 1).get("schedule")));
+		waitTimed(() -> Integer.valueOf(0).equals(state("dehumidifier", 1).get("schedule")));
 		assertEquals(false, state("dehumidifier", 1).get("offreserve"));
 	}
 
@@ -208,26 +212,26 @@ public class ClimateScreensTest extends HeatingGateway {
 	public void dehumidifierModeEditorReturnsTheModeAndTheScreenSendsIt() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DehumidifierModeEditorDialog.class);
 		intent.putExtra("MODE", true);
-		DehumidifierModeEditorDialog dialog = open(DehumidifierModeEditorDialog.class, intent);
+		DehumidifierModeEditorDialog dialog = Screens.open(DehumidifierModeEditorDialog.class, intent).get();
 		assertTrue(((Switch) dialog.findViewById(R.id.modeSwitchHumidity)).isChecked());
 		dialog.findViewById(R.id.modeSwitchHumidity).performClick();
 		click(dialog, "Done");
 		assertEquals(1111, shadowOf(dialog).getResultCode());
 
-		DehumidifierControlActivity screen = open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class));
-		until(() -> text(screen, R.id.extCurtempExtTextView).equals("24℃"));
+		DehumidifierControlActivity screen = Screens.open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class)).get();
+		waitTimed(() -> text(screen, R.id.extCurtempExtTextView).equals("24℃"));
 		shadowOf(screen).callOnActivityResult(0, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		until(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("dehumimode")));
-		until(() -> !((Switch) screen.findViewById(R.id.dehumidiModeSwitch)).isChecked());
+		waitTimed(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("dehumimode")));
+		waitTimed(() -> !((Switch) screen.findViewById(R.id.dehumidiModeSwitch)).isChecked());
 	}
 
 	@Test
 	public void fanHeaterShowsItsTemperaturesAndKeepsTheInletSetting() {
-		FanHeaterControlActivity screen = open(FanHeaterControlActivity.class, caller(FanHeaterControlActivity.class, "fanheater", 1,
+		FanHeaterControlActivity screen = Screens.open(FanHeaterControlActivity.class, caller(FanHeaterControlActivity.class, "fanheater", 1,
 				"SCHEDULE", "schedule", "INLETMAX", "inletmax", "INLETMIN", "inletmin", "OUTLETMAX", "outletmax", "OUTLETMIN", "outletmin",
 				"HEATERMAX", "heatermax", "HEATERMIN", "heatermin", "HEATERSTARTMAX", "heaterstartmax", "HEATERSTARTMIN", "heaterstartmin",
-				"DEVICEVERSION", "deviceversion"));
-		until(() -> text(screen, R.id.inletcurrentTempTextView).equals("18℃"));
+				"DEVICEVERSION", "deviceversion")).get();
+		waitTimed(() -> text(screen, R.id.inletcurrentTempTextView).equals("18℃"));
 		assertEquals("40℃", text(screen, R.id.outletcurrentTempTextView));
 		assertEquals("65℃", text(screen, R.id.heatercurrentTempTextView));
 		assertEquals("22℃", text(screen, R.id.settedTempTextView));
@@ -236,16 +240,16 @@ public class ClimateScreensTest extends HeatingGateway {
 			screen.findViewById(R.id.tempUpButton).performClick();
 		}
 		assertEquals("35℃", text(screen, R.id.settedTempTextView));
-		until(() -> Integer.valueOf(35).equals(state("fanheater", 1).get("settemp_in")));
+		waitTimed(() -> Integer.valueOf(35).equals(state("fanheater", 1).get("settemp_in")));
 		screen.findViewById(R.id.controlPowerButton).performClick();
-		until(() -> Boolean.FALSE.equals(state("fanheater", 1).get("power")));
+		waitTimed(() -> Boolean.FALSE.equals(state("fanheater", 1).get("power")));
 	}
 
 	@Test
 	public void hoodShowsItsAirAndTurnsOnAtLevelOne() {
-		HoodControlActivity screen = open(HoodControlActivity.class,
-				caller(HoodControlActivity.class, "hood", 1, "MAX_POWER", "maxpower", "LIGHT", "light", "SCHEDULE", "schedule"));
-		until(() -> text(screen, R.id.currentTempTextView).equals("26℃"));
+		HoodControlActivity screen = Screens.open(HoodControlActivity.class,
+				caller(HoodControlActivity.class, "hood", 1, "MAX_POWER", "maxpower", "LIGHT", "light", "SCHEDULE", "schedule")).get();
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("26℃"));
 		assertEquals("Air: good", text(screen, R.id.currentAirCleanessTextView));
 		assertEquals("0 level", text(screen, R.id.settedTempTextView));
 
@@ -259,23 +263,23 @@ public class ClimateScreensTest extends HeatingGateway {
 		};
 		XMPPController.getInstance().addMessageListener(counter);
 		screen.findViewById(R.id.controlPowerButton).performClick();
-		until(() -> reads.get() == 2 && text(screen, R.id.settedTempTextView).equals("1 level"));
+		waitTimed(() -> reads.get() == 2 && text(screen, R.id.settedTempTextView).equals("1 level"));
 		XMPPController.getInstance().removeMessageListener(counter);
 		assertEquals(true, state("hood", 1).get("on"));
 		screen.findViewById(R.id.tempUpButton).performClick();
-		until(() -> Integer.valueOf(2).equals(state("hood", 1).get("power")));
+		waitTimed(() -> Integer.valueOf(2).equals(state("hood", 1).get("power")));
 		screen.findViewById(R.id.controlLightButton).performClick();
-		until(() -> Boolean.TRUE.equals(state("hood", 1).get("light")));
+		waitTimed(() -> Boolean.TRUE.equals(state("hood", 1).get("light")));
 	}
 
 	@Test
 	public void inductionSwitchTurnsItOnAtTheGateway() {
-		InductionControlActivity screen = open(InductionControlActivity.class, caller(InductionControlActivity.class, "induction", 1));
+		InductionControlActivity screen = Screens.open(InductionControlActivity.class, caller(InductionControlActivity.class, "induction", 1)).get();
 		Switch power = screen.findViewById(R.id.mainSwitch);
-		until(() -> text(screen, R.id.titleTextView).equals("induction 1"));
+		waitTimed(() -> text(screen, R.id.titleTextView).equals("induction 1"));
 		assertFalse(power.isChecked());
 		power.performClick();
-		until(() -> Boolean.TRUE.equals(state("induction", 1).get("on")));
+		waitTimed(() -> Boolean.TRUE.equals(state("induction", 1).get("on")));
 		assertTrue(power.isChecked());
 	}
 }

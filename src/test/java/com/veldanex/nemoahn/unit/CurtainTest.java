@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import com.veldanex.nemoahn.Screens;
 import static com.veldanex.nemoahn.unit.Screens2.GW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,7 @@ public class CurtainTest {
 		assertEquals(4, Database.getInstance().getCurtainType(GW, "curtain", 8));
 
 		// a roll blind: up and down instead of open and close, and the level bar
-		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_refresh));
+		Screens.click(screen, screen.getString(R.string.dev2_refresh));
 		// the layout shows both button sets until a reply under the new type sets them
 		AppStart.waitFor(() -> screen.findViewById(R.id.controlUpButton).getVisibility() == View.VISIBLE
 				&& screen.findViewById(R.id.controlOpenButton).getVisibility() == View.GONE);
@@ -112,10 +113,10 @@ public class CurtainTest {
 		assertEquals("Curtain 8 - Closed", list.getAdapter().getItem(0));
 
 		// nothing checked: nothing moves
-		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_open));
+		Screens.click(screen, screen.getString(R.string.dev2_open));
 		list.performItemClick(Screens2.row(list, 0), 0, 0);
 		assertEquals(1, Database.getInstance().getCurtainBatchCheck(GW, "curtain", 8));
-		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_open));
+		Screens.click(screen, screen.getString(R.string.dev2_open));
 
 		AppStart.waitFor(() -> at(8, true, 10));
 		AppStart.waitFor(() -> "Curtain 8 - Opened".equals(list.getAdapter().getItem(0)));

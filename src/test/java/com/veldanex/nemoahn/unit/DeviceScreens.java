@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,22 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
-import com.veldanex.nemoahn.control.XMPPController;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,18 +30,12 @@ abstract class DeviceScreens {
 
 	@Before
 	public void loginToTheStandIn() {
-		AppStart.fresh();
-		StandIn.start();
-		StandIn.reset();
-		assertEquals(0, AppStart.login(ACCOUNT, "switch1234"));
+		AppStart.session(ACCOUNT, "switch1234");
 	}
 
 	@After
 	public void logout() {
-		if (StandIn.sessions(ACCOUNT) > 0) {
-			XMPPController.getInstance().setLogout(null);
-			AppStart.waitFor(() -> StandIn.sessions(ACCOUNT) == 0);
-		}
+		Screens.logout(ACCOUNT);
 	}
 
 	/** The extras GatewayViewActivity's switch gives every control screen, plus the given pairs. */
@@ -60,11 +49,6 @@ abstract class DeviceScreens {
 			}
 		}
 		return intent;
-	}
-
-	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), screen);
-		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	/** Opens the screen the given one started last, with the intent it gave. */
@@ -112,32 +96,5 @@ abstract class DeviceScreens {
 
 	static <V extends View> V in(View row, int id) {
 		return row.findViewById(id);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the button showing this text (the layouts' android:onClick buttons have no ids). */
-	static void click(Activity activity, String label) {
-		Button b = find(activity.getWindow().getDecorView(), v -> v instanceof Button && ((Button) v).getText().toString().equals(label));
-		assertNotNull(label, b);
-		b.performClick();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <V extends View> V find(View v, Function<View, Boolean> test) {
-		if (test.apply(v)) {
-			return (V) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				V found = find(((ViewGroup) v).getChildAt(i), test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

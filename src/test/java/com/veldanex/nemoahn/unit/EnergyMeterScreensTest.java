@@ -1,11 +1,12 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.text;
+import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.R;
@@ -34,12 +35,8 @@ public class EnergyMeterScreensTest {
 		BarnGateway.logout();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T a = Robolectric.buildActivity(screen, intent).setup().get();
+		T a = Screens.open(screen, intent).get();
 		AppStart.waitFor(() -> !text(a, R.id.currentTextView).isEmpty());
 		return a;
 	}

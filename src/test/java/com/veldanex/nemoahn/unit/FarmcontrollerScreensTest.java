@@ -1,5 +1,7 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.text;
+import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.R;
@@ -54,10 +55,6 @@ public class FarmcontrollerScreensTest {
 		return _list.getChildAt(position);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> output(int swidx) {
 		return ((List<Map<String, Object>>) BarnGateway.held("farmcontroller", 2, "state").get("switches")).get(swidx - 1);
@@ -95,7 +92,7 @@ public class FarmcontrollerScreensTest {
 		temp.setSelection(90 - 28);
 		((Spinner) dialog.findViewById(R.id.rangeSpinner)).setSelection(120);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		BarnGateway.click(dialog, "Done");
+		Screens.click(dialog, "Done");
 
 		assertEquals(1122, shadowOf(dialog).getResultCode());
 		shadowOf(_screen).receiveResult(asked, 1122, shadowOf(dialog).getResultIntent());

@@ -1,27 +1,17 @@
 package com.veldanex.nemoahn.unit;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import com.veldanex.nemoahn.Screens;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
-import com.veldanex.nemoahn.control.XMPPController;
 import com.veldanex.nemoahn.xmpp.JsonPayload;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
@@ -33,18 +23,12 @@ abstract class HeatingGateway {
 
 	@Before
 	public void login() {
-		AppStart.fresh();
-		StandIn.start();
-		StandIn.reset();
-		assertEquals(0, AppStart.login(ACCOUNT, "heat1234"));
+		AppStart.session(ACCOUNT, "heat1234");
 	}
 
 	@After
 	public void logout() {
-		if (StandIn.sessions(ACCOUNT) > 0) {
-			XMPPController.getInstance().setLogout(null);
-			AppStart.waitFor(() -> StandIn.sessions(ACCOUNT) == 0);
-		}
+		Screens.logout(ACCOUNT);
 	}
 
 	/**
@@ -70,11 +54,6 @@ abstract class HeatingGateway {
 		return intent;
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** The device's state at the gateway. */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> state(String devtype, int idx) {
@@ -88,56 +67,6 @@ abstract class HeatingGateway {
 			for (Map.Entry<String, Object> e : m.entrySet()) {
 				if (e.getKey().endsWith("idx") && Integer.valueOf(n).equals(e.getValue())) {
 					return m;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Runs the main looper, its clock moving on (so delayed sends and polls happen), until the condition holds. */
-	static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The text of a list row's view. */
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the view showing this text (the layout's buttons bound to onBack, onDone ...). */
-	static void click(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
-		if (v == null) {
-			throw new AssertionError("no view shows " + label);
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), label);
-				if (found != null) {
-					return found;
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import com.veldanex.nemoahn.Screens;
 import static com.veldanex.nemoahn.unit.Screens2.GW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,7 +140,7 @@ public class LockValveSecurityTest {
 		controller.pause();
 		GasvalveTimerDialog dialog = Robolectric.buildActivity(GasvalveTimerDialog.class, started).setup().get();
 		((NumberPicker) dialog.findViewById(R.id.numberPickerMin)).setValue(6);
-		Screens2.clickText(dialog.getWindow().getDecorView(), dialog.getString(R.string.btn_ok));
+		Screens.click(dialog, dialog.getString(R.string.btn_ok));
 		AppStart.waitFor(() -> Integer.valueOf(30).equals(Screens2.state(GW, "gasvalve", 2).get("timer")));
 
 		timer.setSelected(false);
@@ -161,7 +162,7 @@ public class LockValveSecurityTest {
 		// the refresh's reply comes after the close's, so then the screen knows the valve is closed
 		TextView time = screen.findViewById(R.id.operatingTimeTextView);
 		time.setText("");
-		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_refresh));
+		Screens.click(screen, screen.getString(R.string.dev2_refresh));
 		AppStart.waitFor(() -> "02:05".contentEquals(time.getText()));
 
 		valve.performClick();
@@ -238,7 +239,7 @@ public class LockValveSecurityTest {
 		assertEquals(72, started.intent.getIntExtra("TIMEOUT", 0));
 		SilvercareTimeoutDialog dialog = Robolectric.buildActivity(SilvercareTimeoutDialog.class, started.intent).setup().get();
 		((NumberPicker) dialog.findViewById(R.id.numberPickerHour)).setValue(48);
-		Screens2.clickText(dialog.getWindow().getDecorView(), dialog.getString(R.string.btn_ok));
+		Screens.click(dialog, dialog.getString(R.string.btn_ok));
 		shadowOf(screen).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 
 		AppStart.waitFor(() -> Integer.valueOf(48).equals(Screens2.state(GW, "silvercare", 7).get("sensingtimeout")));

@@ -1,18 +1,15 @@
 package com.veldanex.nemoahn.unit;
 
-import static org.junit.Assert.assertEquals;
+import com.veldanex.nemoahn.Screens;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
-import com.veldanex.nemoahn.control.XMPPController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -32,17 +29,11 @@ final class Screens2 {
 	}
 
 	static void start() {
-		AppStart.fresh();
-		StandIn.start();
-		StandIn.reset();
-		assertEquals(0, AppStart.login(USER, "home1234"));
+		AppStart.session(USER, "home1234");
 	}
 
 	static void stop() {
-		if (StandIn.sessions(USER) > 0) {
-			XMPPController.getInstance().setLogout(null);
-			AppStart.waitFor(() -> StandIn.sessions(USER) == 0);
-		}
+		Screens.logout(USER);
 	}
 
 	/** The extras GatewayViewActivity's switch gives every control screen. */
@@ -70,29 +61,5 @@ final class Screens2 {
 	/** Lets delayed posts (a screen's later state request) come due. */
 	static void later(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Clicks the first view under root showing this text (buttons wired by android:onClick). */
-	static void clickText(View root, String text) {
-		View v = find(root, text);
-		if (v == null) {
-			throw new AssertionError("no view shows " + text);
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

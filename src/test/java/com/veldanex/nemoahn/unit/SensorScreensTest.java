@@ -1,12 +1,13 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.text;
+import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.R;
@@ -46,10 +47,6 @@ public class SensorScreensTest {
 		return s;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void smartSensorListsTheReadingsAndShowsAChangeOnRefresh() {
 		Intent intent = BarnGateway.control(SmartsensorControlActivity.class, 3, "Shed sensors", 35);
@@ -70,7 +67,7 @@ public class SensorScreensTest {
 		warmer.put("swidx", 1);
 		warmer.put("value", 23.5);
 		BarnGateway.setstate("smartsensor", 3, "sensors", new ArrayList<>(List.of(warmer)));
-		BarnGateway.click(a, "Refresh");
+		Screens.click(a, "Refresh");
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
 		shadowOf(list).populateItems();
 		assertEquals("23.5", text(list.getChildAt(0), R.id.valueTextView));
@@ -96,7 +93,7 @@ public class SensorScreensTest {
 		}
 		a.findViewById(R.id.correctionDownButton).performClick();
 		assertEquals("0.2", text(screen, R.id.correctionValueTextView));
-		BarnGateway.click(a, "Save");
+		Screens.click(a, "Save");
 		AppStart.waitFor(() -> Double.valueOf(0.2).equals(BarnGateway.held("agingrefrigerator", 5, "state").get("correctionvalue")));
 		assertEquals("0.2", text(screen, R.id.correctionValueTextView));
 	}

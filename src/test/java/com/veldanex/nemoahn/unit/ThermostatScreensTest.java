@@ -1,5 +1,9 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.AppStart.waitTimed;
+import static com.veldanex.nemoahn.Screens.click;
+import static com.veldanex.nemoahn.Screens.text;
+import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +38,8 @@ public class ThermostatScreensTest extends HeatingGateway {
 
 	@Test
 	public void controlShowsTheRoomAndItsButtonsChangeItAtTheGateway() {
-		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
-		until(() -> text(screen, R.id.currentTempTextView).equals("21℃"));
+		ThermostatControlActivity screen = Screens.open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1)).get();
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("21℃"));
 		assertEquals("24℃", text(screen, R.id.settedTempTextView));
 		assertTrue(screen.findViewById(R.id.controlPowerButton).isSelected());
 		assertFalse(screen.findViewById(R.id.controlOutButton).isSelected());
@@ -43,71 +47,71 @@ public class ThermostatScreensTest extends HeatingGateway {
 		screen.findViewById(R.id.controlPowerButton).performClick();
 		screen.findViewById(R.id.controlOutButton).performClick();
 		screen.findViewById(R.id.controlHotWaterButton).performClick();
-		until(() -> Boolean.FALSE.equals(part("thermostat", 1, "roomcons", 1).get("power"))
+		waitTimed(() -> Boolean.FALSE.equals(part("thermostat", 1, "roomcons", 1).get("power"))
 				&& Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("outdoor"))
 				&& Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("hotwater")));
 
 		click(screen, "Refresh");
-		until(() -> text(screen, R.id.currentTempTextView).equals("21℃") && !screen.findViewById(R.id.controlPowerButton).isSelected());
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("21℃") && !screen.findViewById(R.id.controlPowerButton).isSelected());
 		assertTrue(screen.findViewById(R.id.controlOutButton).isSelected());
 	}
 
 	@Test
 	public void setTemperatureStaysWithinMinAndMax() {
-		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
-		until(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
+		ThermostatControlActivity screen = Screens.open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1)).get();
+		waitTimed(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
 		for (int i = 0; i < 20; i++) {
 			screen.findViewById(R.id.tempUpButton).performClick();
 		}
 		assertEquals("40℃", text(screen, R.id.settedTempTextView));
-		until(() -> Integer.valueOf(40).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
+		waitTimed(() -> Integer.valueOf(40).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
 
 		for (int i = 0; i < 50; i++) {
 			screen.findViewById(R.id.tempDownButton).performClick();
 		}
 		assertEquals("5℃", text(screen, R.id.settedTempTextView));
-		until(() -> Integer.valueOf(5).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
+		waitTimed(() -> Integer.valueOf(5).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
 	}
 
 	@Test
 	public void intervalTimerModeShowsMinutesAndStepsByFive() {
-		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
-		until(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
+		ThermostatControlActivity screen = Screens.open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1)).get();
+		waitTimed(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
 		screen.findViewById(R.id.controlIntervalButton).performClick();
-		until(() -> text(screen, R.id.settedTempTextView).equals("30 min"));
+		waitTimed(() -> text(screen, R.id.settedTempTextView).equals("30 min"));
 		assertEquals("Interval timer", text(screen, R.id.controltextSettedTextView));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.timerView).getVisibility());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.thermostatView).getVisibility());
 
 		screen.findViewById(R.id.tempUpButton).performClick();
 		assertEquals("35 min", text(screen, R.id.settedTempTextView));
-		until(() -> Integer.valueOf(35).equals(part("thermostat", 1, "roomcons", 1).get("intervaltimeval")));
+		waitTimed(() -> Integer.valueOf(35).equals(part("thermostat", 1, "roomcons", 1).get("intervaltimeval")));
 	}
 
 	@Test
 	public void reservationIsSavedToTheGatewayAndReadBack() {
-		ThermostatControlActivity screen = open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
-		until(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
+		ThermostatControlActivity screen = Screens.open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1)).get();
+		waitTimed(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
 		screen.findViewById(R.id.controlScheduleButton).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ThermostatReservationDialog.class.getName(), started.getComponent().getClassName());
 		assertEquals(1, started.getIntExtra("RCIDX", -1));
 
 		// hours 0 and 3 are reserved at the gateway (mask 9); hour 1 is added
-		ThermostatReservationDialog dialog = open(ThermostatReservationDialog.class, started);
+		ThermostatReservationDialog dialog = Screens.open(ThermostatReservationDialog.class, started).get();
 		ListView list = dialog.findViewById(R.id.listView);
-		until(() -> list.getChildCount() > 4 && hour(list, 3).isChecked());
+		waitTimed(() -> list.getChildCount() > 4 && hour(list, 3).isChecked());
 		assertTrue(hour(list, 0).isChecked());
 		assertFalse(hour(list, 1).isChecked());
 		hour(list, 1).performClick();
 		dialog.findViewById(R.id.confirmButton).performClick();
 		assertTrue(dialog.isFinishing());
-		until(() -> Integer.valueOf(11).equals(part("thermostat", 1, "roomcons", 1).get("reservtime")));
+		waitTimed(() -> Integer.valueOf(11).equals(part("thermostat", 1, "roomcons", 1).get("reservtime")));
 		assertEquals(true, part("thermostat", 1, "roomcons", 1).get("schedule"));
 
-		ThermostatReservationDialog again = open(ThermostatReservationDialog.class, started);
+		ThermostatReservationDialog again = Screens.open(ThermostatReservationDialog.class, started).get();
 		ListView list2 = again.findViewById(R.id.listView);
-		until(() -> list2.getChildCount() > 4 && hour(list2, 1).isChecked());
+		waitTimed(() -> list2.getChildCount() > 4 && hour(list2, 1).isChecked());
 		assertTrue(hour(list2, 0).isChecked() && !hour(list2, 2).isChecked() && hour(list2, 3).isChecked());
 		assertEquals("1H 00M~1H 59M", ((android.widget.TextView) list2.getChildAt(1).findViewById(R.id.thermostatReservTextView)).getText().toString());
 	}
@@ -124,25 +128,25 @@ public class ThermostatScreensTest extends HeatingGateway {
 		intent.putExtra("RCIDX", 1);
 		intent.putExtra("TIMERONOFF", true);
 		intent.putExtra("TIMERVALUE", 10);
-		ThermostatTimerDialog dialog = open(ThermostatTimerDialog.class, intent);
+		ThermostatTimerDialog dialog = Screens.open(ThermostatTimerDialog.class, intent).get();
 		NumberPicker minutes = dialog.findViewById(R.id.numberPickerMin);
 		// the gateway's 30 minutes (position 5) replace the extras' 10
-		until(() -> minutes.getValue() == 5);
+		waitTimed(() -> minutes.getValue() == 5);
 		assertFalse(((RadioButton) dialog.findViewById(R.id.radio_on)).isChecked());
 
 		dialog.findViewById(R.id.radio_on).performClick();
-		until(() -> Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("intervaltimer")));
+		waitTimed(() -> Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("intervaltimer")));
 		minutes.setValue(8);
 		click(dialog, "Done");
 		assertTrue(dialog.isFinishing());
-		until(() -> Integer.valueOf(45).equals(part("thermostat", 1, "roomcons", 1).get("intervaltimeval")));
+		waitTimed(() -> Integer.valueOf(45).equals(part("thermostat", 1, "roomcons", 1).get("intervaltimeval")));
 	}
 
 	@Test
 	public void listShowsEachRoomChangesItAndOpensIt() {
-		ThermostatListActivity screen = open(ThermostatListActivity.class, thermostat(ThermostatListActivity.class, 2));
+		ThermostatListActivity screen = Screens.open(ThermostatListActivity.class, thermostat(ThermostatListActivity.class, 2)).get();
 		ListView list = screen.findViewById(R.id.listView);
-		until(() -> list.getChildCount() == 3);
+		waitTimed(() -> list.getChildCount() == 3);
 		for (int room = 1; room <= 3; room++) {
 			View row = list.getChildAt(room - 1);
 			assertEquals("Room " + room, text(row, R.id.titleTextView));
@@ -151,37 +155,37 @@ public class ThermostatScreensTest extends HeatingGateway {
 			assertEquals(SubDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
 			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
 			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
-			open(SubDeviceInfoActivity.class, started);
+			Screens.open(SubDeviceInfoActivity.class, started).get();
 		}
 		assertEquals("18℃/19℃", text(list.getChildAt(1), R.id.detailTextView));
 
 		((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).performClick();
-		until(() -> Boolean.TRUE.equals(part("thermostat", 2, "roomcons", 2).get("power")));
-		until(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
+		waitTimed(() -> Boolean.TRUE.equals(part("thermostat", 2, "roomcons", 2).get("power")));
+		waitTimed(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
 		assertTrue(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
 		assertEquals(true, part("thermostat", 2, "roomcons", 1).get("power"));
 	}
 
 	@Test
 	public void heatingMatShowsTheChosenHeaterAndChangesIt() {
-		ThermomatControlActivity screen = open(ThermomatControlActivity.class,
+		ThermomatControlActivity screen = Screens.open(ThermomatControlActivity.class,
 				caller(ThermomatControlActivity.class, "thermomat", 1, "HEATER_COUNT", "heatercnt", "MIN_TEMP", "mintemp",
-						"MAX_TEMP", "maxtemp", "SLEEP_MODE", "sleepmode"));
-		until(() -> text(screen, R.id.currentTempTextView).equals("30℃"));
+						"MAX_TEMP", "maxtemp", "SLEEP_MODE", "sleepmode")).get();
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("30℃"));
 		assertEquals("38℃", text(screen, R.id.settedTempTextView));
 		assertTrue(screen.findViewById(R.id.controlPowerButton).isSelected());
 
 		screen.findViewById(R.id.deviceSelectButton2).performClick();
-		until(() -> text(screen, R.id.currentTempTextView).equals("25℃"));
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("25℃"));
 		assertEquals("35℃", text(screen, R.id.settedTempTextView));
 		assertFalse(screen.findViewById(R.id.controlPowerButton).isSelected());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.tempUpButton).getVisibility());
 
 		screen.findViewById(R.id.controlPowerButton).performClick();
-		until(() -> Boolean.TRUE.equals(part("thermomat", 1, "heaters", 2).get("power")));
-		until(() -> screen.findViewById(R.id.tempUpButton).getVisibility() == View.VISIBLE);
+		waitTimed(() -> Boolean.TRUE.equals(part("thermomat", 1, "heaters", 2).get("power")));
+		waitTimed(() -> screen.findViewById(R.id.tempUpButton).getVisibility() == View.VISIBLE);
 		screen.findViewById(R.id.tempUpButton).performClick();
-		until(() -> Integer.valueOf(36).equals(part("thermomat", 1, "heaters", 2).get("settemp")));
+		waitTimed(() -> Integer.valueOf(36).equals(part("thermomat", 1, "heaters", 2).get("settemp")));
 		assertEquals(38, part("thermomat", 1, "heaters", 1).get("settemp"));
 	}
 }
