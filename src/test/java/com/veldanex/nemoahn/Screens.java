@@ -17,6 +17,7 @@ import com.veldanex.nemoahn.control.XMPPController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -153,6 +154,30 @@ public final class Screens {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 100, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 300, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 300, 0));
+	}
+
+	/** A copy of a section ("state", "devinfo", "pushmsg") of the device as the stand-in's gateway holds it now. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> held(String gw, String devtype, int idx, String section) {
+		return (Map<String, Object>) StandIn.device(gw, devtype, idx).get(section);
+	}
+
+	/** The device's state at the gateway (a copy). */
+	public static Map<String, Object> state(String gw, String devtype, int idx) {
+		return held(gw, devtype, idx, "state");
+	}
+
+	/** The element of a state list ("roomcons", "heaters", "switches") whose key ending in idx is n. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> part(String gw, String devtype, int idx, String list, int n) {
+		for (Map<String, Object> m : (List<Map<String, Object>>) state(gw, devtype, idx).get(list)) {
+			for (Map.Entry<String, Object> e : m.entrySet()) {
+				if (e.getKey().endsWith("idx") && Integer.valueOf(n).equals(e.getValue())) {
+					return m;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Ends the account's XMPP session, so the next test starts logged out. */

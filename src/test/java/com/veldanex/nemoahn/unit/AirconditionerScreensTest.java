@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.part;
 import static com.veldanex.nemoahn.AppStart.waitTimed;
 import static com.veldanex.nemoahn.Screens.click;
 import static com.veldanex.nemoahn.Screens.text;
@@ -53,12 +54,12 @@ public class AirconditionerScreensTest extends HeatingGateway {
 			screen.findViewById(R.id.tempUpButton).performClick();
 		}
 		assertEquals("30℃", text(screen, R.id.settedTempTextView));
-		waitTimed(() -> Integer.valueOf(30).equals(part("airconditioner", 1, "roomcons", 1).get("settemp")));
+		waitTimed(() -> Integer.valueOf(30).equals(part(GW, "airconditioner", 1, "roomcons", 1).get("settemp")));
 
 		screen.findViewById(R.id.controlPowerButton).performClick();
 		screen.findViewById(R.id.controlLockButton).performClick();
-		waitTimed(() -> Boolean.FALSE.equals(part("airconditioner", 1, "roomcons", 1).get("on"))
-				&& Boolean.TRUE.equals(part("airconditioner", 1, "roomcons", 1).get("lock")));
+		waitTimed(() -> Boolean.FALSE.equals(part(GW, "airconditioner", 1, "roomcons", 1).get("on"))
+				&& Boolean.TRUE.equals(part(GW, "airconditioner", 1, "roomcons", 1).get("lock")));
 		waitTimed(() -> screen.findViewById(R.id.stateMode).getVisibility() == View.INVISIBLE);
 	}
 
@@ -70,11 +71,11 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		waitTimed(() -> text(screen, R.id.stateMode).equals("Cooling"));
 
 		choose(screen, R.id.controlModeButton, AirconditionerModeDialog.class, R.id.radio_mode_cooler, R.id.radio_mode_heater);
-		waitTimed(() -> Integer.valueOf(4).equals(part("airconditioner", 1, "roomcons", 1).get("mode")));
+		waitTimed(() -> Integer.valueOf(4).equals(part(GW, "airconditioner", 1, "roomcons", 1).get("mode")));
 		choose(screen, R.id.controlWindButton, AirconditionerWindDialog.class, R.id.radio_middle, R.id.radio_natural);
-		waitTimed(() -> Integer.valueOf(4).equals(part("airconditioner", 1, "roomcons", 1).get("wind")));
+		waitTimed(() -> Integer.valueOf(4).equals(part(GW, "airconditioner", 1, "roomcons", 1).get("wind")));
 		choose(screen, R.id.controlDirectionButton, AirconditionerDirectionDialog.class, R.id.radio_updown, R.id.radio_all);
-		waitTimed(() -> Integer.valueOf(3).equals(part("airconditioner", 1, "roomcons", 1).get("direction")));
+		waitTimed(() -> Integer.valueOf(3).equals(part(GW, "airconditioner", 1, "roomcons", 1).get("direction")));
 
 		control.pause().resume();
 		waitTimed(() -> text(screen, R.id.stateMode).equals("Heating"));
@@ -139,7 +140,7 @@ public class AirconditionerScreensTest extends HeatingGateway {
 			Screens.open(SubDeviceInfoActivity.class, started).get();
 		}
 		list.getChildAt(2).findViewById(R.id.controlOutButton).performClick();
-		waitTimed(() -> Boolean.FALSE.equals(part("thermostat", 2, "roomcons", 3).get("outdoor")));
-		assertTrue(part("thermostat", 2, "roomcons", 2).get("outdoor") == Boolean.FALSE);
+		waitTimed(() -> Boolean.FALSE.equals(part(GW, "thermostat", 2, "roomcons", 3).get("outdoor")));
+		assertTrue(part(GW, "thermostat", 2, "roomcons", 2).get("outdoor") == Boolean.FALSE);
 	}
 }

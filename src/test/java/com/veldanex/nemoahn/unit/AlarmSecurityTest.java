@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import com.veldanex.nemoahn.Screens;
 import static com.veldanex.nemoahn.unit.Screens2.GW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,8 +120,8 @@ public class AlarmSecurityTest {
 		system.performClick();
 		info.findViewById(R.id.confirmButton).performClick();
 
-		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens2.state(GW, "jhsecurity", 5).get("systempush")));
-		assertEquals(Boolean.FALSE, Screens2.state(GW, "jhsecurity", 5).get("userpush"));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.state(GW, "jhsecurity", 5).get("systempush")));
+		assertEquals(Boolean.FALSE, Screens.state(GW, "jhsecurity", 5).get("userpush"));
 
 		// back on the control screen, its next reply carries the flags on to the settings screen
 		controller.resume();

@@ -11,8 +11,6 @@ import com.veldanex.nemoahn.xmpp.JsonPayload;
 
 import java.util.HashMap;
 
-import java.util.Map;
-
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
@@ -58,11 +56,5 @@ final class BarnGateway {
 		packet.setPayload(payload);
 		XMPPController.getInstance().sendMessage(GW, packet, null);
 		AppStart.waitFor(() -> StandIn.acked(GW, packet.getMessageId()));
-	}
-
-	/** A copy of a section of the device as the gateway holds it now. */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> held(String devtype, int idx, String section) {
-		return (Map<String, Object>) StandIn.device(GW, devtype, idx).get(section);
 	}
 }

@@ -1,5 +1,7 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.part;
+import static com.veldanex.nemoahn.Screens.state;
 import static com.veldanex.nemoahn.AppStart.waitTimed;
 import static com.veldanex.nemoahn.Screens.click;
 import static com.veldanex.nemoahn.Screens.text;
@@ -60,8 +62,8 @@ public class ClimateScreensTest extends HeatingGateway {
 		((EditText) settings.findViewById(R.id.et_maxtemp)).setText("35");
 		settings.findViewById(R.id.type_strawberry_radio_button).performClick();
 		settings.findViewById(R.id.confirmButton).performClick();
-		waitTimed(() -> Integer.valueOf(35).equals(((Map<?, ?>) state("thermometer", 1).get("mode")).get("maxtemp")));
-		assertEquals(600, ((Map<?, ?>) state("thermometer", 1).get("mode")).get("reporttime"));
+		waitTimed(() -> Integer.valueOf(35).equals(((Map<?, ?>) state(GW, "thermometer", 1).get("mode")).get("maxtemp")));
+		assertEquals(600, ((Map<?, ?>) state(GW, "thermometer", 1).get("mode")).get("reporttime"));
 
 		click(screen, "Refresh");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.strawberryLayout).getVisibility());
@@ -76,8 +78,8 @@ public class ClimateScreensTest extends HeatingGateway {
 
 		screen.findViewById(R.id.controlHotWaterButton).performClick();
 		screen.findViewById(R.id.controlPowerButton).performClick();
-		waitTimed(() -> Boolean.TRUE.equals(part("boiler", 1, "roomcons", 1).get("hotwater"))
-				&& Boolean.FALSE.equals(part("boiler", 1, "roomcons", 1).get("power")));
+		waitTimed(() -> Boolean.TRUE.equals(part(GW, "boiler", 1, "roomcons", 1).get("hotwater"))
+				&& Boolean.FALSE.equals(part(GW, "boiler", 1, "roomcons", 1).get("power")));
 		waitTimed(() -> screen.findViewById(R.id.tempUpButton).getVisibility() == View.INVISIBLE);
 		assertTrue(screen.findViewById(R.id.controlHotWaterButton).isSelected());
 	}
@@ -96,9 +98,9 @@ public class ClimateScreensTest extends HeatingGateway {
 		assertEquals("4℃", text(list.getChildAt(1), R.id.curtempTextView));
 
 		((Switch) screen.findViewById(R.id.mainSwitch)).performClick();
-		waitTimed(() -> Boolean.TRUE.equals(state("heatcable", 1).get("power")));
+		waitTimed(() -> Boolean.TRUE.equals(state(GW, "heatcable", 1).get("power")));
 		((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).performClick();
-		waitTimed(() -> Boolean.FALSE.equals(part("heatcable", 1, "switches", 2).get("on")));
+		waitTimed(() -> Boolean.FALSE.equals(part(GW, "heatcable", 1, "switches", 2).get("on")));
 		waitTimed(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
 		assertFalse(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
 	}
@@ -117,8 +119,8 @@ public class ClimateScreensTest extends HeatingGateway {
 		mode.findViewById(R.id.modeSwitchRotation).performClick();
 		click(mode, "Done");
 		shadowOf(screen).receiveResult(modeIntent, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
-		waitTimed(() -> Boolean.TRUE.equals(state("heatcable", 1).get("mode_rotation")));
-		assertEquals(true, state("heatcable", 1).get("mode_push"));
+		waitTimed(() -> Boolean.TRUE.equals(state(GW, "heatcable", 1).get("mode_rotation")));
+		assertEquals(true, state(GW, "heatcable", 1).get("mode_push"));
 
 		screen.findViewById(R.id.tempSettingButton).performClick();
 		Intent tempIntent = shadowOf(screen).getNextStartedActivity();
@@ -131,9 +133,9 @@ public class ClimateScreensTest extends HeatingGateway {
 		shadowOf(Looper.getMainLooper()).idle();
 		click(temps, "Done");
 		shadowOf(screen).receiveResult(tempIntent, shadowOf(temps).getResultCode(), shadowOf(temps).getResultIntent());
-		waitTimed(() -> Integer.valueOf(15).equals(state("heatcable", 1).get("line_starttemp")));
-		assertEquals(5, state("heatcable", 1).get("ext_starttemp"));
-		assertEquals(12, state("heatcable", 1).get("line_stoptemp"));
+		waitTimed(() -> Integer.valueOf(15).equals(state(GW, "heatcable", 1).get("line_starttemp")));
+		assertEquals(5, state(GW, "heatcable", 1).get("ext_starttemp"));
+		assertEquals(12, state(GW, "heatcable", 1).get("line_stoptemp"));
 	}
 
 	static Intent dehumidifier(Class<?> screen) {
@@ -159,12 +161,12 @@ public class ClimateScreensTest extends HeatingGateway {
 		assertTrue(((Switch) screen.findViewById(R.id.dehumidiModeSwitch)).isChecked());
 
 		((Switch) screen.findViewById(R.id.dehumidiModeSwitch)).performClick();
-		waitTimed(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("dehumimode")));
+		waitTimed(() -> Boolean.FALSE.equals(state(GW, "dehumidifier", 1).get("dehumimode")));
 		screen.findViewById(R.id.controlLockButton).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitTimed(() -> Boolean.TRUE.equals(state("dehumidifier", 1).get("emergencymode")));
+		waitTimed(() -> Boolean.TRUE.equals(state(GW, "dehumidifier", 1).get("emergencymode")));
 		((Switch) screen.findViewById(R.id.mainSwitch)).performClick();
-		waitTimed(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("on")));
+		waitTimed(() -> Boolean.FALSE.equals(state(GW, "dehumidifier", 1).get("on")));
 		waitTimed(() -> !screen.findViewById(R.id.seekbar).isEnabled());
 	}
 
@@ -176,13 +178,13 @@ public class ClimateScreensTest extends HeatingGateway {
 			click(screen, "Up");
 		}
 		assertTrue(text(screen, R.id.detailTextView).contains("설정습도 80%"));
-		waitTimed(() -> Integer.valueOf(80).equals(state("dehumidifier", 1).get("sethumidity")));
+		waitTimed(() -> Integer.valueOf(80).equals(state(GW, "dehumidifier", 1).get("sethumidity")));
 		// the state read after the send shows 80 on the bar (30 to 80)
 		waitTimed(() -> ((android.widget.SeekBar) screen.findViewById(R.id.seekbar)).getProgress() == 50);
 		for (int i = 0; i < 60; i++) {
 			click(screen, "Down");
 		}
-		waitTimed(() -> Integer.valueOf(30).equals(state("dehumidifier", 1).get("sethumidity")));
+		waitTimed(() -> Integer.valueOf(30).equals(state(GW, "dehumidifier", 1).get("sethumidity")));
 	}
 
 	@Test
@@ -197,15 +199,15 @@ public class ClimateScreensTest extends HeatingGateway {
 		((NumberPicker) dialog.findViewById(R.id.numberPickerScheduleTime)).setValue(6);
 		click(dialog, "Done");
 		shadowOf(screen).receiveResult(started, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		waitTimed(() -> Integer.valueOf(6).equals(state("dehumidifier", 1).get("schedule")));
+		waitTimed(() -> Integer.valueOf(6).equals(state(GW, "dehumidifier", 1).get("schedule")));
 
 		DehumidifierControlActivity again = Screens.open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class)).get();
 		waitTimed(() -> again.findViewById(R.id.controlScheduleButton).isSelected());
 
 		// turning it off sends no run time
 		again.findViewById(R.id.controlScheduleButton).performClick();
-		waitTimed(() -> Integer.valueOf(0).equals(state("dehumidifier", 1).get("schedule")));
-		assertEquals(false, state("dehumidifier", 1).get("offreserve"));
+		waitTimed(() -> Integer.valueOf(0).equals(state(GW, "dehumidifier", 1).get("schedule")));
+		assertEquals(false, state(GW, "dehumidifier", 1).get("offreserve"));
 	}
 
 	@Test
@@ -221,7 +223,7 @@ public class ClimateScreensTest extends HeatingGateway {
 		DehumidifierControlActivity screen = Screens.open(DehumidifierControlActivity.class, dehumidifier(DehumidifierControlActivity.class)).get();
 		waitTimed(() -> text(screen, R.id.extCurtempExtTextView).equals("24℃"));
 		shadowOf(screen).callOnActivityResult(0, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		waitTimed(() -> Boolean.FALSE.equals(state("dehumidifier", 1).get("dehumimode")));
+		waitTimed(() -> Boolean.FALSE.equals(state(GW, "dehumidifier", 1).get("dehumimode")));
 		waitTimed(() -> !((Switch) screen.findViewById(R.id.dehumidiModeSwitch)).isChecked());
 	}
 
@@ -240,9 +242,9 @@ public class ClimateScreensTest extends HeatingGateway {
 			screen.findViewById(R.id.tempUpButton).performClick();
 		}
 		assertEquals("35℃", text(screen, R.id.settedTempTextView));
-		waitTimed(() -> Integer.valueOf(35).equals(state("fanheater", 1).get("settemp_in")));
+		waitTimed(() -> Integer.valueOf(35).equals(state(GW, "fanheater", 1).get("settemp_in")));
 		screen.findViewById(R.id.controlPowerButton).performClick();
-		waitTimed(() -> Boolean.FALSE.equals(state("fanheater", 1).get("power")));
+		waitTimed(() -> Boolean.FALSE.equals(state(GW, "fanheater", 1).get("power")));
 	}
 
 	@Test
@@ -265,11 +267,11 @@ public class ClimateScreensTest extends HeatingGateway {
 		screen.findViewById(R.id.controlPowerButton).performClick();
 		waitTimed(() -> reads.get() == 2 && text(screen, R.id.settedTempTextView).equals("1 level"));
 		XMPPController.getInstance().removeMessageListener(counter);
-		assertEquals(true, state("hood", 1).get("on"));
+		assertEquals(true, state(GW, "hood", 1).get("on"));
 		screen.findViewById(R.id.tempUpButton).performClick();
-		waitTimed(() -> Integer.valueOf(2).equals(state("hood", 1).get("power")));
+		waitTimed(() -> Integer.valueOf(2).equals(state(GW, "hood", 1).get("power")));
 		screen.findViewById(R.id.controlLightButton).performClick();
-		waitTimed(() -> Boolean.TRUE.equals(state("hood", 1).get("light")));
+		waitTimed(() -> Boolean.TRUE.equals(state(GW, "hood", 1).get("light")));
 	}
 
 	@Test
@@ -279,7 +281,7 @@ public class ClimateScreensTest extends HeatingGateway {
 		waitTimed(() -> text(screen, R.id.titleTextView).equals("induction 1"));
 		assertFalse(power.isChecked());
 		power.performClick();
-		waitTimed(() -> Boolean.TRUE.equals(state("induction", 1).get("on")));
+		waitTimed(() -> Boolean.TRUE.equals(state(GW, "induction", 1).get("on")));
 		assertTrue(power.isChecked());
 	}
 }

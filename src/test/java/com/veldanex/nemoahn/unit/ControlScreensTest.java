@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.part;
 import static com.veldanex.nemoahn.Screens.text;
 import static com.veldanex.nemoahn.Screens.open;
 import static org.junit.Assert.assertEquals;
@@ -45,19 +46,19 @@ public class ControlScreensTest extends DeviceScreens {
 		assertTrue(main.isChecked());
 
 		in(plain, R.id.powerSwitchNotDimming).performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("light", 1, 2).get("on")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "light", 1, "switches", 2).get("on")));
 		rows(list, 2, R.id.processOverlap);
 		assertTrue(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
 
 		SeekBar seekBar = in(list.getChildAt(0), R.id.seekbar);
 		seekBar.setProgress(9);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-		AppStart.waitFor(() -> Integer.valueOf(9).equals(gatewaySwitch("light", 1, 1).get("dimval")));
+		AppStart.waitFor(() -> Integer.valueOf(9).equals(part(GW, "light", 1, "switches", 1).get("dimval")));
 		AppStart.waitFor(() -> "9".equals(text(list.getChildAt(0), R.id.detailTextView)));
 
 		main.performClick();
-		AppStart.waitFor(() -> Boolean.FALSE.equals(gatewaySwitch("light", 1, 1).get("on"))
-				&& Boolean.FALSE.equals(gatewaySwitch("light", 1, 2).get("on")));
+		AppStart.waitFor(() -> Boolean.FALSE.equals(part(GW, "light", 1, "switches", 1).get("on"))
+				&& Boolean.FALSE.equals(part(GW, "light", 1, "switches", 2).get("on")));
 		rows(list, 2, R.id.processOverlap);
 		assertFalse(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
 		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
@@ -74,9 +75,9 @@ public class ControlScreensTest extends DeviceScreens {
 		assertEquals(View.GONE, screen.findViewById(R.id.controlSettingButton).getVisibility());
 
 		main.performClick();
-		AppStart.waitFor(() -> Boolean.FALSE.equals(gatewaySwitch("batchlight", 1, 1).get("on")));
+		AppStart.waitFor(() -> Boolean.FALSE.equals(part(GW, "batchlight", 1, "switches", 1).get("on")));
 		schedule.performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("batchlight", 1, 1).get("schedule")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "batchlight", 1, "switches", 1).get("schedule")));
 		screen.onRefresh(null);
 		AppStart.waitFor(() -> !main.isChecked() && schedule.isSelected());
 	}
@@ -93,8 +94,8 @@ public class ControlScreensTest extends DeviceScreens {
 		assertTrue(main.isChecked());
 
 		main.performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("r9batch", 1, 1).get("on"))
-				&& Boolean.FALSE.equals(gatewaySwitch("r9batch", 1, 2).get("on")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "r9batch", 1, "switches", 1).get("on"))
+				&& Boolean.FALSE.equals(part(GW, "r9batch", 1, "switches", 2).get("on")));
 		rows(list, 2, R.id.processOverlap);
 		assertTrue(((Switch) in(list.getChildAt(0), R.id.powerSwitchNotDimming)).isChecked());
 		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
@@ -117,7 +118,7 @@ public class ControlScreensTest extends DeviceScreens {
 		assertEquals(1000, limit.getSelectedItem());
 
 		in(list.getChildAt(1), R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("outlet", 1, 2).get("on")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "outlet", 1, "switches", 2).get("on")));
 		rows(list, 2, R.id.processOverlap);
 		assertTrue(((Switch) in(list.getChildAt(1), R.id.powerSwitch)).isChecked());
 
@@ -137,7 +138,7 @@ public class ControlScreensTest extends DeviceScreens {
 		assertEquals("100/30/--", text(list.getChildAt(1), R.id.detailTextView));
 
 		in(list.getChildAt(1), R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> Boolean.FALSE.equals(gatewaySwitch("multitab", 1, 2).get("on")));
+		AppStart.waitFor(() -> Boolean.FALSE.equals(part(GW, "multitab", 1, "switches", 2).get("on")));
 		rows(list, 2, R.id.processOverlap);
 		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitch)).isChecked());
 	}
@@ -153,7 +154,7 @@ public class ControlScreensTest extends DeviceScreens {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.controlSettingButton).getVisibility());
 
 		main.performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("iocontrol", 1, 1).get("on")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "iocontrol", 1, "switches", 1).get("on")));
 		screen.onRefresh(null);
 		AppStart.waitFor(() -> main.isChecked() && schedule.isSelected());
 	}
@@ -174,7 +175,7 @@ public class ControlScreensTest extends DeviceScreens {
 		assertTrue(in(list.getChildAt(1), R.id.controlScheduleButton).isSelected());
 
 		in(list.getChildAt(0), R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(gatewaySwitch("generalio", 1, 1).get("on")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "generalio", 1, "switches", 1).get("on")));
 		rows(list, 2, R.id.processOverlap);
 		assertTrue(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
 	}
@@ -196,7 +197,7 @@ public class ControlScreensTest extends DeviceScreens {
 		assertTrue(screen.findViewById(R.id.tempSensorOut1).isSelected());
 
 		in(list.getChildAt(0), R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> Boolean.FALSE.equals(gatewaySwitch("generalio", 2, 1).get("on")));
+		AppStart.waitFor(() -> Boolean.FALSE.equals(part(GW, "generalio", 2, "switches", 1).get("on")));
 		rows(list, 1, R.id.processOverlap);
 		assertFalse(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
 	}

@@ -49,7 +49,7 @@ public class CurtainTest {
 	}
 
 	private static boolean at(int idx, boolean opened, int level) {
-		Map<String, Object> state = Screens2.state(GW, "curtain", idx);
+		Map<String, Object> state = Screens.state(GW, "curtain", idx);
 		return Boolean.valueOf(opened).equals(state.get("opened")) && Boolean.valueOf(!opened).equals(state.get("closed"))
 				&& Integer.valueOf(level).equals(state.get("level"));
 	}
@@ -70,7 +70,7 @@ public class CurtainTest {
 		// stop keeps the curtain where it is
 		screen.findViewById(R.id.controlStopButton).performClick();
 		Screens2.later(3000);
-		AppStart.waitFor(() -> Integer.valueOf(2).equals(Screens2.state(GW, "curtain", 8).get("open")));
+		AppStart.waitFor(() -> Integer.valueOf(2).equals(Screens.state(GW, "curtain", 8).get("open")));
 		assertTrue(at(8, true, 10));
 
 		screen.findViewById(R.id.controlCloseButton).performClick();

@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import com.veldanex.nemoahn.Screens;
 import static com.veldanex.nemoahn.Screens.text;
 import static com.veldanex.nemoahn.unit.Screens2.GW;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +67,7 @@ public class DamperDisinfectionPassthruTest {
 
 		Switch waiting = screen.findViewById(R.id.mainSwitch);
 		waiting.performClick();
-		AppStart.waitFor(() -> Integer.valueOf(1).equals(Screens2.state(GW, "firedamper", 10).get("waiting")));
+		AppStart.waitFor(() -> Integer.valueOf(1).equals(Screens.state(GW, "firedamper", 10).get("waiting")));
 		// opened again, the screen shows what the gateway now holds
 		FireDamperControlActivity again = Robolectric.buildActivity(FireDamperControlActivity.class,
 				Screens2.control(FireDamperControlActivity.class, GW, 10, "Damper", 39)).setup().get();
@@ -92,9 +93,9 @@ public class DamperDisinfectionPassthruTest {
 		push.setText("Damper closed by fire");
 		settings.findViewById(R.id.confirmButton).performClick();
 
-		AppStart.waitFor(() -> Integer.valueOf(80).equals(Screens2.state(GW, "firedamper", 10).get("sethightemp")));
-		assertEquals(70, Screens2.state(GW, "firedamper", 10).get("setfiretemp"));
-		assertEquals(30, Screens2.state(GW, "firedamper", 10).get("waiting_time"));
+		AppStart.waitFor(() -> Integer.valueOf(80).equals(Screens.state(GW, "firedamper", 10).get("sethightemp")));
+		assertEquals(70, Screens.state(GW, "firedamper", 10).get("setfiretemp"));
+		assertEquals(30, Screens.state(GW, "firedamper", 10).get("waiting_time"));
 		AppStart.waitFor(() -> "Damper closed by fire".equals(pushMsg("firedamper", 10, "switches")));
 	}
 
@@ -114,7 +115,7 @@ public class DamperDisinfectionPassthruTest {
 		Switch power = Screens2.row(list, 0).findViewById(R.id.powerSwitch);
 		assertFalse(power.isChecked());
 		power.performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens2.element(Screens2.state(GW, "disinfection", 11), "roomcons", 0).get("on")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens2.element(Screens.state(GW, "disinfection", 11), "roomcons", 0).get("on")));
 		AppStart.waitFor(() -> ((Switch) Screens2.row(list, 0).findViewById(R.id.powerSwitch)).isChecked());
 
 		Screens2.row(list, 0).findViewById(R.id.controlSettingButton).performClick();
@@ -131,7 +132,7 @@ public class DamperDisinfectionPassthruTest {
 		info.findViewById(R.id.confirmButton).performClick();
 
 		AppStart.waitFor(() -> "Hall disinfected".equals(pushMsg("disinfection", 11, "roomcons")));
-		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens2.state(GW, "disinfection", 11).get("userpush")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.state(GW, "disinfection", 11).get("userpush")));
 		assertEquals("Hall sprayer", Database.getInstance().getSubDeviceName(GW, "disinfection", 11, 1));
 		controller.resume();
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 1
@@ -144,7 +145,7 @@ public class DamperDisinfectionPassthruTest {
 		android.view.View schedule = Screens2.row(list, 0).findViewById(R.id.controlScheduleButton);
 		assertEquals(android.view.View.VISIBLE, schedule.getVisibility());
 		schedule.performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens2.element(Screens2.state(GW, "disinfection", 11), "roomcons", 0).get("schedule")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens2.element(Screens.state(GW, "disinfection", 11), "roomcons", 0).get("schedule")));
 		AppStart.waitFor(() -> Screens2.row(list, 0).findViewById(R.id.controlScheduleButton).isSelected());
 	}
 

@@ -68,17 +68,6 @@ abstract class DeviceScreens {
 		return at;
 	}
 
-	/** The switch of that swidx in the device's state at the gateway. */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> gatewaySwitch(String devtype, int idx, int swidx) {
-		for (Map<String, Object> sw : (List<Map<String, Object>>) gateway(devtype, idx, "state", "switches")) {
-			if ((Integer) sw.get("swidx") == swidx) {
-				return sw;
-			}
-		}
-		return null;
-	}
-
 	/** Waits until the list shows this many rows, none of them with its processing overlay up. */
 	static void rows(ListView list, int count, int overlayId) {
 		AppStart.waitFor(() -> {

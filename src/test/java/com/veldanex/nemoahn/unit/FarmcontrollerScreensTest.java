@@ -57,7 +57,7 @@ public class FarmcontrollerScreensTest {
 
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> output(int swidx) {
-		return ((List<Map<String, Object>>) BarnGateway.held("farmcontroller", 2, "state").get("switches")).get(swidx - 1);
+		return ((List<Map<String, Object>>) Screens.held(BarnGateway.GW, "farmcontroller", 2, "state").get("switches")).get(swidx - 1);
 	}
 
 	@Test
@@ -114,8 +114,8 @@ public class FarmcontrollerScreensTest {
 		info.findViewById(R.id.confirmButton).performClick();
 
 		assertTrue(info.isFinishing());
-		AppStart.waitFor(() -> Integer.valueOf(1).equals(BarnGateway.held("farmcontroller", 2, "state").get("emergency_open")));
-		Map<String, Object> state = BarnGateway.held("farmcontroller", 2, "state");
+		AppStart.waitFor(() -> Integer.valueOf(1).equals(Screens.held(BarnGateway.GW, "farmcontroller", 2, "state").get("emergency_open")));
+		Map<String, Object> state = Screens.held(BarnGateway.GW, "farmcontroller", 2, "state");
 		assertEquals(45, state.get("auto_interval"));
 		assertEquals(10, state.get("auto_time"));
 		assertEquals(1, state.get("contpower"));

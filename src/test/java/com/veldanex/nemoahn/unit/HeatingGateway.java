@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.xmpp.JsonPayload;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -52,24 +51,5 @@ abstract class HeatingGateway {
 		intent.putExtra("NAME", devtype + " " + idx);
 		intent.putExtra("TYPE", JsonPayload.getDeviceCode(devtype));
 		return intent;
-	}
-
-	/** The device's state at the gateway. */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> state(String devtype, int idx) {
-		return (Map<String, Object>) StandIn.device(GW, devtype, idx).get("state");
-	}
-
-	/** The element of a state list ("roomcons", "heaters", "switches") whose key ending in idx is n. */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> part(String devtype, int idx, String list, int n) {
-		for (Map<String, Object> m : (List<Map<String, Object>>) state(devtype, idx).get(list)) {
-			for (Map.Entry<String, Object> e : m.entrySet()) {
-				if (e.getKey().endsWith("idx") && Integer.valueOf(n).equals(e.getValue())) {
-					return m;
-				}
-			}
-		}
-		return null;
 	}
 }

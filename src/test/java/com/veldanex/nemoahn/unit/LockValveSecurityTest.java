@@ -93,7 +93,7 @@ public class LockValveSecurityTest {
 		assertEquals("Door lock 1", ((TextView) Screens2.row(list, 0).findViewById(R.id.titleTextView)).getText().toString());
 
 		confirm(screen, true);
-		AppStart.waitFor(() -> on(Screens2.state(GW, "doorlock", 1), "switches", 0));
+		AppStart.waitFor(() -> on(Screens.state(GW, "doorlock", 1), "switches", 0));
 		AppStart.waitFor(() -> settled(list, 0, true));
 	}
 
@@ -112,7 +112,7 @@ public class LockValveSecurityTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		Screens2.later(3000);
-		assertFalse(on(Screens2.state(GW, "doorlock", 1), "switches", 0));
+		assertFalse(on(Screens.state(GW, "doorlock", 1), "switches", 0));
 	}
 
 	private ActivityController<GasvalveControlActivity> gasvalve() {
@@ -130,7 +130,7 @@ public class LockValveSecurityTest {
 		assertEquals("02:05", ((TextView) screen.findViewById(R.id.operatingTimeTextView)).getText().toString());
 		Switch valve = screen.findViewById(R.id.mainSwitch);
 		valve.performClick();
-		AppStart.waitFor(() -> Boolean.FALSE.equals(Screens2.state(GW, "gasvalve", 2).get("open")));
+		AppStart.waitFor(() -> Boolean.FALSE.equals(Screens.state(GW, "gasvalve", 2).get("open")));
 		assertFalse(valve.isChecked());
 
 		View timer = screen.findViewById(R.id.controlScheduleButton);
@@ -141,7 +141,7 @@ public class LockValveSecurityTest {
 		GasvalveTimerDialog dialog = Robolectric.buildActivity(GasvalveTimerDialog.class, started).setup().get();
 		((NumberPicker) dialog.findViewById(R.id.numberPickerMin)).setValue(6);
 		Screens.click(dialog, dialog.getString(R.string.btn_ok));
-		AppStart.waitFor(() -> Integer.valueOf(30).equals(Screens2.state(GW, "gasvalve", 2).get("timer")));
+		AppStart.waitFor(() -> Integer.valueOf(30).equals(Screens.state(GW, "gasvalve", 2).get("timer")));
 
 		timer.setSelected(false);
 		controller.resume();
@@ -150,7 +150,7 @@ public class LockValveSecurityTest {
 		// a second press lifts the timer: 0 is sent and no dialog opens
 		timer.performClick();
 		assertEquals(null, shadowOf(screen).getNextStartedActivity());
-		AppStart.waitFor(() -> Integer.valueOf(0).equals(Screens2.state(GW, "gasvalve", 2).get("timer")));
+		AppStart.waitFor(() -> Integer.valueOf(0).equals(Screens.state(GW, "gasvalve", 2).get("timer")));
 		AppStart.waitFor(() -> !timer.isSelected());
 	}
 
@@ -169,7 +169,7 @@ public class LockValveSecurityTest {
 		assertFalse(valve.isChecked());
 		assertEquals(screen.getString(R.string.control_text_gasvalve_open_warn), ShadowToast.getTextOfLatestToast());
 		Screens2.later(1000);
-		assertEquals(Boolean.FALSE, Screens2.state(GW, "gasvalve", 2).get("open"));
+		assertEquals(Boolean.FALSE, Screens.state(GW, "gasvalve", 2).get("open"));
 	}
 
 	@Test
@@ -184,11 +184,11 @@ public class LockValveSecurityTest {
 
 		Switch armed = screen.findViewById(R.id.mainSecuritySwitch);
 		armed.performClick();
-		AppStart.waitFor(() -> on(Screens2.state(GW, "security", 3), "switches", 0));
+		AppStart.waitFor(() -> on(Screens.state(GW, "security", 3), "switches", 0));
 		AppStart.waitFor(() -> armed.isChecked() && settled(list, 0, true));
 
 		armed.performClick();
-		AppStart.waitFor(() -> !on(Screens2.state(GW, "security", 3), "switches", 0));
+		AppStart.waitFor(() -> !on(Screens.state(GW, "security", 3), "switches", 0));
 		AppStart.waitFor(() -> !armed.isChecked() && settled(list, 0, false));
 	}
 
@@ -204,7 +204,7 @@ public class LockValveSecurityTest {
 		assertEquals("Output 2", ((TextView) Screens2.row(list, 1).findViewById(R.id.titleTextView)).getText().toString());
 
 		Screens2.row(list, 1).findViewById(R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> !on(Screens2.state(GW, "smartsecurity", 4), "switches", 1));
+		AppStart.waitFor(() -> !on(Screens.state(GW, "smartsecurity", 4), "switches", 1));
 		AppStart.waitFor(() -> settled(list, 1, false));
 	}
 
@@ -221,7 +221,7 @@ public class LockValveSecurityTest {
 		assertEquals("Sensor", ((TextView) Screens2.row(security, 0).findViewById(R.id.titleTextView)).getText().toString());
 
 		Screens2.row(io, 0).findViewById(R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> !on(Screens2.state(Screens2.HOMEBOX_GW, "generalio", 1), "switches", 0));
+		AppStart.waitFor(() -> !on(Screens.state(Screens2.HOMEBOX_GW, "generalio", 1), "switches", 0));
 		AppStart.waitFor(() -> settled(io, 0, false));
 	}
 
@@ -242,7 +242,7 @@ public class LockValveSecurityTest {
 		Screens.click(dialog, dialog.getString(R.string.btn_ok));
 		shadowOf(screen).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 
-		AppStart.waitFor(() -> Integer.valueOf(48).equals(Screens2.state(GW, "silvercare", 7).get("sensingtimeout")));
+		AppStart.waitFor(() -> Integer.valueOf(48).equals(Screens.state(GW, "silvercare", 7).get("sensingtimeout")));
 		AppStart.waitFor(() -> "48 ".contentEquals(timeout.getText()));
 	}
 }

@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,8 +104,8 @@ public class NgenvScreensTest {
 
 		assertTrue(info.isFinishing());
 		assertEquals("Orchard sensor", Database.getInstance().getGatewayChildDeviceName(BarnGateway.GW, "ngenv", 4));
-		AppStart.waitFor(() -> "5 River Street, LakesideMYSPLITHAHAGate 3".equals(BarnGateway.held("ngenv", 4, "address").get("address")));
-		Map<String, Object> state = BarnGateway.held("ngenv", 4, "state");
+		AppStart.waitFor(() -> "5 River Street, LakesideMYSPLITHAHAGate 3".equals(Screens.held(BarnGateway.GW, "ngenv", 4, "address").get("address")));
+		Map<String, Object> state = Screens.held(BarnGateway.GW, "ngenv", 4, "state");
 		assertEquals(100, state.get("pm10_alarm_max"));
 		assertEquals(0, state.get("no2push"));
 		assertEquals(1, state.get("pm2_5push"));
@@ -116,8 +117,8 @@ public class NgenvScreensTest {
 		((EditText) info.findViewById(R.id.pm10_bad_message)).setText("Close the vents");
 		info.findViewById(R.id.confirmButton).performClick();
 
-		AppStart.waitFor(() -> "Close the vents".equals(BarnGateway.held("ngenv", 4, "pushmsg").get("pm10_max")));
-		Map<String, Object> held = BarnGateway.held("ngenv", 4, "pushmsg");
+		AppStart.waitFor(() -> "Close the vents".equals(Screens.held(BarnGateway.GW, "ngenv", 4, "pushmsg").get("pm10_max")));
+		Map<String, Object> held = Screens.held(BarnGateway.GW, "ngenv", 4, "pushmsg");
 		assertEquals("Dust is normal", held.get("pm10_min"));
 		assertEquals("Fine dust is bad", held.get("pm2_5_max"));
 	}

@@ -16,8 +16,6 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIn;
-
 /** Test helper for the device screens 2 tests: the stand-in, a logged-in user, the screens' extras. */
 final class Screens2 {
 	static final String USER = "homeuser@mail.example";
@@ -40,12 +38,6 @@ final class Screens2 {
 	static Intent control(Class<? extends Activity> screen, String gw, int index, String name, int type) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("USER", gw).putExtra("INDEX", index)
 				.putExtra("NAME", name).putExtra("TYPE", type);
-	}
-
-	/** The gateway's stored state of a device (a copy). */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> state(String gw, String devtype, int idx) {
-		return (Map<String, Object>) StandIn.device(gw, devtype, idx).get("state");
 	}
 
 	@SuppressWarnings("unchecked")

@@ -94,7 +94,7 @@ public class SensorScreensTest {
 		a.findViewById(R.id.correctionDownButton).performClick();
 		assertEquals("0.2", text(screen, R.id.correctionValueTextView));
 		Screens.click(a, "Save");
-		AppStart.waitFor(() -> Double.valueOf(0.2).equals(BarnGateway.held("agingrefrigerator", 5, "state").get("correctionvalue")));
+		AppStart.waitFor(() -> Double.valueOf(0.2).equals(Screens.held(BarnGateway.GW, "agingrefrigerator", 5, "state").get("correctionvalue")));
 		assertEquals("0.2", text(screen, R.id.correctionValueTextView));
 	}
 

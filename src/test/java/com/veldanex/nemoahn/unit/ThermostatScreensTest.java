@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.part;
 import static com.veldanex.nemoahn.AppStart.waitTimed;
 import static com.veldanex.nemoahn.Screens.click;
 import static com.veldanex.nemoahn.Screens.text;
@@ -47,9 +48,9 @@ public class ThermostatScreensTest extends HeatingGateway {
 		screen.findViewById(R.id.controlPowerButton).performClick();
 		screen.findViewById(R.id.controlOutButton).performClick();
 		screen.findViewById(R.id.controlHotWaterButton).performClick();
-		waitTimed(() -> Boolean.FALSE.equals(part("thermostat", 1, "roomcons", 1).get("power"))
-				&& Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("outdoor"))
-				&& Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("hotwater")));
+		waitTimed(() -> Boolean.FALSE.equals(part(GW, "thermostat", 1, "roomcons", 1).get("power"))
+				&& Boolean.TRUE.equals(part(GW, "thermostat", 1, "roomcons", 1).get("outdoor"))
+				&& Boolean.TRUE.equals(part(GW, "thermostat", 1, "roomcons", 1).get("hotwater")));
 
 		click(screen, "Refresh");
 		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("21℃") && !screen.findViewById(R.id.controlPowerButton).isSelected());
@@ -64,13 +65,13 @@ public class ThermostatScreensTest extends HeatingGateway {
 			screen.findViewById(R.id.tempUpButton).performClick();
 		}
 		assertEquals("40℃", text(screen, R.id.settedTempTextView));
-		waitTimed(() -> Integer.valueOf(40).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
+		waitTimed(() -> Integer.valueOf(40).equals(part(GW, "thermostat", 1, "roomcons", 1).get("settemp")));
 
 		for (int i = 0; i < 50; i++) {
 			screen.findViewById(R.id.tempDownButton).performClick();
 		}
 		assertEquals("5℃", text(screen, R.id.settedTempTextView));
-		waitTimed(() -> Integer.valueOf(5).equals(part("thermostat", 1, "roomcons", 1).get("settemp")));
+		waitTimed(() -> Integer.valueOf(5).equals(part(GW, "thermostat", 1, "roomcons", 1).get("settemp")));
 	}
 
 	@Test
@@ -85,7 +86,7 @@ public class ThermostatScreensTest extends HeatingGateway {
 
 		screen.findViewById(R.id.tempUpButton).performClick();
 		assertEquals("35 min", text(screen, R.id.settedTempTextView));
-		waitTimed(() -> Integer.valueOf(35).equals(part("thermostat", 1, "roomcons", 1).get("intervaltimeval")));
+		waitTimed(() -> Integer.valueOf(35).equals(part(GW, "thermostat", 1, "roomcons", 1).get("intervaltimeval")));
 	}
 
 	@Test
@@ -106,8 +107,8 @@ public class ThermostatScreensTest extends HeatingGateway {
 		hour(list, 1).performClick();
 		dialog.findViewById(R.id.confirmButton).performClick();
 		assertTrue(dialog.isFinishing());
-		waitTimed(() -> Integer.valueOf(11).equals(part("thermostat", 1, "roomcons", 1).get("reservtime")));
-		assertEquals(true, part("thermostat", 1, "roomcons", 1).get("schedule"));
+		waitTimed(() -> Integer.valueOf(11).equals(part(GW, "thermostat", 1, "roomcons", 1).get("reservtime")));
+		assertEquals(true, part(GW, "thermostat", 1, "roomcons", 1).get("schedule"));
 
 		ThermostatReservationDialog again = Screens.open(ThermostatReservationDialog.class, started).get();
 		ListView list2 = again.findViewById(R.id.listView);
@@ -135,11 +136,11 @@ public class ThermostatScreensTest extends HeatingGateway {
 		assertFalse(((RadioButton) dialog.findViewById(R.id.radio_on)).isChecked());
 
 		dialog.findViewById(R.id.radio_on).performClick();
-		waitTimed(() -> Boolean.TRUE.equals(part("thermostat", 1, "roomcons", 1).get("intervaltimer")));
+		waitTimed(() -> Boolean.TRUE.equals(part(GW, "thermostat", 1, "roomcons", 1).get("intervaltimer")));
 		minutes.setValue(8);
 		click(dialog, "Done");
 		assertTrue(dialog.isFinishing());
-		waitTimed(() -> Integer.valueOf(45).equals(part("thermostat", 1, "roomcons", 1).get("intervaltimeval")));
+		waitTimed(() -> Integer.valueOf(45).equals(part(GW, "thermostat", 1, "roomcons", 1).get("intervaltimeval")));
 	}
 
 	@Test
@@ -160,10 +161,10 @@ public class ThermostatScreensTest extends HeatingGateway {
 		assertEquals("18℃/19℃", text(list.getChildAt(1), R.id.detailTextView));
 
 		((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).performClick();
-		waitTimed(() -> Boolean.TRUE.equals(part("thermostat", 2, "roomcons", 2).get("power")));
+		waitTimed(() -> Boolean.TRUE.equals(part(GW, "thermostat", 2, "roomcons", 2).get("power")));
 		waitTimed(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
 		assertTrue(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
-		assertEquals(true, part("thermostat", 2, "roomcons", 1).get("power"));
+		assertEquals(true, part(GW, "thermostat", 2, "roomcons", 1).get("power"));
 	}
 
 	@Test
@@ -182,10 +183,10 @@ public class ThermostatScreensTest extends HeatingGateway {
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.tempUpButton).getVisibility());
 
 		screen.findViewById(R.id.controlPowerButton).performClick();
-		waitTimed(() -> Boolean.TRUE.equals(part("thermomat", 1, "heaters", 2).get("power")));
+		waitTimed(() -> Boolean.TRUE.equals(part(GW, "thermomat", 1, "heaters", 2).get("power")));
 		waitTimed(() -> screen.findViewById(R.id.tempUpButton).getVisibility() == View.VISIBLE);
 		screen.findViewById(R.id.tempUpButton).performClick();
-		waitTimed(() -> Integer.valueOf(36).equals(part("thermomat", 1, "heaters", 2).get("settemp")));
-		assertEquals(38, part("thermomat", 1, "heaters", 1).get("settemp"));
+		waitTimed(() -> Integer.valueOf(36).equals(part(GW, "thermomat", 1, "heaters", 2).get("settemp")));
+		assertEquals(38, part(GW, "thermomat", 1, "heaters", 1).get("settemp"));
 	}
 }
