@@ -78,7 +78,8 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		waitTimed(() -> Integer.valueOf(3).equals(part(GW, "airconditioner", 1, "roomcons", 1).get("direction")));
 
 		control.pause().resume();
-		waitTimed(() -> text(screen, R.id.stateMode).equals("Heating"));
+		// the screen's polls may show the new mode already: wait for the last choice, the direction, too
+		waitTimed(() -> text(screen, R.id.stateMode).equals("Heating") && text(screen, R.id.stateWindDirection).equals("All directions"));
 		assertEquals("Natural wind", text(screen, R.id.stateWindPower));
 		assertEquals("All directions", text(screen, R.id.stateWindDirection));
 	}
