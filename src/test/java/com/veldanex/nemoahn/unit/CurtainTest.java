@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import com.veldanex.nemoahn.Screens;
 import static com.veldanex.nemoahn.unit.Screens2.GW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class CurtainTest {
 	}
 
 	private static boolean at(int idx, boolean opened, int level) {
-		Map<String, Object> state = Screens2.state(GW, "curtain", idx);
+		Map<String, Object> state = Screens.state(GW, "curtain", idx);
 		return Boolean.valueOf(opened).equals(state.get("opened")) && Boolean.valueOf(!opened).equals(state.get("closed"))
 				&& Integer.valueOf(level).equals(state.get("level"));
 	}
@@ -69,7 +70,7 @@ public class CurtainTest {
 		// stop keeps the curtain where it is
 		screen.findViewById(R.id.controlStopButton).performClick();
 		Screens2.later(3000);
-		AppStart.waitFor(() -> Integer.valueOf(2).equals(Screens2.state(GW, "curtain", 8).get("open")));
+		AppStart.waitFor(() -> Integer.valueOf(2).equals(Screens.state(GW, "curtain", 8).get("open")));
 		assertTrue(at(8, true, 10));
 
 		screen.findViewById(R.id.controlCloseButton).performClick();
@@ -93,8 +94,10 @@ public class CurtainTest {
 		assertEquals(4, Database.getInstance().getCurtainType(GW, "curtain", 8));
 
 		// a roll blind: up and down instead of open and close, and the level bar
-		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_refresh));
-		AppStart.waitFor(() -> screen.findViewById(R.id.controlUpButton).getVisibility() == View.VISIBLE);
+		Screens.click(screen, screen.getString(R.string.dev2_refresh));
+		// the layout shows both button sets until a reply under the new type sets them
+		AppStart.waitFor(() -> screen.findViewById(R.id.controlUpButton).getVisibility() == View.VISIBLE
+				&& screen.findViewById(R.id.controlOpenButton).getVisibility() == View.GONE);
 		assertEquals(View.GONE, screen.findViewById(R.id.controlOpenButton).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.js_seekbar_blind).getVisibility());
 		assertEquals(R.drawable.js_roll_0, image(screen));
@@ -110,10 +113,10 @@ public class CurtainTest {
 		assertEquals("Curtain 8 - Closed", list.getAdapter().getItem(0));
 
 		// nothing checked: nothing moves
-		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_open));
+		Screens.click(screen, screen.getString(R.string.dev2_open));
 		list.performItemClick(Screens2.row(list, 0), 0, 0);
 		assertEquals(1, Database.getInstance().getCurtainBatchCheck(GW, "curtain", 8));
-		Screens2.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.dev2_open));
+		Screens.click(screen, screen.getString(R.string.dev2_open));
 
 		AppStart.waitFor(() -> at(8, true, 10));
 		AppStart.waitFor(() -> "Curtain 8 - Opened".equals(list.getAdapter().getItem(0)));
