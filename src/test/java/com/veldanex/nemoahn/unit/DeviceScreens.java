@@ -68,9 +68,9 @@ abstract class DeviceScreens {
 		return at;
 	}
 
-	/** Waits until the list shows this many rows, none of them with its processing overlay up. */
+	/** Waits (the screen's timers running, so its delayed polls happen) until the list shows this many rows, none of them with its processing overlay up. */
 	static void rows(ListView list, int count, int overlayId) {
-		AppStart.waitFor(() -> {
+		AppStart.waitTimed(() -> {
 			if (list.getChildCount() != count) {
 				return false;
 			}
