@@ -1,16 +1,12 @@
 package com.veldanex.nemoahn;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import com.veldanex.nemoahn.control.JsonParser;
 import com.veldanex.nemoahn.control.Settings;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -18,9 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Changes the password of the logged-in account through the web API; on RESULT_OK LogoutActivity
  * logs out, and the stored password is the new one.
  */
-public class AccountModifyActivity extends SuperActivity {
-
-	private static String TAG = "AccountModifyActivity";
+public class AccountModifyActivity extends AccountSuperActivity {
 
 	EditText _passwordText;
 	EditText _newPasswordText;
@@ -55,41 +49,17 @@ public class AccountModifyActivity extends SuperActivity {
 		}
 
 		final String account = Settings.getInstance().getAccount();
-		mainHandler.post(_showProgressRunnable);
-		new Thread() {
-			public void run() {
-				JsonParser jParser = new JsonParser();
-				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-				params.add(new BasicNameValuePair("id", account));
-				params.add(new BasicNameValuePair("pw", userPw));
-				params.add(new BasicNameValuePair("newpw", newPw));
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("id", account));
+		params.add(new BasicNameValuePair("pw", userPw));
+		params.add(new BasicNameValuePair("newpw", newPw));
 
-				HashMap<String, Object> resultMap = jParser.getJsonResponse("https://service.example:8082/app/api/account/modify", params, "POST", AccountModifyActivity.this);
-				mainHandler.post(_hideProgressRunnable);
-
-				if (resultMap == null) {
-					Log.d(TAG, "Server result is null");
-					showMessage(getString(R.string.server_no_answer));
-				} else if (Integer.parseInt(resultMap.get("result").toString()) < 0) {
-					Log.d(TAG, "Server errmsg :" + resultMap.get("errmsg"));
-					showMessage(String.valueOf(resultMap.get("errmsg")));
-				} else {
-					Settings.getInstance().setPassword(newPw);
-					setResult(RESULT_OK);
-					finish();
-				}
-			}
-		}.start();
-	}
-
-	private void showMessage(final String message) {
-		mainHandler.post(new Runnable() {
+		requestAccount("modify", params, new Runnable() {
 			@Override
 			public void run() {
-				new AlertDialog.Builder(AccountModifyActivity.this).setTitle(R.string.app_name)
-						.setMessage(message)
-						.setPositiveButton(R.string.btn_ok, null)
-						.show();
+				Settings.getInstance().setPassword(newPw);
+				setResult(RESULT_OK);
+				finish();
 			}
 		});
 	}

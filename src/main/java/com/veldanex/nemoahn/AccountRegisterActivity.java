@@ -1,16 +1,11 @@
 package com.veldanex.nemoahn;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import com.veldanex.nemoahn.control.JsonParser;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -18,9 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Registers a new account through the web API and returns its id (without domain) and password
  * to LoginActivity, which then logs in with them.
  */
-public class AccountRegisterActivity extends SuperActivity {
-
-	private static String TAG = "AccountRegisterActivity";
+public class AccountRegisterActivity extends AccountSuperActivity {
 
 	EditText _accountText;
 	EditText _passwordText;
@@ -54,42 +47,18 @@ public class AccountRegisterActivity extends SuperActivity {
 			return;
 		}
 
-		mainHandler.post(_showProgressRunnable);
-		new Thread() {
-			public void run() {
-				JsonParser jParser = new JsonParser();
-				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-				params.add(new BasicNameValuePair("id", userId));
-				params.add(new BasicNameValuePair("pw", userPw));
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("id", userId));
+		params.add(new BasicNameValuePair("pw", userPw));
 
-				HashMap<String, Object> resultMap = jParser.getJsonResponse("https://service.example:8082/app/api/account/register", params, "POST", AccountRegisterActivity.this);
-				mainHandler.post(_hideProgressRunnable);
-
-				if (resultMap == null) {
-					Log.d(TAG, "Server result is null");
-					showMessage(getString(R.string.server_no_answer));
-				} else if (Integer.parseInt(resultMap.get("result").toString()) < 0) {
-					Log.d(TAG, "Server errmsg :" + resultMap.get("errmsg"));
-					showMessage(String.valueOf(resultMap.get("errmsg")));
-				} else {
-					Intent intent = new Intent();
-					intent.putExtra("userid", userId);
-					intent.putExtra("userpw", userPw);
-					setResult(RESULT_OK, intent);
-					finish();
-				}
-			}
-		}.start();
-	}
-
-	private void showMessage(final String message) {
-		mainHandler.post(new Runnable() {
+		requestAccount("register", params, new Runnable() {
 			@Override
 			public void run() {
-				new AlertDialog.Builder(AccountRegisterActivity.this).setTitle(R.string.app_name)
-						.setMessage(message)
-						.setPositiveButton(R.string.btn_ok, null)
-						.show();
+				Intent intent = new Intent();
+				intent.putExtra("userid", userId);
+				intent.putExtra("userpw", userPw);
+				setResult(RESULT_OK, intent);
+				finish();
 			}
 		});
 	}
