@@ -257,11 +257,11 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
             final int nCurAddr = (int) view.getTag();
             ObjectMap _item = null;
             try {
-                // takes the first item; its "addr" has to be numeric
                 for (ObjectMap nAddr : _datas) {
-                    Integer.parseInt(nAddr.get("addr").toString());
-                    _item = nAddr;
-                    break;
+                    if (Integer.parseInt(nAddr.get("addr").toString()) == (100 < nCurAddr ? nCurAddr - 100 : nCurAddr)) {
+                        _item = nAddr;
+                        break;
+                    }
                 }
 
                 if (_item == null)
@@ -963,9 +963,10 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
                 holder.yk_21.setVisibility(View.GONE);
                 break;
             }
-            // The relay switches are not touched here, so their visibility stays as the recycled
-            // row left it. Their checked state is set in the value switch.
+            // The relay switches are shown; their checked state is set in the value switch.
             case "FOX-2001CC_R2": {
+                holder.swRelay1.setVisibility(View.VISIBLE);
+                holder.swRelay2.setVisibility(View.VISIBLE);
                 holder.fndLayout_1.setBackgroundResource(R.drawable.conotec_fnd1);
                 holder.btnStop.setVisibility(View.GONE);
                 holder.fndTemp.setVisibility(View.VISIBLE);
