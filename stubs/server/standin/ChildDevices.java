@@ -7,6 +7,10 @@
  *                                    "pairable" devices joins "devices" with the next free idx of
  *                                    its devtype: {"pairingstate": 0, "pairingresult": 1}
  *                                    ("pairingresult": 0 if none waits or no pairing was started).
+ *                                    A Conotec gateway ("gateway_conotec") paired over "rs485" finds
+ *                                    its RS485 port, the connected "generalio" device, each time a
+ *                                    controller is added: "pairingresult": 1 with nothing joining
+ *                                    (the controllers are wired on the port's bus, see Conotec).
  *   deldev {"idx", "type"} items  -> those devices leave "devices"; the items echoed.
  * Data file: a gateway's "pairable": [{"devtype", "devinfo", "state" ...}] are devices near it that
  * are in pairing mode, not yet paired.
@@ -45,6 +49,15 @@ final class ChildDevices {
 		gateway.remove("pairing");
 		List<Map<String, Object>> pairable = (List<Map<String, Object>>) gateway.get("pairable");
 		state.put("pairingstate", 0);
+		if (pairing != null && "rs485".equals(state.get("wiretype"))
+				&& "gateway_conotec".equals(((Map<String, Object>) gateway.get("sysinfo")).get("type"))) {
+			for (Map<String, Object> d : Gateways.devices(gateway)) {
+				if ("generalio".equals(d.get("devtype")) && Boolean.TRUE.equals(((Map<String, Object>) d.get("devinfo")).get("connected"))) {
+					state.put("pairingresult", 1);
+					return Gateways.reply(request, List.of(state));
+				}
+			}
+		}
 		if (pairing == null || pairable == null || pairable.isEmpty()) {
 			state.put("pairingresult", 0);
 			return Gateways.reply(request, List.of(state));
