@@ -167,6 +167,26 @@ public class ConotecGatewayTest {
 	@Test
 	public void registeringAControllerAddsItToTheList() {
 		ActivityController<GatewayViewConotecActivity> list = open();
+		register(list, "Seed store", "FOX-2001CC", 3);
+		View row = shown(list.get(), "Seed store", "12.0");
+		assertEquals(R.drawable.conotec_play, background(row.findViewById(R.id.btnStartStop)));
+		assertEquals(Integer.valueOf(_models.indexOf("FOX-2001CC")), controller(3).get("modelidx"));
+	}
+
+	@Test
+	public void twoControllersRegisteredInTurnEachSwitchTheirOwnRelay() {
+		ActivityController<GatewayViewConotecActivity> list = open();
+		register(list, "Cold room", "FOX-2001CC_R2", 2);
+		register(list, "Seed store", "FOX-2001CC_R2", 3);
+		shown(list.get(), "Seed store", "12.0").findViewById(R.id.relayswitch1).performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(controller(3).get("relay1")));
+		shown(list.get(), "Cold room", "4.2").findViewById(R.id.relayswitch1).performClick();
+		AppStart.waitFor(() -> Boolean.FALSE.equals(controller(2).get("relay1")));
+		assertEquals(Boolean.TRUE, controller(3).get("relay1"));
+	}
+
+	/** Registers a controller from the list screen as a user does: pairing over RS485, then the register screen. */
+	private void register(ActivityController<GatewayViewConotecActivity> list, String name, String model, int addr) {
 		list.get().findViewById(R.id.pairingButton).performClick();
 		PairingConotecDialog pairing = next(list.get(), PairingConotecDialog.class);
 		pairing.findViewById(R.id.ParingButtonRS485_manual).performClick();
@@ -177,20 +197,16 @@ public class ConotecGatewayTest {
 		GatewayChildDeviceRegisterConotecActivity register = next(pairing, GatewayChildDeviceRegisterConotecActivity.class);
 		AppStart.waitFor(() -> register.findViewById(R.id.doneButton).isEnabled());
 
-		((EditText) register.findViewById(R.id.deviceNameEditText)).setText("Seed store");
+		((EditText) register.findViewById(R.id.deviceNameEditText)).setText(name);
 		register.findViewById(R.id.deviceTypeTextView).performClick();
 		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvModelList);
-		int position = _models.indexOf("FOX-2001CC");
+		int position = _models.indexOf(model);
 		models.performItemClick(null, position, position);
-		pickAddress(register, 3);
+		pickAddress(register, addr);
 		register.findViewById(R.id.doneButton).performClick();
 		assertTrue(register.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-
 		list.pause().resume();
-		View row = shown(list.get(), "Seed store", "12.0");
-		assertEquals(R.drawable.conotec_play, background(row.findViewById(R.id.btnStartStop)));
-		assertEquals(Integer.valueOf(_models.indexOf("FOX-2001CC")), controller(3).get("modelidx"));
 	}
 
 	/** Opens the address picker from that screen, turns its wheel to addr and confirms. */
@@ -242,7 +258,8 @@ public class ConotecGatewayTest {
 		assertEquals(Integer.valueOf(_models.indexOf("FOX-2001CC_R2")), kept.get("modelidx"));
 		assertEquals(Integer.valueOf(2), kept.get("addr"));
 		list.pause().resume();
-		shown(list.get(), "Cold room", "4.2");
+		// the row the FOX-I100 filled shows the relay switches at once
+		assertEquals(View.VISIBLE, shown(list.get(), "Cold room", "4.2").findViewById(R.id.relayswitch1).getVisibility());
 	}
 
 	@Test
