@@ -55,7 +55,7 @@ public class AccountRegisterActivity extends AccountSuperActivity {
 			@Override
 			public void run() {
 				Intent intent = new Intent();
-				intent.putExtra("userid", userId);
+				intent.putExtra("userid", userId.split("@")[0]);
 				intent.putExtra("userpw", userPw);
 				setResult(RESULT_OK, intent);
 				finish();

@@ -99,6 +99,22 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void registeringTheFullAddressFromLoginEndsLoggedIn() {
+		Screens.phone();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Screens.click(login, "New account");
+		Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
+		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class, started).setup().get();
+		type(register, R.id.accountEditText, "june.w@mail.example");
+		type(register, R.id.passwordEditText, "june pass");
+		type(register, R.id.passwordConfirmEditText, "june pass");
+		Screens.click(register, "New account");
+		shadowOf(login).receiveResult(started, resultOf(register), shadowOf(register).getResultIntent());
+		AppStart.waitFor(login::isFinishing);
+		assertEquals(1, standin.StandIn.sessions("june.w@mail.example"));
+	}
+
+	@Test
 	public void resetPasswordAnswersOkAndTheOldPasswordNoLongerLogsIn() {
 		AccountResetPasswordActivity reset = Robolectric.buildActivity(AccountResetPasswordActivity.class).setup().get();
 		type(reset, R.id.accountEditText, "forgetful");
