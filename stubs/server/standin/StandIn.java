@@ -15,7 +15,8 @@
  * The store is plain java.util maps and lists (numbers as Integer/Long/Double); lock it
  * (synchronized (StandIn.store())) while reading or changing it.
  *
- * Tests call StandIn.start() (idempotent) and may call reset() to get the file's content back.
+ * Tests call StandIn.start() (idempotent) and may call reset() to get the file's content back, and
+ * pushLog(...) to have a gateway send a push (WebApi).
  * Robolectric loads test classes in its own class loader; these static methods hand over to the
  * copy in the system class loader, so one server and one store serve all sandboxes.
  */
@@ -154,6 +155,18 @@ public final class StandIn {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> found = (Map<String, Object>) copy(Gateways.device(gateway(gateway), devtype, idx));
 			return found;
+		}
+	}
+
+	/** For tests and runs: the gateway records a push-log entry, pushed to its accounts' tokens (WebApi.pushLog). */
+	public static void pushLog(String gateway, String devid, int msgtype, String msg) {
+		if (away()) {
+			home("pushLog", gateway, devid, msgtype, msg);
+			return;
+		}
+		synchronized (_store) {
+			WebApi.pushLog(gateway, devid, msgtype, msg);
+			_store.notifyAll();
 		}
 	}
 

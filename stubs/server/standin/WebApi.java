@@ -9,6 +9,11 @@
  *   push logs of a gateway (JID, FROM, COUNT) from "pushlogs": {"<gateway jid>": [{"ID", "MSG",
  *     "FROM_TYPE", "FROM_JID", "DEVID", "MSG_TYPE", "CREATE_TIME" (seconds)}, newest first]};
  *   push-token registration (os, id, token, uuid), kept in the account as "pushtokens" by uuid;
+ *   pushes, standing in for Firebase Cloud Messaging's delivery: pushLog (StandIn.pushLog) records a
+ *     gateway's push-log entry and queues it, as data {"from", "fromtype", "msgtype", "msg", "devid",
+ *     "name" (the gateway's roster name)}, in the store's "pushes" section for each token of each
+ *     account with that gateway; /fcm/receive (token) waits up to 20 s for that token's pushes and
+ *     hands them over ("list");
  *   account register (id, pw), resetPassword (id), modify (id, pw, newpw), unregister (id, pw) on
  *     the "accounts" the XMPP side logs in with (an id without domain is name@mail.example).
  * Every answer is JSON with "result" (negative on failure, with "errmsg") and the fields the
@@ -127,8 +132,17 @@ public class WebApi {
 
 	/** The answer to one call; the caller holds the store's lock. */
 	@SuppressWarnings("unchecked")
-	private static JSONObject answer(String path, Map<String, String> p) throws JSONException {
+	private static JSONObject answer(String path, Map<String, String> p) throws JSONException, InterruptedException {
 		switch (path) {
+			case "/fcm/receive": {
+				// waiting gives the store's lock up; pushLog wakes it
+				long end = System.currentTimeMillis() + 20000;
+				List<Object> sent;
+				while ((sent = pushes().remove(p.get("token"))) == null && System.currentTimeMillis() < end) {
+					StandIn.store().wait(1000);
+				}
+				return ok().put("list", new org.json.JSONArray(sent == null ? List.of() : sent));
+			}
 			case "/app/api/board/list": {
 				List<Map<String, Object>> posts = new java.util.ArrayList<>();
 				for (Map<String, Object> post : board()) {
@@ -210,6 +224,46 @@ public class WebApi {
 			default:
 				return fail("no such call: " + path);
 		}
+	}
+
+	/** Records the gateway's push-log entry (newest first) and queues its push for the tokens of the gateway's accounts; the caller holds the store's lock. */
+	@SuppressWarnings("unchecked")
+	static void pushLog(String gateway, String devid, int msgtype, String msg) {
+		String jid = gateway.toLowerCase();
+		Map<String, List<Object>> logs = (Map<String, List<Object>>) StandIn.store().computeIfAbsent("pushlogs", k -> new LinkedHashMap<>());
+		Map<String, Object> entry = new LinkedHashMap<>();
+		entry.put("ID", logs.values().stream().flatMap(List::stream).mapToLong(e -> ((Number) ((Map<?, ?>) e).get("ID")).longValue()).max().orElse(0) + 1);
+		entry.put("MSG", msg);
+		entry.put("FROM_TYPE", "gateway");
+		entry.put("FROM_JID", jid);
+		entry.put("DEVID", devid);
+		entry.put("MSG_TYPE", msgtype);
+		entry.put("CREATE_TIME", System.currentTimeMillis() / 1000);
+		logs.computeIfAbsent(jid, k -> new java.util.ArrayList<>()).add(0, entry);
+		for (Object a : ((Map<String, Object>) StandIn.store().get("accounts")).values()) {
+			Map<String, Object> account = (Map<String, Object>) a;
+			Map<String, Object> item = (Map<String, Object>) ((Map<String, Object>) account.get("roster")).get(jid);
+			Map<String, Object> tokens = (Map<String, Object>) account.get("pushtokens");
+			if (item == null || tokens == null) {
+				continue;
+			}
+			for (Object t : tokens.values()) {
+				Map<String, Object> data = new LinkedHashMap<>();
+				data.put("from", jid);
+				data.put("fromtype", "gateway");
+				data.put("msgtype", String.valueOf(msgtype));
+				data.put("msg", msg);
+				data.put("devid", devid);
+				data.put("name", item.get("name"));
+				pushes().computeIfAbsent((String) ((Map<String, Object>) t).get("token"), k -> new java.util.ArrayList<>()).add(data);
+			}
+		}
+	}
+
+	/** The pushes not yet handed over, by token. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, List<Object>> pushes() {
+		return (Map<String, List<Object>>) StandIn.store().computeIfAbsent("pushes", k -> new LinkedHashMap<>());
 	}
 
 	@SuppressWarnings("unchecked")

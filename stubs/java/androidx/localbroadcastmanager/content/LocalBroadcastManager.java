@@ -1,6 +1,7 @@
 /*
  * Stand-in for androidx LocalBroadcastManager (not served here): delivers a broadcast, on the main
- * thread, to the receivers registered in this process for its action.
+ * thread, to the receivers registered in this process for its action; sendBroadcast tells whether
+ * one was. One instance per application object (a test's new application starts with none).
  */
 package androidx.localbroadcastmanager.content;
 
@@ -27,7 +28,7 @@ public final class LocalBroadcastManager {
 	}
 
 	public static synchronized LocalBroadcastManager getInstance(Context context) {
-		if (_instance == null) {
+		if (_instance == null || _instance._context != context.getApplicationContext()) {
 			_instance = new LocalBroadcastManager(context.getApplicationContext());
 		}
 		return _instance;

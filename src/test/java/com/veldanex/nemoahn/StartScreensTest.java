@@ -26,6 +26,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.veldanex.nemoahn.control.Database;
 import com.veldanex.nemoahn.control.Settings;
 import com.veldanex.nemoahn.control.XMPPController;
+import com.veldanex.nemoahn.propertis.PushMsgPopupDialog;
 import com.veldanex.nemoahn.unit.PassthruActivity;
 
 import java.util.List;
@@ -172,6 +173,29 @@ public class StartScreensTest {
 		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Home")));
 		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Cold store")));
 		assertEquals(R.drawable.ic_gateway, icon(Screens.row(list, "Farm")));
+	}
+
+	@Test
+	public void aPushShowsInTheScreenInFrontAndWithNoScreenInFrontOpensThePopup() throws Exception {
+		Settings.getInstance().setPolicyApply();
+		ActivityController<LoginActivity> login = Screens.open(LoginActivity.class, new Intent(_app, LoginActivity.class));
+		((EditText) login.get().findViewById(R.id.accountEditText)).setText("starter");
+		((EditText) login.get().findViewById(R.id.passwordEditText)).setText(PASSWORD);
+		login.get().findViewById(R.id.loginButton).performClick();
+		Intent next = waitStarted(login.get());
+		AppStart.waitTimed(() -> StandIn.get("accounts", USER, "pushtokens") != null);
+		login.pause().stop();
+		ActivityController<? extends Activity> main = Screens.follow(next);
+		StandIn.pushLog(HOME, "1", 1, "Front door opened");
+		AppStart.waitFor(() -> "Front door opened".equals(dialogMessage()));
+
+		main.pause();
+		StandIn.pushLog(HOME, "2", 1, "Gas valve closed");
+		Intent popup = waitStarted(main.get());
+		assertStarted(PushMsgPopupDialog.class, popup);
+		assertEquals("Gas valve closed", popup.getStringExtra("msg"));
+		assertEquals("Home", popup.getStringExtra("name"));
+		assertEquals(1, popup.getIntExtra("msgtype", 0));
 	}
 
 	@Test
