@@ -268,7 +268,8 @@ public class GatewayAS520ViewActivity extends SuperActivity implements View.OnCl
                 int index = Integer.parseInt(objItem.get("idx").toString());
                 String name = Database.getInstance().getGatewayChildDeviceName(_user, devType, index);
                 // A child with no stored name gets a default such as "<device name> 3" written to
-                // the database, with its "id" when the reply carries one.
+                // the database, with its "id" when the reply carries one; the stored name, else
+                // that default, is the row's name.
                 if (name == null) {
                     name = JsonPayload.getDeviceName(idx) + " " + index;
                     if (objItem.get("id") != null) {
@@ -276,10 +277,8 @@ public class GatewayAS520ViewActivity extends SuperActivity implements View.OnCl
                     } else {
                         Database.getInstance().addGatewayChildDevice(_user, devType, index, name);
                     }
-                } else {
-                    objItem.put("name", name);
-
                 }
+                objItem.put("name", name);
 
 
                 // Without a "connected" field the child is shown as still processing and not

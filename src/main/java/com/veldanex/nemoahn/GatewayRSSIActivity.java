@@ -368,9 +368,8 @@ public class GatewayRSSIActivity extends SuperActivity implements XMPPController
 				int index = Integer.parseInt(object.get("idx").toString());
 				String customName = Database.getInstance().getGatewayChildDeviceName(_user, devType, index);
 				if (customName == null) {
-					// The first time an index is seen, a default "<type name> <index>" is stored,
-					// but it is not put into "name" on this pass. The row shows the stored name
-					// from the next reply on.
+					// The first time an index is seen, a default "<type name> <index>" is stored;
+					// the stored name, else that default, is put into "name" below.
 					customName = JsonPayload.getDeviceName(deviceCode) + " " + index; // default name을 작성 해그 바로 디비에 넣어준다. 
 					
 					if(null != object.get("id"))
@@ -382,9 +381,7 @@ public class GatewayRSSIActivity extends SuperActivity implements XMPPController
 						Database.getInstance().addGatewayChildDevice(_user, devType, index, customName);
 					}
 				}
-				else {
-					object.put("name", customName);
-				}
+				object.put("name", customName);
 				
 				// A curtain type of 0 means no row exists yet, so type 99 is stored as a
 				// placeholder for every device type.

@@ -531,8 +531,7 @@ public class GatewayStarbucksViewActivity extends SuperActivity
                 int idx = Integer.parseInt(object.get("idx").toString());
                 String name = Database.getInstance().getGatewayChildDeviceName(_user, model, idx);
                 // When no stored name exists, a default of "<type name> <idx>" is saved. The
-                // in-memory object keeps the name from the payload, and the new name is not
-                // applied this pass.
+                // stored name, else that default, is the object's name.
                 if (name == null) {
                     name = JsonPayload.getDeviceName(type) + " " + idx;
                     if (object.get("id") != null) {
@@ -542,9 +541,7 @@ public class GatewayStarbucksViewActivity extends SuperActivity
                         Database.getInstance().addGatewayChildDevice(_user, model, idx, name);
                     }
                 }
-                else {
-                    object.put("name", name);
-                }
+                object.put("name", name);
                 int curtainType = Database.getInstance().getCurtainType(_user, model, idx);
                 // A stored curtain type of 0 means none is recorded, so a default row is written
                 // with type 99.

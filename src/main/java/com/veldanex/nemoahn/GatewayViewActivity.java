@@ -131,8 +131,7 @@ public class GatewayViewActivity extends SuperActivity implements View.OnClickLi
                 String deviceName = Database.getInstance().getGatewayChildDeviceName(_user, devType, index);
 
                 // When no name is stored for this child, a default of "<device name> <idx>" is
-                // saved, for example "... 3". That default is stored only in the database; the
-                // item keeps the name that came in the payload.
+                // saved, for example "... 3". The stored name, else that default, is the item's name.
                 if(deviceName == null) {
                     deviceName = JsonPayload.getDeviceName(deviceCode) + " " + index;
                     if(item.get("id") != null) {
@@ -140,9 +139,8 @@ public class GatewayViewActivity extends SuperActivity implements View.OnClickLi
                     } else {
                         Database.getInstance().addGatewayChildDevice(_user, devType, index, deviceName);
                     }
-                } else {
-                    item.put("name", deviceName);
                 }
+                item.put("name", deviceName);
 
                 int curtainType = Database.getInstance().getCurtainType(_user, devType, index);
                 // A curtain type of 0 is treated as unset, and the record is seeded with type 99.
@@ -168,7 +166,7 @@ public class GatewayViewActivity extends SuperActivity implements View.OnClickLi
             }
 
             // Children are sorted by their "name" value and then stored under keys 0..n-1, so a
-            // child's key is its position in this sorted order. A null name makes this sort throw.
+            // child's key is its position in this sorted order.
             listData.sort(Comparator.comparing(item -> (String) item.get("name")));
             for(int i=0; i<listData.size(); i++) {
                 // Keys are positions, not "idx" values. If a later devinfo reply carries fewer

@@ -43,6 +43,7 @@ import standin.StandIn;
 public class GatewayScreensTest {
 	static final String USER = "starter@mail.example";
 	static final String HOME = "gw010006@vendor.example";
+	private String _account = USER;
 
 	@Before
 	public void start() {
@@ -51,7 +52,7 @@ public class GatewayScreensTest {
 
 	@After
 	public void end() {
-		Screens.logout(USER);
+		Screens.logout(_account);
 	}
 
 	private static Intent gateway(Class<? extends Activity> screen, String user, String name) {
@@ -106,6 +107,22 @@ public class GatewayScreensTest {
 		assertEquals(2, control.getIntExtra("SWITCH_COUNT", 0));
 		Screens.tap(list, "Porch light");
 		assertNull("an offline device does not open", nextStarted(home));
+	}
+
+	@Test
+	public void aFirstVisitShowsUnnamedDevicesByTheirDefaultNamesAndARefreshKeepsThem() {
+		Screens.logout(USER);
+		AppStart.session(_account = "heating@mail.example", "heat1234");
+		GatewayViewActivity heating = Screens.open(GatewayViewActivity.class, gateway(GatewayViewActivity.class, "gw030001@vendor.example", "Heating")).get();
+		ExpandableListView list = list(heating);
+		AppStart.waitTimed(() -> texts(list).containsAll(List.of("Thermostat", "Thermostat 1", "Thermostat 2")));
+		List<String> shown = texts(list);
+		SwipeRefreshLayout swipe = heating.findViewById(R.id.swipe_container);
+		Screens.pull(swipe);
+		AppStart.waitTimed(() -> !swipe.isRefreshing());
+		assertEquals(shown, texts(list));
+		Screens.tap(list, "Thermostat 2");
+		assertEquals("Thermostat 2", nextStarted(heating).getStringExtra("NAME"));
 	}
 
 	@Test
@@ -188,21 +205,26 @@ public class GatewayScreensTest {
 	}
 
 	@Test
-	public void starbucksGatewayListsItsThermometersWithTheirTemperatures() {
+	public void starbucksGatewayListsItsThermometersWithTheirTemperaturesByTheSameNamesOnARefresh() {
 		Activity cold = Screens.open(GatewayStarbucksViewActivity.class, gateway(GatewayStarbucksViewActivity.class, "gw010008@partner.example", "Cold store")).get();
 		ExpandableListView list = list(cold);
-		AppStart.waitTimed(() -> texts(list).contains("Freezer"));
-		assertEquals(List.of("Fridge", "4.5℃"), texts(Screens.row(list, "Fridge")));
-		assertEquals(List.of("Freezer", "-18.0℃"), texts(Screens.row(list, "Freezer")));
+		AppStart.waitTimed(() -> texts(list).contains("-18.0℃"));
+		assertEquals(List.of("Thermometer 1", "4.5℃"), texts(Screens.row(list, "Thermometer 1")));
+		assertEquals(List.of("Thermometer 2", "-18.0℃"), texts(Screens.row(list, "Thermometer 2")));
+		List<String> shown = texts(list);
+		SwipeRefreshLayout swipe = cold.findViewById(R.id.swipe_container);
+		Screens.pull(swipe);
+		AppStart.waitTimed(() -> !swipe.isRefreshing());
+		assertEquals(shown, texts(list));
 	}
 
 	@Test
 	public void as520GatewayListsItsSensorsWithBatteryAndSignal() {
 		Activity store = Screens.open(GatewayAS520ViewActivity.class, gateway(GatewayAS520ViewActivity.class, "gw010007@vendor.example", "Warehouse")).get();
 		ExpandableListView list = list(store);
-		AppStart.waitTimed(() -> texts(list).contains("Store room"));
-		assertEquals(List.of("Kitchen", "Battery 3/4", "2.9V", "Signal 3/4", "75", "Test:", "0.0", "Fire alarm:", "0"), texts(Screens.row(list, "Kitchen")));
-		View alarm = Screens.row(list, "Store room");
+		AppStart.waitTimed(() -> texts(list).contains("Security 2"));
+		assertEquals(List.of("Security 1", "Battery 3/4", "2.9V", "Signal 3/4", "75", "Test:", "0.0", "Fire alarm:", "0"), texts(Screens.row(list, "Security 1")));
+		View alarm = Screens.row(list, "Security 2");
 		assertTrue(texts(alarm).containsAll(List.of("Battery empty", "No signal", "1")));
 		assertEquals(store.getColor(R.color.nemoahn_red_white), ((ColorDrawable) alarm.getBackground()).getColor());
 	}
@@ -245,4 +267,5 @@ public class GatewayScreensTest {
 		confirm();
 		assertEquals(HOME, shadowOf(remove).getResultIntent().getStringExtra("RemovedBuddyID"));
 	}
+
 }
