@@ -5,7 +5,8 @@
  *
  * Data file: "gateways": {"<jid, lower case>": {
  *     "sysinfo": {"type": "gateway" | "gateway_st" | "gateway_conotec" | "passthru",
- *                 "hwver": "1.0", "swver": "1.8.0", "model": "dj201", "buildcode": 144},
+ *                 "hwver": "1.0", "swver": "1.8.0", "model": "dj201", "buildcode": 144,
+ *                 "smarthome": 0 | 1 (left out: the gateway reports none)},
  *     "online": true,                      (left out = true; false = no available presence)
  *     "devices": [{"devtype": "light", "idx": 1,
  *                  "devinfo": {...what the gateway screen reads: "connected", "swcnt", "schedule" ...},
@@ -15,6 +16,9 @@
  *
  * Rules (commands matched case-insensitively):
  *   getsysinfo -> payload "sysinfo" = the gateway's sysinfo.
+ *   smarthome, remotecontrol (shellcmd "reboot"), upgrade -> as getsysinfo, with the request's index
+ *                 items and shellcmd back; a smarthome item's "enable" (true / false) first sets the
+ *                 sysinfo's "smarthome" (1 / 0), an item without it reads the state.
  *   devinfo    -> the child devices, one reply per devtype (devtype "gateway" asks for all, another
  *                 devtype for its own), index items {"idx", ...devinfo}; no devices: one empty reply.
  *   getX       -> for each index item with "idx": {"idx", ...the device's section X}; an item
@@ -48,6 +52,9 @@ final class Gateways {
 	static {
 		register("getsysinfo", Gateways::sysinfo);
 		register("devinfo", Gateways::devinfo);
+		register("smarthome", Gateways::smarthome);
+		register("remotecontrol", Gateways::sysinfo);
+		register("upgrade", Gateways::sysinfo);
 		register("pairingstart", ChildDevices::pairingStart);
 		register("pairinggetstate", ChildDevices::pairingState);
 		register("deldev", ChildDevices::deleteDevice);
@@ -141,9 +148,22 @@ final class Gateways {
 	}
 
 	private static List<Map<String, Object>> sysinfo(Map<String, Object> gateway, Map<String, Object> request) {
-		List<Map<String, Object>> replies = reply(request, new ArrayList<>());
+		List<Map<String, Object>> replies = reply(request, items(request));
+		if (request.get("shellcmd") != null) {
+			replies.get(0).put("shellcmd", request.get("shellcmd"));
+		}
 		replies.get(0).put("sysinfo", StandIn.copy(gateway.get("sysinfo")));
 		return replies;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> smarthome(Map<String, Object> gateway, Map<String, Object> request) {
+		for (Map<String, Object> item : items(request)) {
+			if (item.get("enable") != null) {
+				((Map<String, Object>) gateway.get("sysinfo")).put("smarthome", Boolean.TRUE.equals(item.get("enable")) ? 1 : 0);
+			}
+		}
+		return sysinfo(gateway, request);
 	}
 
 	private static List<Map<String, Object>> devinfo(Map<String, Object> gateway, Map<String, Object> request) {

@@ -20,11 +20,14 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.veldanex.nemoahn.control.Database;
+import com.veldanex.nemoahn.control.XMPPController;
 import com.veldanex.nemoahn.propertis.PairingDialog;
 import com.veldanex.nemoahn.unit.LightControlActivity;
+import com.veldanex.nemoahn.xmpp.JsonPayload;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -268,4 +271,28 @@ public class GatewayScreensTest {
 		assertEquals(HOME, shadowOf(remove).getResultIntent().getStringExtra("RemovedBuddyID"));
 	}
 
+	@Test
+	public void deviceModifySetsSmartHomeAndRestartAndUpdateAreAnsweredWithTheSystemInfo() {
+		Activity modify = Screens.open(DeviceModifyActivity.class, new Intent().putExtra("USER", HOME).putExtra("NAME", "Home").putExtra("TYPE", "gateway")).get();
+		AppStart.waitTimed(() -> "Disabled".equals(Screens.text(modify, R.id.smarthomeTextView)));
+		Screens.click(modify, "Change");
+		confirm();
+		AppStart.waitTimed(() -> "Enabled".equals(Screens.text(modify, R.id.smarthomeTextView)));
+
+		List<JsonPayload> answers = new CopyOnWriteArrayList<>();
+		XMPPController.OnMessageListener listener = (user, packet) -> answers.add(packet.getPayload());
+		XMPPController.getInstance().addMessageListener(listener);
+		Screens.click(modify, "Restart");
+		confirm();
+		Screens.click(modify, "Update");
+		confirm();
+		AppStart.waitTimed(() -> answers.size() == 2);
+		XMPPController.getInstance().removeMessageListener(listener);
+		assertEquals(List.of("remotecontrol", "upgrade"), List.of(answers.get(0).getCommand(), answers.get(1).getCommand()));
+		for (JsonPayload answer : answers) {
+			assertEquals(1, answer.getSystemInfo().get("smarthome"));
+			assertEquals("1.8.0", answer.getSystemInfo().get("swver"));
+		}
+		assertEquals("Enabled", Screens.text(modify, R.id.smarthomeTextView));
+	}
 }
