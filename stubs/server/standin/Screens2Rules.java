@@ -1,12 +1,16 @@
 /*
  * Gateway commands of the device screens 2 (locks, security, silver care, passthru, curtains, fire
- * dampers, disinfection) that need more than Gateways' generic rules; registered in Gateways' static
- * block.
+ * dampers, disinfection) and the usage resets of the energy meter and outlets, that need more than
+ * Gateways' generic rules; registered in Gateways' static block.
  *   setstate    -> the generic set, after a device's own rule where it has one:
  *                  curtain: "open" 1 opens and 0 closes (opened / closed, at the "level" sent),
  *                  2 stops where it is (the level sent is dropped), anything else (the presets
  *                  0xA1..0xA4) is only recorded; the moving flags are cleared.
  *                  silvercare: a "sensingtimeout" sent on a switch is the device's own setting.
+ *                  omni: "reset" [kinds] zeroes each kind's "term" and "timeterm" and restarts
+ *                  its term now ("timestart", in seconds).
+ *                  others (outlet, multitab): a switch sent with "reset" true has its usage
+ *                  ("watthour") zeroed.
  *   setpassthru -> the index item's "message" run as a line of the gateway's small shell: "echo
  *                  <text>", "uname" (model and software version), "devices" (devtype and idx of
  *                  each child); anything else "sh: <cmd>: not found". Reply items: {"idx" (the
@@ -52,6 +56,19 @@ final class Screens2Rules {
 					Object timeout = sw instanceof Map ? ((Map<String, Object>) sw).remove("sensingtimeout") : null;
 					if (timeout != null) {
 						state.put("sensingtimeout", timeout);
+					}
+				}
+			} else if (devtype.equalsIgnoreCase("omni") && item.get("reset") instanceof List) {
+				for (Object kind : (List<Object>) item.remove("reset")) {
+					Map<String, Object> meter = (Map<String, Object>) state.get(String.valueOf(kind));
+					meter.put("term", 0);
+					meter.put("timeterm", 0);
+					meter.put("timestart", System.currentTimeMillis() / 1000);
+				}
+			} else if (item.get("switches") instanceof List) {
+				for (Object sw : (List<Object>) item.get("switches")) {
+					if (sw instanceof Map && Boolean.TRUE.equals(((Map<String, Object>) sw).remove("reset"))) {
+						((Map<String, Object>) sw).put("watthour", 0);
 					}
 				}
 			}

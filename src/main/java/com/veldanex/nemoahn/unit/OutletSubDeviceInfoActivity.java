@@ -292,9 +292,7 @@ public class OutletSubDeviceInfoActivity extends SuperActivity implements TextWa
                         index.put("switches", indexItem);
 
                         JsonPayload payload = new JsonPayload();
-                        // The device type is hardcoded to "outlet" here, while the other requests
-                        // use JsonPayload.getDeviceType(_type).
-                        payload.setDevType("outlet");
+                        payload.setDevType(JsonPayload.getDeviceType(_type));
                         payload.setCommand("setstate");
                         payload.addIndex(index);
 

@@ -93,6 +93,17 @@ public class EnergyMeterScreensTest {
 	}
 
 	@Test
+	public void resetTermZeroesTheTermAndStartsItNow() {
+		EnergyMeterElectricControlActivity power = open(EnergyMeterElectricControlActivity.class,
+				BarnGateway.control(EnergyMeterElectricControlActivity.class, 1, "Main meter", 22));
+		power.findViewById(R.id.resetButton).performClick();
+		AppStart.waitFor(() -> text(power, R.id.termTextView).equals("0 kWh"));
+		assertEquals("00:00:00", text(power, R.id.timetermTextView));
+		assertEquals(new SimpleDateFormat("yyyy. MM. dd ~").format(new Date()), text(power, R.id.timestartTextView));
+		assertEquals("3810 kWh", text(power, R.id.totalTextView));
+	}
+
+	@Test
 	public void aMeterIndexTheGatewayDoesNotHoldShowsNothing() {
 		EnergyMeterElectricControlActivity a = Robolectric.buildActivity(EnergyMeterElectricControlActivity.class,
 				BarnGateway.control(EnergyMeterElectricControlActivity.class, 9, "Gone", 22)).setup().get();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -155,6 +156,23 @@ public class SettingScreensTest extends DeviceScreens {
 		c.pause().resume();
 		AppStart.waitFor(() -> "Kettle".equals(text(list.getChildAt(0), R.id.titleTextView)));
 		AppStart.waitFor(() -> "262.5$".equals(text(c.get().getWindow().getDecorView(), R.id.costTextView)));
+	}
+
+	@Test
+	public void multitabSocketUsageIsResetFromItsSettings() {
+		ActivityController<MultitabControlActivity> c = open(MultitabControlActivity.class,
+				control(27, 1, "Desk", "SWITCH_COUNT", 2, "SCHEDULE", false));
+		ListView list = c.get().findViewById(R.id.listView);
+		rows(list, 2, R.id.processOverlap);
+		list.getChildAt(1).findViewById(R.id.controlSettingButton).performClick();
+		OutletSubDeviceInfoActivity info = next(c.get(), OutletSubDeviceInfoActivity.class).get();
+		click(info, "Reset usage");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.waitFor(() -> Integer.valueOf(0).equals(gateway("multitab", 1, "state", "switches", "1", "watthour")));
+
+		c.pause().resume();
+		AppStart.waitTimed(() -> "0/30/--".equals(text(list.getChildAt(1), R.id.detailTextView)));
+		assertEquals("800Wh / 42W", text(c.get().getWindow().getDecorView(), R.id.powerTextView));
 	}
 
 	@Test
