@@ -8,6 +8,8 @@
  *                          request names by their *idx key (e.g. switches [{"swidx": 2}]).
  *   setschedule         -> each switch of each item replaces the switch of that swidx in the device's
  *                          "schedule" section (so removed events are gone), which getschedule returns.
+ *   getschedule         -> the device's "schedule" section; a device with no stored schedules answers
+ *                          the switches the request names, each with an empty "schedules" list.
  * Each replies with the changed section as getX would.
  */
 package standin;
@@ -26,6 +28,7 @@ final class DeviceCommands {
 		Gateways.register("powerlimit", (g, r) -> intoState(g, r, null));
 		Gateways.register("settempsensor", (g, r) -> intoState(g, r, "tempsensor"));
 		Gateways.register("setschedule", DeviceCommands::setSchedule);
+		Gateways.register("getschedule", DeviceCommands::getSchedule);
 		Gateways.register("getpushmsg", DeviceCommands::getPushMsg);
 	}
 
@@ -66,6 +69,30 @@ final class DeviceCommands {
 				switches.add(StandIn.copy(sw));
 			}
 			out.add(Gateways.item(d, "schedule"));
+		}
+		return Gateways.reply(request, out);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> getSchedule(Map<String, Object> gateway, Map<String, Object> request) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> item : Gateways.items(request)) {
+			Map<String, Object> d = Gateways.device(gateway, String.valueOf(request.get("devtype")), item.get("idx"));
+			if (d == null) {
+				continue;
+			}
+			Map<String, Object> found = Gateways.item(d, "schedule");
+			if (!found.containsKey("switches") && item.get("switches") instanceof List) {
+				List<Object> switches = new ArrayList<>();
+				for (Object sw : (List<Object>) item.get("switches")) {
+					Map<String, Object> none = new LinkedHashMap<>();
+					none.put("swidx", ((Map<String, Object>) sw).get("swidx"));
+					none.put("schedules", new ArrayList<Object>());
+					switches.add(none);
+				}
+				found.put("switches", switches);
+			}
+			out.add(found);
 		}
 		return Gateways.reply(request, out);
 	}

@@ -26,9 +26,12 @@ import com.veldanex.nemoahn.propertis.SchedulEditorDialog;
 import com.veldanex.nemoahn.propertis.ScheduleEditorActivity;
 import com.veldanex.nemoahn.propertis.TempSensorEditorDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Logger;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -156,6 +159,33 @@ public class SettingScreensTest extends DeviceScreens {
 		c.pause().resume();
 		AppStart.waitFor(() -> "Kettle".equals(text(list.getChildAt(0), R.id.titleTextView)));
 		AppStart.waitFor(() -> "262.5$".equals(text(c.get().getWindow().getDecorView(), R.id.costTextView)));
+	}
+
+	@Test
+	public void scheduleOfAnIOControlWithoutSchedulesTakesAnEventFromTheFloatingDialogAndSavesIt() {
+		List<Throwable> thrown = new ArrayList<>();
+		Logger.getLogger(XMPPConnection.class.getName()).setFilter(r -> r.getThrown() == null || thrown.add(r.getThrown()));
+		IOControlControlActivity screen = open(IOControlControlActivity.class,
+				control(28, 1, "Pump", "SWITCH_COUNT", 1, "INPUT_COUNT", 1, "SCHEDULE", true, "PUSHMSG", true)).get();
+		AppStart.waitFor(() -> screen.findViewById(R.id.controlScheduleButton).isSelected());
+		screen.findViewById(R.id.controlScheduleEditButton).performClick();
+		ScheduleEditorActivity editor = next(screen, ScheduleEditorActivity.class).get();
+		click(editor, "Add");
+		SchedulEditorDialog dialog = next(editor, SchedulEditorDialog.class).get();
+		// A floating window only pauses the editor behind it, so it is not stopped and reloaded.
+		assertTrue(dialog.getWindow().isFloating());
+		((NumberPicker) dialog.findViewById(R.id.numberPickerHour)).setValue(6);
+		click(dialog, "OK");
+		shadowOf(editor).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		ListView events = editor.findViewById(R.id.listView);
+		AppStart.waitFor(() -> events.getChildCount() == 1);
+
+		editor.findViewById(R.id.checkBoxMon).performClick();
+		click(editor, "Save");
+		AppStart.waitFor(() -> gateway("iocontrol", 1, "schedule") != null);
+		assertEquals(6, gateway("iocontrol", 1, "schedule", "switches", "0", "schedules", "0", "list", "0", "hour"));
+		Logger.getLogger(XMPPConnection.class.getName()).setFilter(null);
+		assertEquals(List.of(), thrown);
 	}
 
 	@Test
