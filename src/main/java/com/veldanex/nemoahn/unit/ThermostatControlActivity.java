@@ -408,11 +408,12 @@ public class ThermostatControlActivity extends DeviceSuperActivity implements XM
                 stateRunningImageView.setVisibility(View.GONE);
             }
 
-            // Unlike "heating", these casts are unguarded. A missing power, schedule or outdoor
-            // field throws a NullPointerException on unboxing.
+            // Unlike "heating", these casts are unguarded. A missing power, schedule, outdoor or
+            // hotwater field throws a NullPointerException on unboxing.
             boolean isPowerOn = (Boolean) data.get("power");
             _scheduleButton.setSelected((Boolean) data.get("schedule"));
             _outButton.setSelected((Boolean) data.get("outdoor"));
+            _hotWaterButton.setSelected((Boolean) data.get("hotwater"));
             _powerButton.setSelected(isPowerOn);
             _intervalTimerButton.setSelected(isTimerModeOn);
 

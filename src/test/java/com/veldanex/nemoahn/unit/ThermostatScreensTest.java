@@ -26,6 +26,7 @@ import com.veldanex.nemoahn.propertis.ThermostatTimerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Thermostats: the single-room screen, the multi-room list, the reservation and timer dialogs, the heating mat. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,18 @@ public class ThermostatScreensTest extends HeatingGateway {
 		click(screen, "Refresh");
 		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("21℃") && !screen.findViewById(R.id.controlPowerButton).isSelected());
 		assertTrue(screen.findViewById(R.id.controlOutButton).isSelected());
+	}
+
+	@Test
+	public void hotWaterButtonShowsWhatTheGatewayHolds() {
+		ActivityController<ThermostatControlActivity> first = Screens.open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1));
+		first.get().findViewById(R.id.controlHotWaterButton).performClick();
+		waitTimed(() -> Boolean.TRUE.equals(part(GW, "thermostat", 1, "roomcons", 1).get("hotwater")));
+		first.pause().stop().destroy();
+
+		ThermostatControlActivity screen = Screens.open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1)).get();
+		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("21℃"));
+		assertTrue(screen.findViewById(R.id.controlHotWaterButton).isSelected());
 	}
 
 	@Test
