@@ -390,6 +390,7 @@ public class DoorlockControlActivity extends DeviceSuperActivity implements XMPP
                 // into the switch index (swidx); the confirmed action only ever turns the lock on.
                 setDeviceState(listStates.keyAt(position), "on", true);
             } else {
+                ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
                 dlgAlert.setTitle("");
                 dlgAlert.setMessage("보안키 입력이 잘못되었습니다");

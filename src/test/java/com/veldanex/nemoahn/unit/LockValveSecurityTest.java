@@ -73,7 +73,8 @@ public class LockValveSecurityTest {
 	/** Toggles the lock's row, types into the confirm dialog it opens, and hands its result back. */
 	private DoorlockConfirmDialog confirm(DoorlockControlActivity screen, boolean right) {
 		ListView list = screen.findViewById(R.id.listView);
-		Screens2.row(list, 0).findViewById(R.id.powerSwitch).performClick();
+		AppStart.waitTimed(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.powerSwitch).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
 		DoorlockConfirmDialog dialog = Robolectric.buildActivity(DoorlockConfirmDialog.class, started.intent).setup().get();
 		int number = Integer.parseInt(((TextView) dialog.findViewById(R.id.doorlock_confirm_rnumber_textview)).getText().toString());
@@ -113,6 +114,7 @@ public class LockValveSecurityTest {
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		Screens2.later(3000);
 		assertFalse(on(Screens.state(GW, "doorlock", 1), "switches", 0));
+		assertFalse(((Switch) list.getChildAt(0).findViewById(R.id.powerSwitch)).isChecked());
 	}
 
 	private ActivityController<GasvalveControlActivity> gasvalve() {
