@@ -282,6 +282,7 @@ public class NgenvSubDeviceInfoActivity extends FragmentActivity implements Text
         _isRecvPushMsg = false;
         _isRecvAddress = false;
 
+        XMPPController.getInstance().addMessageListener(this);
         getPushMsg();
         getAddress();
     }
@@ -465,8 +466,8 @@ public class NgenvSubDeviceInfoActivity extends FragmentActivity implements Text
     @Override
     protected void onResume() {
         super.onResume();
-        // Listener registration is paired with onPause, so replies are only handled while the
-        // activity is in the foreground.
+        // Listener registration is paired with onPause (onCreate adds it before its requests go
+        // out), so replies are only handled while the activity is in the foreground.
         XMPPController.getInstance().addMessageListener(this);
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.R;
 import com.veldanex.nemoahn.control.Database;
-import com.veldanex.nemoahn.control.XMPPController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The environment sensor (ngenv, code 37) of the Barn gateway: readings and its settings screen. */
@@ -58,16 +58,12 @@ public class NgenvScreensTest {
 	private NgenvSubDeviceInfoActivity settings() {
 		_screen.findViewById(R.id.controlSettingButton).performClick();
 		Intent asked = shadowOf(_screen).getNextStartedActivity();
-		NgenvSubDeviceInfoActivity info;
-		// The screen asks in onCreate and listens from onResume; the stand-in answers within
-		// milliseconds, faster than a gateway does, so replies are held (the controller's dispatch
-		// lock) until the screen is up.
-		synchronized (XMPPController.class) {
-			info = Robolectric.buildActivity(NgenvSubDeviceInfoActivity.class, asked).setup().get();
-		}
+		// The replies are taken even when they come before the screen has resumed.
+		ActivityController<NgenvSubDeviceInfoActivity> c = Robolectric.buildActivity(NgenvSubDeviceInfoActivity.class, asked).create();
+		NgenvSubDeviceInfoActivity info = c.get();
 		AppStart.waitFor(() -> ((EditText) info.findViewById(R.id.address_main)).length() > 0
 				&& ((EditText) info.findViewById(R.id.no2_bad_message)).length() > 0);
-		return info;
+		return c.start().postCreate(null).resume().visible().get();
 	}
 
 	@Test
