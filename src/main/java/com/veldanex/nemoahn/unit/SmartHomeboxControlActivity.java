@@ -130,7 +130,11 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 		_listViewIO.setCacheColorHint(Color.WHITE);
 		
 		settingStateGas = new HashMap<String, DeviceMetaEntry>();
+		listStatesGas = new SparseArray<ObjectMap>();
 		_listViewGas = (ListView) findViewById(R.id.listViewGas); // Gas 
+		ContentListAdapterGas adapterGas = new ContentListAdapterGas(this, R.layout.homebox_list_cell, listStatesGas);
+		_listViewGas.setAdapter(adapterGas);
+		_listViewGas.setCacheColorHint(Color.WHITE);
 		
 		settingStatesSecurity = new SparseArray<HashMap<String, DeviceMetaEntry>>();
 		listStatesSecurity = new SparseArray<ObjectMap>();
@@ -602,7 +606,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 				statePacketHandlerIO.sendMessage(statePacketHandlerIO.obtainMessage(0, payload.getIndexItem(i)));
 			}
 			else if (payload.getDevType().equalsIgnoreCase("gasvalve")) {
-				// gas valve states are not shown here
+				statePacketHandlerGas.sendMessage(statePacketHandlerGas.obtainMessage(0, payload.getIndexItem(i)));
 			}
 			else if (payload.getDevType().equalsIgnoreCase("security")) {
 				statePacketHandlerSecurity.sendMessage(statePacketHandlerSecurity.obtainMessage(0, payload.getIndexItem(i)));
@@ -1133,9 +1137,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			int pos = (Integer) buttonView.getTag();
-
-			setDeviceStateDoorlock(listItems.keyAt(pos), "on", isChecked);
+			setDeviceStateGas("open", isChecked);
 		}
 	}
 	

@@ -226,6 +226,25 @@ public class LockValveSecurityTest {
 	}
 
 	@Test
+	public void homeboxShowsItsGasValveThatOpensAndTakesATimer() {
+		Intent intent = Screens2.control(SmartHomeboxControlActivity.class, Screens2.HOMEBOX_GW, 1, "Home box", 16);
+		SmartHomeboxControlActivity screen = Robolectric.buildActivity(SmartHomeboxControlActivity.class, intent).setup().get();
+		ListView gas = screen.findViewById(R.id.listViewGas);
+		AppStart.waitFor(() -> gas.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.homebox_subtitle_gas).getVisibility());
+
+		Screens2.row(gas, 0).findViewById(R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.state(Screens2.HOMEBOX_GW, "gasvalve", 1).get("open")));
+		AppStart.waitFor(() -> settled(gas, 0, true));
+
+		Screens2.row(gas, 0).findViewById(R.id.controlScheduleButton).performClick();
+		GasvalveTimerDialog dialog = Robolectric.buildActivity(GasvalveTimerDialog.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		((NumberPicker) dialog.findViewById(R.id.numberPickerMin)).setValue(6);
+		Screens.click(dialog, dialog.getString(R.string.btn_ok));
+		AppStart.waitFor(() -> Integer.valueOf(30).equals(Screens.state(Screens2.HOMEBOX_GW, "gasvalve", 1).get("timer")));
+	}
+
+	@Test
 	public void silverCareTakesASensingTimeout() {
 		Intent intent = Screens2.control(SilverCareControlActivity.class, GW, 7, "Grandma", 20)
 				.putExtra("SWITCH_COUNT", 2).putExtra("SCHEDULE", false);
