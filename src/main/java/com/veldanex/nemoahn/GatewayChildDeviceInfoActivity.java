@@ -182,6 +182,9 @@ public class GatewayChildDeviceInfoActivity extends SuperActivity implements Tex
 						break;
 				}
 				break;
+			case 8:
+				TempOffsetLayoutVisible();
+				// falls through: the air conditioner keeps its device type icon
 			default:
 				deviceIconImageView.setImageResource(JsonPayload.getDeviceIconLarge(_type));
 					break;
@@ -286,6 +289,12 @@ public class GatewayChildDeviceInfoActivity extends SuperActivity implements Tex
 				// flag back as checked only when it equals 1.
 				Database.getInstance().setCurtainSmartecCheck(_user, JsonPayload.getDeviceType(_type), _index, !JScurtainSmartecCheckbox.isChecked() ? 0 : 1);
 			}
+		}
+
+		// An air conditioner stores its offset checkbox (1 or 0) and value, which its control screen reads.
+		if (_type == 8) {
+			Database.getInstance().setTempOffsetCheck(_user, JsonPayload.getDeviceType(_type), _index, !AirconditionerOffsetCheckbox.isChecked() ? 0 : 1);
+			Database.getInstance().setTempOffsetValue(_user, JsonPayload.getDeviceType(_type), _index, Integer.parseInt(offsetTempTextView.getText().toString()));
 		}
 
 		_confirmButton.setText("확인");

@@ -123,7 +123,7 @@ public final class Screens {
 	}
 
 	/** The list's row (laid out now) that shows this text, or null. */
-	static View row(AbsListView list, String text) {
+	public static View row(AbsListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains(text)) {
 				return list.getChildAt(i);
@@ -140,7 +140,7 @@ public final class Screens {
 	}
 
 	/** Long-presses the row, as the list does on a long press. */
-	static void longPress(AbsListView list, String text) {
+	public static void longPress(AbsListView list, String text) {
 		View row = row(list, text);
 		int position = list.getPositionForView(row);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));

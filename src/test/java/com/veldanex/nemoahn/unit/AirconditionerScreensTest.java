@@ -12,13 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
+import com.veldanex.nemoahn.GatewayChildDeviceInfoActivity;
+import com.veldanex.nemoahn.GatewayViewActivity;
 import com.veldanex.nemoahn.R;
 import com.veldanex.nemoahn.SubDeviceInfoActivity;
-import com.veldanex.nemoahn.control.Database;
 import com.veldanex.nemoahn.propertis.AirconditionerDirectionDialog;
 import com.veldanex.nemoahn.propertis.AirconditionerModeDialog;
 import com.veldanex.nemoahn.propertis.AirconditionerOffsetEditorDialog;
@@ -118,11 +120,27 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		click(dialog, "Done");
 		assertEquals(0x16FA, shadowOf(dialog).getResultCode());
 		assertEquals(-2, shadowOf(dialog).getResultIntent().getIntExtra("OFFSETTEMP", 0));
+	}
 
-		// a stored, checked offset changes the room temperature shown (27 at the gateway)
-		Database.getInstance().addGatewayChildDevice(GW, "airconditioner", 1, "airconditioner 1");
-		Database.getInstance().setTempOffsetCheck(GW, "airconditioner", 1, 1);
-		Database.getInstance().setTempOffsetValue(GW, "airconditioner", 1, -2);
+	@Test
+	public void deviceInfoStoresTheOffsetAndTheScreenShowsTheRoomWithIt() {
+		Intent home = new Intent().putExtra("USER", GW).putExtra("NAME", "Heating").putExtra("BUILDCODE", 144);
+		GatewayViewActivity gateway = Screens.open(GatewayViewActivity.class, home).get();
+		ExpandableListView list = gateway.findViewById(R.id.listExpandableView);
+		waitTimed(() -> Screens.row(list, "Air conditioner 1") != null);
+		Screens.longPress(list, "Air conditioner 1");
+		GatewayChildDeviceInfoActivity info = Screens.open(GatewayChildDeviceInfoActivity.class, shadowOf(gateway).getNextStartedActivity()).get();
+		assertEquals(View.VISIBLE, info.findViewById(R.id.AirconditionerOffsetSettingLayout).getVisibility());
+		info.findViewById(R.id.AirconditionerOffsetCheckbox).performClick();
+		info.findViewById(R.id.offsetTempTextView).performClick();
+		Intent started = shadowOf(info).getNextStartedActivity();
+		AirconditionerOffsetEditorDialog dialog = Screens.open(AirconditionerOffsetEditorDialog.class, started).get();
+		((NumberPicker) dialog.findViewById(R.id.numberPickerOffsetTemp)).setValue(12);
+		click(dialog, "Done");
+		shadowOf(info).receiveResult(started, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		info.findViewById(R.id.confirmButton).performClick();
+
+		// the room is 27 at the gateway; the stored offset -2 shows it as 25
 		AirconditionerControlActivity screen = Screens.open(AirconditionerControlActivity.class, aircon(AirconditionerControlActivity.class, 1)).get();
 		waitTimed(() -> text(screen, R.id.currentTempTextView).equals("25℃"));
 	}
