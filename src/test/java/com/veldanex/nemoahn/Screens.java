@@ -49,7 +49,7 @@ public final class Screens {
 	}
 
 	/** Starts the screen another one asked for (its next started activity). */
-	static ActivityController<? extends Activity> follow(Intent started) throws ClassNotFoundException {
+	public static ActivityController<? extends Activity> follow(Intent started) throws ClassNotFoundException {
 		return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
 	}
 
@@ -133,7 +133,7 @@ public final class Screens {
 	}
 
 	/** Taps the row, as the list does on a tap. */
-	static void tap(AbsListView list, String text) {
+	public static void tap(AbsListView list, String text) {
 		View row = row(list, text);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));

@@ -187,7 +187,7 @@ public class FarmcontrollerSubDeviceInfoActivity extends DeviceSuperActivity imp
             _deviceName = nameEditText.getText().toString();
             // The new name is stored only in the local database, and RESULT_OK is set only when
             // the name actually changed.
-            Database.getInstance().setSubDeviceName(_user, JsonPayload.getDeviceType(_type), _index, _subIndex, _deviceName);
+            Database.getInstance().setGatewayChildDeviceName(_user, JsonPayload.getDeviceType(_type), _index, _deviceName);
 
             setResult(RESULT_OK);
         }

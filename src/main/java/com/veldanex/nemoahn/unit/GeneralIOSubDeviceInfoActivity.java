@@ -220,7 +220,7 @@ public class GeneralIOSubDeviceInfoActivity extends DeviceSuperActivity implemen
     public void onDone(View v) {
         if(!_deviceName.equals(nameEditText.getText().toString())) {
             _deviceName = nameEditText.getText().toString();
-            Database.getInstance().setSubDeviceName(_user, JsonPayload.getDeviceType(_type), _index, _subIndex, _deviceName);
+            Database.getInstance().setGatewayChildDeviceName(_user, JsonPayload.getDeviceType(_type), _index, _deviceName);
             setResult(Activity.RESULT_OK);
         }
 

@@ -155,7 +155,7 @@ public class JHSecuritySubDeviceInfoActivity extends DeviceSuperActivity impleme
 		if(!_deviceName.equals(nameEditText.getText().toString())) {
 			_deviceName = nameEditText.getText().toString();
 			
-			Database.getInstance().setSubDeviceName(_user, JsonPayload.getDeviceType(_type), _index, _subIndex, _deviceName);
+			Database.getInstance().setGatewayChildDeviceName(_user, JsonPayload.getDeviceType(_type), _index, _deviceName);
 			
 			setResult(RESULT_OK);
 		}

@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
 import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.GatewayViewActivity;
 import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.Screens;
 import com.veldanex.nemoahn.SubDeviceInfoActivity;
 import com.veldanex.nemoahn.control.Database;
 import com.veldanex.nemoahn.propertis.SchedulEditorDialog;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The schedule editor, sub-device info, push-message and temperature-sensor screens, opened from their control screens. */
@@ -129,6 +134,32 @@ public class SettingScreensTest extends DeviceScreens {
 
 		c.pause().resume();
 		AppStart.waitFor(() -> "Desk lamp".equals(text(list.getChildAt(0), R.id.titleTextView)));
+	}
+
+	/** From the gateway list to the device's control screen and its settings screen, renames it there; the list shows the name on return. */
+	private static void renameFromItsSettings(String gw, String shown, String name) throws Exception {
+		ActivityController<GatewayViewActivity> home = open(GatewayViewActivity.class,
+				new Intent().putExtra("USER", gw).putExtra("NAME", "Home").putExtra("BUILDCODE", 144));
+		ExpandableListView list = home.get().findViewById(R.id.listExpandableView);
+		AppStart.waitTimed(() -> Screens.row(list, shown) != null);
+		Screens.tap(list, shown);
+		home.pause();
+		ActivityController<? extends Activity> control = Screens.follow(shadowOf(home.get()).getNextStartedActivity());
+		control.get().findViewById(R.id.settingButton).performClick();
+		Activity info = Screens.follow(shadowOf(control.get()).getNextStartedActivity()).get();
+		((EditText) info.findViewById(R.id.deviceNameEditText)).setText(name);
+		info.findViewById(R.id.confirmButton).performClick();
+		control.pause().stop().destroy();
+		home.resume();
+		AppStart.waitTimed(() -> Screens.row(list, name) != null);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h2400dp") // a screen tall enough to lay out every row of the gateway list
+	public void aDeviceRenamedFromItsOwnSettingsIsListedUnderTheNewName() throws Exception {
+		renameFromItsSettings("gw060001@vendor.example", "Alarm security 5", "Back door alarm");
+		renameFromItsSettings("gw060001@vendor.example", "Door lock 1", "Front door");
+		renameFromItsSettings(BarnGateway.GW, "Farm controller 2", "Greenhouse");
 	}
 
 	@Test
