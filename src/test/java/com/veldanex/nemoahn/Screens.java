@@ -49,7 +49,7 @@ public final class Screens {
 	}
 
 	/** Starts the screen another one asked for (its next started activity). */
-	static ActivityController<? extends Activity> follow(Intent started) throws ClassNotFoundException {
+	public static ActivityController<? extends Activity> follow(Intent started) throws ClassNotFoundException {
 		return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
 	}
 
@@ -123,7 +123,7 @@ public final class Screens {
 	}
 
 	/** The list's row (laid out now) that shows this text, or null. */
-	static View row(AbsListView list, String text) {
+	public static View row(AbsListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains(text)) {
 				return list.getChildAt(i);
@@ -133,14 +133,14 @@ public final class Screens {
 	}
 
 	/** Taps the row, as the list does on a tap. */
-	static void tap(AbsListView list, String text) {
+	public static void tap(AbsListView list, String text) {
 		View row = row(list, text);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	/** Long-presses the row, as the list does on a long press. */
-	static void longPress(AbsListView list, String text) {
+	public static void longPress(AbsListView list, String text) {
 		View row = row(list, text);
 		int position = list.getPositionForView(row);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
