@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -24,16 +25,19 @@ public class SuperActivity extends Activity {
 
 	/**
 	 * Shows a blocking spinner and arms a 30 second auto-hide, so the spinner never stays up
-	 * longer than AVILIAVLE_TIME even if nobody posts the hide runnable.
+	 * longer than AVILIAVLE_TIME even if nobody posts the hide runnable. A spinner already up is
+	 * kept, so there is only ever one and a single hide dismisses it.
 	 */
 	protected final Runnable _showProgressRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// Drops any pending auto-hide first so an earlier timer cannot close this new spinner
-			// early.
-			mainHandler.removeCallbacks(_hideProgressRunnable);
-			_progress = ProgressDialog.show(SuperActivity.this, null, SuperActivity.this.getString(R.string.in_process), true);
-			mainHandler.postDelayed(_hideProgressRunnable, AVILIAVLE_TIME);
+			// early. The auto-hide carries this runnable as its token, so a hide already posted by
+			// a reply stays.
+			mainHandler.removeCallbacks(_hideProgressRunnable, this);
+			if( _progress == null || !_progress.isShowing() )
+				_progress = ProgressDialog.show(SuperActivity.this, null, SuperActivity.this.getString(R.string.in_process), true);
+			mainHandler.postAtTime(_hideProgressRunnable, this, SystemClock.uptimeMillis() + AVILIAVLE_TIME);
 		}
 	};
 

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The core classes as NemoAhnApplication opens them for the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,18 @@ public class CoreTest {
 		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(action).putExtra("msg", "late"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Door opened", dialog.getMessage().toString());
+	}
+
+	@Test
+	public void aSpinnerShownTwiceIsGoneAfterOneHide() {
+		SuperActivity activity = Robolectric.buildActivity(SuperActivity.class).setup().get();
+		activity.mainHandler.post(activity._showProgressRunnable);
+		shadowOf(Looper.getMainLooper()).idle();
+		// as the schedule editor's Refresh: the second show is still queued when the reply posts the hide
+		activity.mainHandler.post(activity._showProgressRunnable);
+		activity.mainHandler.post(activity._hideProgressRunnable);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog instanceof android.app.ProgressDialog && dialog.isShowing());
 	}
 }
