@@ -94,7 +94,7 @@ public class CurtainTest {
 		assertEquals(4, Database.getInstance().getCurtainType(GW, "curtain", 8));
 
 		// a roll blind: up and down instead of open and close, and the level bar
-		Screens.click(screen, screen.getString(R.string.dev2_refresh));
+		Screens.click(screen, screen.getString(R.string.dev3_refresh));
 		// the layout shows both button sets until a reply under the new type sets them
 		AppStart.waitFor(() -> screen.findViewById(R.id.controlUpButton).getVisibility() == View.VISIBLE
 				&& screen.findViewById(R.id.controlOpenButton).getVisibility() == View.GONE);

@@ -164,7 +164,7 @@ public class LockValveSecurityTest {
 		// the refresh's reply comes after the close's, so then the screen knows the valve is closed
 		TextView time = screen.findViewById(R.id.operatingTimeTextView);
 		time.setText("");
-		Screens.click(screen, screen.getString(R.string.dev2_refresh));
+		Screens.click(screen, screen.getString(R.string.dev3_refresh));
 		AppStart.waitFor(() -> "02:05".contentEquals(time.getText()));
 
 		valve.performClick();
