@@ -199,7 +199,7 @@ public class ConotecGatewayTest {
 
 		((EditText) register.findViewById(R.id.deviceNameEditText)).setText(name);
 		register.findViewById(R.id.deviceTypeTextView).performClick();
-		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvModelList);
+		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvSetvalueChange);
 		int position = _models.indexOf(model);
 		models.performItemClick(null, position, position);
 		pickAddress(register, addr);
@@ -246,7 +246,7 @@ public class ConotecGatewayTest {
 
 		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Cold room");
 		info.findViewById(R.id.deviceTypeTextView).performClick();
-		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvModelList);
+		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvSetvalueChange);
 		int position = _models.indexOf("FOX-2001CC_R2");
 		models.performItemClick(null, position, position);
 		pickAddress(info, 2);

@@ -59,7 +59,7 @@ public class ConotecRegisterTest {
 				Robolectric.buildActivity(GatewayChildDeviceRegisterConotecActivity.class, intent).setup().get();
 		AppStart.waitFor(() -> register.findViewById(R.id.doneButton).isEnabled());
 		register.findViewById(R.id.deviceTypeTextView).performClick();
-		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvModelList);
+		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvSetvalueChange);
 		models.performItemClick(null, _models.indexOf("FOX-I100"), 0);
 
 		register.findViewById(R.id.doneButton).performClick();

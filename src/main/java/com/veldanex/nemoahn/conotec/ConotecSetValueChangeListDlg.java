@@ -14,7 +14,7 @@ import com.veldanex.nemoahn.R;
 /**
  * Dialog for a setting with more choices than the radio dialog holds: a list of the whole numbers
  * 0 to 99, the current value checked. A tap hands the picked entry back in slot 0 of a ten-slot
- * array, as the text and radio dialogs do.
+ * array, as the text and radio dialogs do; Cancel calls userCanceled.
  */
 public class ConotecSetValueChangeListDlg extends Dialog {
 
@@ -28,15 +28,23 @@ public class ConotecSetValueChangeListDlg extends Dialog {
      * routed here takes the same range.
      */
     public ConotecSetValueChangeListDlg(Context context, String title, String value, int model_idx, int change_idx, int tab_idx) {
+        this(context, title, numberChoices(), value);
+    }
+
+    private static String[] numberChoices() {
+        String[] choices = new String[MAX_CHOICE + 1];
+        for (int i = 0; i <= MAX_CHOICE; i++)
+            choices[i] = Integer.toString(i);
+        return choices;
+    }
+
+    /** The list of choices, the entry equal to value (if any) checked. */
+    protected ConotecSetValueChangeListDlg(Context context, String title, final String[] choices, String value) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.conotec_setvalue_change_list_dlg);
 
         ((TextView) findViewById(R.id.tvListTitle)).setText(title);
-
-        final String[] choices = new String[MAX_CHOICE + 1];
-        for (int i = 0; i <= MAX_CHOICE; i++)
-            choices[i] = Integer.toString(i);
 
         ListView list = (ListView) findViewById(R.id.lvSetvalueChange);
         list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_single_choice, choices));
@@ -59,6 +67,7 @@ public class ConotecSetValueChangeListDlg extends Dialog {
         findViewById(R.id.btnListCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                myDialogListener.userCanceled();
                 dismiss();
             }
         });
