@@ -31,8 +31,6 @@ import java.util.List;
 public class GatewayChildDeviceRegisterConotecActivity extends SuperActivity implements XMPPController.OnMessageListener {
 
     private static final int PICKER_TYPE_ADDR = 0;
-    /** The controllers' port, as GatewayViewConotecActivity reaches it. */
-    private static final String DEVTYPE = "generalio";
 
     private String _user;
     private String _portId;
@@ -121,7 +119,7 @@ public class GatewayChildDeviceRegisterConotecActivity extends SuperActivity imp
         super.onResume();
         XMPPController.getInstance().addMessageListener(this);
         JsonPayload payload = new JsonPayload();
-        payload.setDevType(DEVTYPE);
+        payload.setDevType(GatewayViewConotecActivity.DEVTYPE);
         payload.setCommand("devinfo");
         JsonPacket packet = new JsonPacket();
         packet.setType("request");
@@ -139,7 +137,7 @@ public class GatewayChildDeviceRegisterConotecActivity extends SuperActivity imp
     public void onMessage(String user, JsonPacket packet) {
         if (user.equalsIgnoreCase(_user) && packet.getType().equalsIgnoreCase("reply")
                 && packet.getPayload().getCommand().equalsIgnoreCase("devinfo")
-                && DEVTYPE.equalsIgnoreCase(packet.getPayload().getDevType())) {
+                && GatewayViewConotecActivity.DEVTYPE.equalsIgnoreCase(packet.getPayload().getDevType())) {
             portHandler.sendMessage(portHandler.obtainMessage(0, packet));
         }
     }
@@ -163,7 +161,7 @@ public class GatewayChildDeviceRegisterConotecActivity extends SuperActivity imp
         // as in GatewayChildDeviceInfoConotecActivity: the models listed from AOC-101R on speak Modbus
         String mode = model < _modelList.indexOf("AOC-101R") ? "conotec" : "modbus";
         int addr = Integer.parseInt(_addrTextView.getText().toString());
-        int result = Database.getInstance().InsertOrReplace_Conotec_Device(_user, DEVTYPE,
+        int result = Database.getInstance().InsertOrReplace_Conotec_Device(_user, GatewayViewConotecActivity.DEVTYPE,
                 _portId, _portIdx, mode, name, model, addr, true);
         if (result == -1) {
             warn(R.string.device_already_registered_name);
@@ -180,7 +178,7 @@ public class GatewayChildDeviceRegisterConotecActivity extends SuperActivity imp
         item.put("modelidx", model);
         item.put("mode", mode);
         JsonPayload payload = new JsonPayload();
-        payload.setDevType(DEVTYPE);
+        payload.setDevType(GatewayViewConotecActivity.DEVTYPE);
         payload.setCommand("setconotec");
         payload.addIndex(item);
         JsonPacket packet = new JsonPacket();
