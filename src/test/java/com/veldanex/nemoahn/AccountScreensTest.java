@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,14 +57,6 @@ public class AccountScreensTest {
 		return shadowOf(activity).getResultCode();
 	}
 
-	private static String dialogMessage() {
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
 	/** Logs in as LoginActivity does: account stored first, password once logged in. */
 	private static void logIn(String account, String password) {
 		Settings.getInstance().setAccount(account);
@@ -77,10 +67,8 @@ public class AccountScreensTest {
 	/** Opens LogoutActivity, clicks one of its account buttons and opens the screen it asks a result of. */
 	private static <T extends Activity> T fromLogout(LogoutActivity logout, String button, Class<T> screen, int requestCode) {
 		Screens.click(logout, button);
-		ShadowActivity.IntentForResult started = shadowOf(logout).getNextStartedActivityForResult();
-		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-		assertEquals(requestCode, started.requestCode);
-		return Robolectric.buildActivity(screen, started.intent).setup().get();
+		assertEquals(requestCode, shadowOf(logout).getNextStartedActivityForResult().requestCode);
+		return Robolectric.buildActivity(screen, Screens.started(logout, screen)).setup().get();
 	}
 
 	@Test
@@ -154,7 +142,7 @@ public class AccountScreensTest {
 				LogoutActivity.REQUESTCODE_UNREGISTER_ACCOUNT);
 		assertEquals("leaver@mail.example", ((TextView) unregister.findViewById(R.id.accountTextView)).getText().toString());
 		Screens.click(unregister, "Delete account");
-		confirm();
+		Screens.confirm();
 
 		int result = resultOf(unregister);
 		assertEquals(Activity.RESULT_OK, result);
@@ -172,7 +160,7 @@ public class AccountScreensTest {
 		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
 		assertEquals("homeuser@mail.example", ((TextView) logout.findViewById(R.id.accountTextView)).getText().toString());
 		Screens.click(logout, "Log out");
-		confirm();
+		Screens.confirm();
 
 		assertEquals(Activity.RESULT_OK, resultOf(logout));
 		assertNull(Settings.getInstance().getPassword());
@@ -189,19 +177,19 @@ public class AccountScreensTest {
 		type(register, R.id.passwordConfirmEditText, "two");
 		Screens.click(register, "New account");
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("The passwords do not match.", dialogMessage());
+		assertEquals("The passwords do not match.", Screens.dialogMessage());
 		assertFalse(register.isFinishing());
 
 		AccountModifyActivity modify = Robolectric.buildActivity(AccountModifyActivity.class).setup().get();
 		type(modify, R.id.passwordEditText, "old");
 		Screens.click(modify, "Change password");
-		AppStart.waitFor(() -> "Please fill in every field.".equals(dialogMessage()));
+		AppStart.waitFor(() -> "Please fill in every field.".equals(Screens.dialogMessage()));
 
 		AccountResetPasswordActivity reset = Robolectric.buildActivity(AccountResetPasswordActivity.class).setup().get();
 		ShadowAlertDialog.reset();
 		Screens.click(reset, "Reset password");
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Please fill in every field.", dialogMessage());
+		assertEquals("Please fill in every field.", Screens.dialogMessage());
 		assertFalse(modify.isFinishing() || reset.isFinishing());
 		assertEquals(-1, AppStart.login("hasty@mail.example", "one"));
 	}
@@ -216,7 +204,7 @@ public class AccountScreensTest {
 		// the spinner first, then the answer's dialog
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		assertEquals("this id is taken", dialogMessage());
+		assertEquals("this id is taken", Screens.dialogMessage());
 		assertFalse(register.isFinishing());
 	}
 }

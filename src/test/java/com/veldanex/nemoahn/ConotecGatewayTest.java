@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,11 +76,7 @@ public class ConotecGatewayTest {
 	}
 
 	private ActivityController<GatewayViewConotecActivity> open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatewayViewConotecActivity.class);
-		intent.putExtra("USER", GW);
-		intent.putExtra("NAME", "Farm");
-		intent.putExtra("BUILDCODE", 103);
-		return Robolectric.buildActivity(GatewayViewConotecActivity.class, intent).setup();
+		return Screens.open(GatewayViewConotecActivity.class, Screens.gateway(GW, "Farm", 103));
 	}
 
 	private static View row(Activity screen, String name) {
@@ -114,12 +107,6 @@ public class ConotecGatewayTest {
 			}
 		}
 		return null;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	@Test
@@ -188,13 +175,13 @@ public class ConotecGatewayTest {
 	/** Registers a controller from the list screen as a user does: pairing over RS485, then the register screen. */
 	private void register(ActivityController<GatewayViewConotecActivity> list, String name, String model, int addr) {
 		list.get().findViewById(R.id.pairingButton).performClick();
-		PairingConotecDialog pairing = next(list.get(), PairingConotecDialog.class);
+		PairingConotecDialog pairing = Screens.next(list.get(), PairingConotecDialog.class).get();
 		pairing.findViewById(R.id.ParingButtonRS485_manual).performClick();
 		AppStart.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			return shadowOf(pairing).peekNextStartedActivity() != null;
 		});
-		GatewayChildDeviceRegisterConotecActivity register = next(pairing, GatewayChildDeviceRegisterConotecActivity.class);
+		GatewayChildDeviceRegisterConotecActivity register = Screens.next(pairing, GatewayChildDeviceRegisterConotecActivity.class).get();
 		AppStart.waitFor(() -> register.findViewById(R.id.doneButton).isEnabled());
 
 		((EditText) register.findViewById(R.id.deviceNameEditText)).setText(name);
@@ -233,7 +220,7 @@ public class ConotecGatewayTest {
 		View row = row(list.get(), name);
 		int position = view.getPositionForView(row);
 		view.performItemClick(row, position, view.getItemIdAtPosition(position));
-		return next(list.get(), GatewayChildDeviceInfoConotecActivity.class);
+		return Screens.next(list.get(), GatewayChildDeviceInfoConotecActivity.class).get();
 	}
 
 	@Test
@@ -286,8 +273,7 @@ public class ConotecGatewayTest {
 		GatewayChildDeviceInfoConotecActivity info = info(list, "Freezer");
 
 		info.findViewById(R.id.deleteButton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.confirm();
 		assertTrue(info.isFinishing());
 		list.pause().resume();
 		shown(list.get(), "Cold room", "4.2");
@@ -331,7 +317,7 @@ public class ConotecGatewayTest {
 		GatewayChildDeviceInfoConotecActivity info = info(list, "Freezer");
 
 		info.findViewById(R.id.deleteButton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.confirm();
 		AppStart.waitFor(() -> StandIn.device(GW, "generalio", 1) == null);
 		assertTrue(Database.getInstance().Get_Conotec_Device_List(GW, "generalio").isEmpty());
 	}

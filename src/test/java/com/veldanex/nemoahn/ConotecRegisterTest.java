@@ -2,7 +2,6 @@ package com.veldanex.nemoahn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Conotec controller registration against the stand-in's Conotec gateway "Farm". */
@@ -64,13 +62,13 @@ public class ConotecRegisterTest {
 
 		register.findViewById(R.id.doneButton).performClick();
 		assertFalse(register.isFinishing());
-		assertEquals(register.getString(R.string.conotec_name_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(register.getString(R.string.conotec_name_empty), Screens.dialogMessage());
 
 		// address 1 is the Freezer's
 		((EditText) register.findViewById(R.id.deviceNameEditText)).setText("Second freezer");
 		register.findViewById(R.id.doneButton).performClick();
 		assertFalse(register.isFinishing());
-		assertEquals(register.getString(R.string.device_already_registered_addr), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(register.getString(R.string.device_already_registered_addr), Screens.dialogMessage());
 		assertEquals(1, Database.getInstance().Get_Conotec_Device_List(GW, "generalio").size());
 	}
 }

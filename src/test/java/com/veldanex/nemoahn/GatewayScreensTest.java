@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -26,7 +24,6 @@ import com.veldanex.nemoahn.unit.LightControlActivity;
 import com.veldanex.nemoahn.xmpp.JsonPayload;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -34,9 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -58,28 +53,19 @@ public class GatewayScreensTest {
 		Screens.logout(_account);
 	}
 
-	private static Intent gateway(Class<? extends Activity> screen, String user, String name) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("USER", user).putExtra("NAME", name).putExtra("BUILDCODE", 144);
-	}
-
 	private static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** The home gateway's screen, once its list shows the named device. */
 	private static ActivityController<GatewayViewActivity> openHome(String shows) {
-		ActivityController<GatewayViewActivity> home = Screens.open(GatewayViewActivity.class, gateway(GatewayViewActivity.class, HOME, "Home"));
+		ActivityController<GatewayViewActivity> home = Screens.open(GatewayViewActivity.class, Screens.gateway(HOME, "Home", 144));
 		AppStart.waitTimed(() -> texts(list(home.get())).contains(shows));
 		return home;
 	}
 
 	private static ExpandableListView list(Activity screen) {
 		return screen.findViewById(R.id.listExpandableView);
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -101,8 +87,7 @@ public class GatewayScreensTest {
 		AppStart.waitTimed(() -> texts(list).contains("Hall light") && !swipe.isRefreshing());
 
 		Screens.tap(list, "Hall light");
-		Intent control = nextStarted(home);
-		assertEquals(LightControlActivity.class.getName(), control.getComponent().getClassName());
+		Intent control = Screens.started(home, LightControlActivity.class);
 		assertEquals(HOME, control.getStringExtra("USER"));
 		assertEquals(1, control.getIntExtra("INDEX", 0));
 		assertEquals("Hall light", control.getStringExtra("NAME"));
@@ -116,7 +101,7 @@ public class GatewayScreensTest {
 	public void aFirstVisitShowsUnnamedDevicesByTheirDefaultNamesAndARefreshKeepsThem() {
 		Screens.logout(USER);
 		AppStart.session(_account = "heating@mail.example", "heat1234");
-		GatewayViewActivity heating = Screens.open(GatewayViewActivity.class, gateway(GatewayViewActivity.class, "gw030001@vendor.example", "Heating")).get();
+		GatewayViewActivity heating = Screens.open(GatewayViewActivity.class, Screens.gateway("gw030001@vendor.example", "Heating", 144)).get();
 		ExpandableListView list = list(heating);
 		AppStart.waitTimed(() -> texts(list).containsAll(List.of("Thermostat", "Thermostat 1", "Thermostat 2")));
 		List<String> shown = texts(list);
@@ -132,8 +117,7 @@ public class GatewayScreensTest {
 	public void childDeviceInfoRenamesAndDeletesADevice() throws Exception {
 		ActivityController<GatewayViewActivity> home = openHome("Light 1");
 		Screens.longPress(list(home.get()), "Light 1");
-		Intent open = nextStarted(home.get());
-		assertEquals(GatewayChildDeviceInfoActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = Screens.started(home.get(), GatewayChildDeviceInfoActivity.class);
 		Activity info = Screens.follow(open).get();
 		assertEquals("Home", ((TextView) info.findViewById(R.id.gatewayNameTextView)).getText().toString());
 		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Desk lamp");
@@ -147,7 +131,7 @@ public class GatewayScreensTest {
 		Screens.longPress(list(home.get()), "Desk lamp");
 		Activity again = Screens.follow(nextStarted(home.get())).get();
 		again.findViewById(R.id.deleteButton).performClick();
-		confirm();
+		Screens.confirm();
 		assertTrue(again.isFinishing());
 		AppStart.waitTimed(() -> StandIn.device(HOME, "light", 1) == null);
 		assertNull(Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
@@ -161,8 +145,7 @@ public class GatewayScreensTest {
 	public void thermostatInfoRenamesAndDeletesAThermostat() throws Exception {
 		ActivityController<GatewayViewActivity> home = openHome("Thermostat 1");
 		Screens.longPress(list(home.get()), "Thermostat 1");
-		Intent open = nextStarted(home.get());
-		assertEquals(GatewayChildDeviceInfoActivityThermostat.class.getName(), open.getComponent().getClassName());
+		Intent open = Screens.started(home.get(), GatewayChildDeviceInfoActivityThermostat.class);
 		assertEquals(1, open.getIntExtra("ROOMCON_COUNT", 0));
 		Activity info = Screens.follow(open).get();
 		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Floor heating");
@@ -172,7 +155,7 @@ public class GatewayScreensTest {
 
 		Activity again = Screens.follow(open).get();
 		again.findViewById(R.id.deleteButton).performClick();
-		confirm();
+		Screens.confirm();
 		AppStart.waitTimed(() -> StandIn.device(HOME, "thermostat", 1) == null);
 		assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("isDeleted", false));
 	}
@@ -193,13 +176,12 @@ public class GatewayScreensTest {
 	public void pairingAddsANewDeviceThatTheListThenShows() throws Exception {
 		ActivityController<GatewayViewActivity> home = openHome("Light 1");
 		home.get().findViewById(R.id.pairingButton).performClick();
-		Intent open = nextStarted(home.get());
-		assertEquals(PairingDialog.class.getName(), open.getComponent().getClassName());
+		Intent open = Screens.started(home.get(), PairingDialog.class);
 		Activity pairing = Screens.follow(open).get();
 		pairing.findViewById(R.id.ParingButtonRF).performClick();
 		AppStart.waitTimed(pairing::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(pairing).getResultCode());
-		assertEquals("Outlet 1", ((Map<?, ?>) StandIn.device(HOME, "outlet", 1).get("devinfo")).get("name"));
+		assertEquals("Outlet 1", Screens.at(HOME, "outlet", 1, "devinfo", "name"));
 
 		shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, null);
 		AppStart.waitTimed(() -> "Pairing done: the new device was added.".equals(ShadowToast.getTextOfLatestToast()));
@@ -209,7 +191,7 @@ public class GatewayScreensTest {
 
 	@Test
 	public void starbucksGatewayListsItsThermometersWithTheirTemperaturesByTheSameNamesOnARefresh() {
-		Activity cold = Screens.open(GatewayStarbucksViewActivity.class, gateway(GatewayStarbucksViewActivity.class, "gw010008@partner.example", "Cold store")).get();
+		Activity cold = Screens.open(GatewayStarbucksViewActivity.class, Screens.gateway("gw010008@partner.example", "Cold store", 144)).get();
 		ExpandableListView list = list(cold);
 		AppStart.waitTimed(() -> texts(list).contains("-18.0℃"));
 		assertEquals(List.of("Thermometer 1", "4.5℃"), texts(Screens.row(list, "Thermometer 1")));
@@ -223,7 +205,7 @@ public class GatewayScreensTest {
 
 	@Test
 	public void as520GatewayListsItsSensorsWithBatteryAndSignal() {
-		Activity store = Screens.open(GatewayAS520ViewActivity.class, gateway(GatewayAS520ViewActivity.class, "gw010007@vendor.example", "Warehouse")).get();
+		Activity store = Screens.open(GatewayAS520ViewActivity.class, Screens.gateway("gw010007@vendor.example", "Warehouse", 144)).get();
 		ExpandableListView list = list(store);
 		AppStart.waitTimed(() -> texts(list).contains("Security 2"));
 		assertEquals(List.of("Security 1", "Battery 3/4", "2.9V", "Signal 3/4", "75", "Test:", "0.0", "Fire alarm:", "0"), texts(Screens.row(list, "Security 1")));
@@ -237,15 +219,15 @@ public class GatewayScreensTest {
 		Activity register = Screens.open(DeviceRegisterActivity.class, new Intent()).get();
 		View add = register.findViewById(R.id.doneButton);
 		add.performClick();
-		assertEquals("Enter a device name.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Enter a device name.", Screens.dialogMessage());
 		((EditText) register.findViewById(R.id.deviceNameEditText)).setText("Garage");
 		add.performClick();
-		assertEquals("Enter the device ID.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Enter the device ID.", Screens.dialogMessage());
 		assertFalse(register.isFinishing());
 
 		((EditText) register.findViewById(R.id.accountEditText)).setText("00a1b2c3");
 		add.performClick();
-		confirm();
+		Screens.confirm();
 		assertTrue(register.isFinishing());
 		assertEquals("00a1b2c3@partner.example", shadowOf(register).getResultIntent().getStringExtra("AddBuddyID"));
 		assertEquals("Garage", shadowOf(register).getResultIntent().getStringExtra("AddBuddyName"));
@@ -259,7 +241,7 @@ public class GatewayScreensTest {
 		EditText name = modify.findViewById(R.id.deviceNameEditText2);
 		name.setText("  ");
 		modify.findViewById(R.id.renameButton).performClick();
-		assertEquals("Enter a device name.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Enter a device name.", Screens.dialogMessage());
 		name.setText("Cottage");
 		modify.findViewById(R.id.renameButton).performClick();
 		assertEquals(HOME, shadowOf(modify).getResultIntent().getStringExtra("RenameBuddyID"));
@@ -267,7 +249,7 @@ public class GatewayScreensTest {
 
 		Activity remove = Screens.open(DeviceModifyActivity.class, edit).get();
 		remove.findViewById(R.id.deleteButton).performClick();
-		confirm();
+		Screens.confirm();
 		assertEquals(HOME, shadowOf(remove).getResultIntent().getStringExtra("RemovedBuddyID"));
 	}
 
@@ -276,16 +258,16 @@ public class GatewayScreensTest {
 		Activity modify = Screens.open(DeviceModifyActivity.class, new Intent().putExtra("USER", HOME).putExtra("NAME", "Home").putExtra("TYPE", "gateway")).get();
 		AppStart.waitTimed(() -> "Disabled".equals(Screens.text(modify, R.id.smarthomeTextView)));
 		Screens.click(modify, "Change");
-		confirm();
+		Screens.confirm();
 		AppStart.waitTimed(() -> "Enabled".equals(Screens.text(modify, R.id.smarthomeTextView)));
 
 		List<JsonPayload> answers = new CopyOnWriteArrayList<>();
 		XMPPController.OnMessageListener listener = (user, packet) -> answers.add(packet.getPayload());
 		XMPPController.getInstance().addMessageListener(listener);
 		Screens.click(modify, "Restart");
-		confirm();
+		Screens.confirm();
 		Screens.click(modify, "Update");
-		confirm();
+		Screens.confirm();
 		AppStart.waitTimed(() -> answers.size() == 2);
 		XMPPController.getInstance().removeMessageListener(listener);
 		assertEquals(List.of("remotecontrol", "upgrade"), List.of(answers.get(0).getCommand(), answers.get(1).getCommand()));

@@ -1,7 +1,6 @@
 package com.veldanex.nemoahn;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -39,13 +38,13 @@ public class PushMsgPopupTest {
 		assertEquals("Living room", ((TextView) popup.findViewById(R.id.titleTextView)).getText().toString());
 		assertEquals("Front door opened", ((TextView) popup.findViewById(R.id.pushmsgTextView)).getText().toString());
 		popup.findViewById(R.id.pushmsgOKButton).performClick();
-		assertEquals(NoticeActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+		Screens.started(popup, NoticeActivity.class);
 	}
 
 	@Test
 	public void anyOtherMessageOpensTheMainScreen() {
 		PushMsgPopupDialog popup = popup(null);
 		popup.findViewById(R.id.pushmsgOKButton).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+		Screens.started(popup, MainActivity.class);
 	}
 }

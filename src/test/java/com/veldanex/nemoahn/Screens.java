@@ -1,9 +1,13 @@
 package com.veldanex.nemoahn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +25,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
 
@@ -48,6 +53,29 @@ public final class Screens {
 		return controller;
 	}
 
+	/** The extras GatewayViewActivity's switch gives a device's control screen. */
+	public static Intent control(String gw, int type, int idx, String name) {
+		return new Intent().putExtra("USER", gw).putExtra("INDEX", idx).putExtra("NAME", name).putExtra("TYPE", type);
+	}
+
+	/** The extras MainActivity gives a gateway's screen. */
+	public static Intent gateway(String gw, String name, int buildcode) {
+		return new Intent().putExtra("USER", gw).putExtra("NAME", name).putExtra("BUILDCODE", buildcode);
+	}
+
+	/** The activity the screen started last, checked to be the given screen. */
+	public static Intent started(Activity from, Class<?> screen) {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	/** Opens the screen the given one started last, with the intent it gave. */
+	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+		return open(screen, started(from, screen));
+	}
+
 	/** Starts the screen another one asked for (its next started activity). */
 	public static ActivityController<? extends Activity> follow(Intent started) throws ClassNotFoundException {
 		return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
@@ -63,6 +91,18 @@ public final class Screens {
 			}
 		}
 		_open.clear();
+	}
+
+	/** The message of the alert dialog shown now, or null. */
+	public static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Taps the latest alert dialog's positive button and lets what it posts run. */
+	public static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of the shown text views under the view, in layout order. */
@@ -156,10 +196,19 @@ public final class Screens {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 300, 0));
 	}
 
+	/** A copy of the stand-in gateway's device, read at a path under it ("state", "switches", "0", "on"). */
+	public static Object at(String gw, String devtype, int idx, String... path) {
+		Object at = StandIn.device(gw, devtype, idx);
+		for (String key : path) {
+			at = at instanceof Map ? ((Map<?, ?>) at).get(key) : ((List<?>) at).get(Integer.parseInt(key));
+		}
+		return at;
+	}
+
 	/** A copy of a section ("state", "devinfo", "pushmsg") of the device as the stand-in's gateway holds it now. */
 	@SuppressWarnings("unchecked")
 	public static Map<String, Object> held(String gw, String devtype, int idx, String section) {
-		return (Map<String, Object>) StandIn.device(gw, devtype, idx).get(section);
+		return (Map<String, Object>) at(gw, devtype, idx, section);
 	}
 
 	/** The device's state at the gateway (a copy). */
@@ -167,10 +216,10 @@ public final class Screens {
 		return held(gw, devtype, idx, "state");
 	}
 
-	/** The element of a state list ("roomcons", "heaters", "switches") whose key ending in idx is n. */
+	/** The element of a section's list ("roomcons", "heaters", "switches") whose key ending in idx is n. */
 	@SuppressWarnings("unchecked")
-	public static Map<String, Object> part(String gw, String devtype, int idx, String list, int n) {
-		for (Map<String, Object> m : (List<Map<String, Object>>) state(gw, devtype, idx).get(list)) {
+	public static Map<String, Object> part(String gw, String devtype, int idx, String section, String list, int n) {
+		for (Map<String, Object> m : (List<Map<String, Object>>) held(gw, devtype, idx, section).get(list)) {
 			for (Map.Entry<String, Object> e : m.entrySet()) {
 				if (e.getKey().endsWith("idx") && Integer.valueOf(n).equals(e.getValue())) {
 					return m;
@@ -178,6 +227,11 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** The element of a state list whose key ending in idx is n. */
+	public static Map<String, Object> part(String gw, String devtype, int idx, String list, int n) {
+		return part(gw, devtype, idx, "state", list, n);
 	}
 
 	/** Ends the account's XMPP session, so the next test starts logged out. */

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -39,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
 
@@ -70,24 +66,9 @@ public class StartScreensTest {
 		return _app.getPackageManager().getLaunchIntentForPackage(_app.getPackageName());
 	}
 
-	private static Intent waitStarted(Activity activity) {
-		Intent[] started = new Intent[1];
-		AppStart.waitTimed(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
-	private static void assertStarted(Class<? extends Activity> screen, Intent started) {
-		assertEquals(screen.getName(), started.getComponent().getClassName());
-	}
-
-	private static String dialogMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static Intent waitStarted(Activity activity, Class<? extends Activity> screen) {
+		AppStart.waitTimed(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return Screens.started(activity, screen);
 	}
 
 	/** The main screen of the logged-in account, once it lists the gateways with their types. */
@@ -112,8 +93,7 @@ public class StartScreensTest {
 	public void firstStartShowsTheVersionThenThePolicyThatMustBeAcceptedToGoOn() throws Exception {
 		Activity splash = Screens.open(SplashActivity.class, launcher()).get();
 		assertEquals("Version 1.8.11", ((TextView) splash.findViewById(R.id.versionNameTextView)).getText().toString());
-		Intent next = waitStarted(splash);
-		assertStarted(PolicyActivity.class, next);
+		Intent next = waitStarted(splash, PolicyActivity.class);
 		assertTrue(splash.isFinishing());
 
 		Activity policy = Screens.follow(next).get();
@@ -126,17 +106,17 @@ public class StartScreensTest {
 
 		View agree = policy.findViewById(R.id.agreeButton);
 		agree.performClick();
-		assertEquals("Please agree to the terms of service.", dialogMessage());
+		assertEquals("Please agree to the terms of service.", Screens.dialogMessage());
 		((CheckBox) policy.findViewById(R.id.serviceCheckBox)).setChecked(true);
 		agree.performClick();
-		assertEquals("Please agree to the privacy policy.", dialogMessage());
+		assertEquals("Please agree to the privacy policy.", Screens.dialogMessage());
 		assertFalse(Settings.getInstance().didPolicyApply());
 		assertNull(shadowOf(policy).getNextStartedActivity());
 
 		((CheckBox) policy.findViewById(R.id.privateCheckBox)).setChecked(true);
 		agree.performClick();
 		assertTrue(Settings.getInstance().didPolicyApply());
-		assertStarted(MainActivity.class, shadowOf(policy).getNextStartedActivity());
+		Screens.started(policy, MainActivity.class);
 		assertTrue(policy.isFinishing());
 	}
 
@@ -155,13 +135,12 @@ public class StartScreensTest {
 
 		password.setText("wrong");
 		button.performClick();
-		AppStart.waitTimed(() -> "The account or the password is incorrect.".equals(dialogMessage()));
+		AppStart.waitTimed(() -> "The account or the password is incorrect.".equals(Screens.dialogMessage()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		password.setText(PASSWORD);
 		button.performClick();
-		Intent next = waitStarted(login);
-		assertStarted(MainActivity.class, next);
+		Intent next = waitStarted(login, MainActivity.class);
 		assertEquals(USER, Settings.getInstance().getAccount());
 		assertEquals(PASSWORD, Settings.getInstance().getPassword());
 		String token = FirebaseMessaging.getInstance().getToken().getResult();
@@ -182,17 +161,16 @@ public class StartScreensTest {
 		((EditText) login.get().findViewById(R.id.accountEditText)).setText("starter");
 		((EditText) login.get().findViewById(R.id.passwordEditText)).setText(PASSWORD);
 		login.get().findViewById(R.id.loginButton).performClick();
-		Intent next = waitStarted(login.get());
+		Intent next = waitStarted(login.get(), MainActivity.class);
 		AppStart.waitTimed(() -> StandIn.get("accounts", USER, "pushtokens") != null);
 		login.pause().stop();
 		ActivityController<? extends Activity> main = Screens.follow(next);
 		StandIn.pushLog(HOME, "1", 1, "Front door opened");
-		AppStart.waitFor(() -> "Front door opened".equals(dialogMessage()));
+		AppStart.waitFor(() -> "Front door opened".equals(Screens.dialogMessage()));
 
 		main.pause();
 		StandIn.pushLog(HOME, "2", 1, "Gas valve closed");
-		Intent popup = waitStarted(main.get());
-		assertStarted(PushMsgPopupDialog.class, popup);
+		Intent popup = waitStarted(main.get(), PushMsgPopupDialog.class);
 		assertEquals("Gas valve closed", popup.getStringExtra("msg"));
 		assertEquals("Home", popup.getStringExtra("name"));
 		assertEquals(1, popup.getIntExtra("msgtype", 0));
@@ -204,8 +182,7 @@ public class StartScreensTest {
 		Settings.getInstance().setAccount(USER);
 		Settings.getInstance().setPassword(PASSWORD);
 		Activity splash = Screens.open(SplashActivity.class, launcher()).get();
-		Intent next = waitStarted(splash);
-		assertStarted(MainActivity.class, next);
+		Intent next = waitStarted(splash, MainActivity.class);
 		assertEquals(1, StandIn.sessions(USER));
 		ListView list = Screens.follow(next).get().findViewById(R.id.listView);
 		AppStart.waitTimed(() -> texts(list).equals(GATEWAYS));
@@ -230,8 +207,7 @@ public class StartScreensTest {
 		};
 		for (Object[] kind : kinds) {
 			Screens.tap(list, (String) kind[0]);
-			Intent open = shadowOf(main).getNextStartedActivity();
-			assertStarted((Class<? extends Activity>) kind[1], open);
+			Intent open = Screens.started(main, (Class<? extends Activity>) kind[1]);
 			assertEquals(kind[0], open.getStringExtra("NAME"));
 		}
 		Screens.tap(list, "Home");
@@ -243,8 +219,7 @@ public class StartScreensTest {
 		MainActivity main = openMain().get();
 		ListView list = main.findViewById(R.id.listView);
 		Screens.longPress(list, "Home");
-		Intent open = shadowOf(main).getNextStartedActivity();
-		assertStarted(DeviceModifyActivity.class, open);
+		Intent open = Screens.started(main, DeviceModifyActivity.class);
 		assertEquals("gateway", open.getStringExtra("TYPE"));
 		Activity modify = Screens.follow(open).get();
 		((EditText) modify.findViewById(R.id.deviceNameEditText2)).setText("Cottage");
@@ -256,10 +231,10 @@ public class StartScreensTest {
 		open = shadowOf(main).getNextStartedActivity();
 		Activity remove = Screens.follow(open).get();
 		remove.findViewById(R.id.deleteButton).performClick();
-		confirm();
+		Screens.confirm();
 		shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(remove).getResultIntent());
 		AppStart.waitTimed(() -> StandIn.get("accounts", USER, "roster", HOME) == null && !texts(list).contains("Cottage"));
-		assertNull(dialogMessage());
+		assertNull(Screens.dialogMessage());
 	}
 
 	@Test
@@ -269,18 +244,17 @@ public class StartScreensTest {
 		for (String[] add : new String[][] { { "gw010005", "Garage" }, { "gw0100ff", "Nowhere" } }) {
 			main.findViewById(R.id.menuButton).performClick();
 			main.findViewById(R.id.menuAddDevice).performClick();
-			Intent open = shadowOf(main).getNextStartedActivity();
-			assertStarted(DeviceRegisterActivity.class, open);
+			Intent open = Screens.started(main, DeviceRegisterActivity.class);
 			Activity register = Screens.follow(open).get();
 			((EditText) register.findViewById(R.id.accountEditText)).setText(add[0]);
 			((EditText) register.findViewById(R.id.deviceNameEditText)).setText(add[1]);
 			register.findViewById(R.id.doneButton).performClick();
-			confirm();
+			Screens.confirm();
 			shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(register).getResultIntent());
 		}
-		AppStart.waitTimed(() -> texts(list).contains("Garage") && dialogMessage() != null);
+		AppStart.waitTimed(() -> texts(list).contains("Garage") && Screens.dialogMessage() != null);
 		assertTrue(XMPPController.getInstance().isUserAvailable("gw010005@vendor.example"));
-		assertTrue(dialogMessage().startsWith("The device did not accept the registration.\n[gw0100ff@vendor.example]"));
+		assertTrue(Screens.dialogMessage().startsWith("The device did not accept the registration.\n[gw0100ff@vendor.example]"));
 		assertFalse(texts(list).contains("Nowhere"));
 	}
 
@@ -296,15 +270,14 @@ public class StartScreensTest {
 		for (Object[] item : items) {
 			main.findViewById(R.id.menuButton).performClick();
 			main.findViewById((Integer) item[0]).performClick();
-			open = shadowOf(main).getNextStartedActivity();
-			assertStarted((Class<? extends Activity>) item[1], open);
+			open = Screens.started(main, (Class<? extends Activity>) item[1]);
 		}
 		Activity logout = Screens.follow(open).get();
 		Screens.click(logout, "Log out");
-		confirm();
+		Screens.confirm();
 		assertNull(Settings.getInstance().getPassword());
 		shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(logout).getResultIntent());
-		assertStarted(LoginActivity.class, shadowOf(main).getNextStartedActivity());
+		Screens.started(main, LoginActivity.class);
 		AppStart.waitTimed(() -> StandIn.sessions(USER) == 0);
 	}
 }

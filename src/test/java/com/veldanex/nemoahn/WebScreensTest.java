@@ -41,8 +41,7 @@ public class WebScreensTest {
 		assertEquals(firstTitle, cellText(list, 0, R.id.titleTextView));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
-		Intent open = shadowOf(board).getNextStartedActivity();
-		assertEquals(detailClass.getName(), open.getComponent().getClassName());
+		Intent open = Screens.started(board, detailClass);
 		Activity detail = Robolectric.buildActivity((Class<Activity>) detailClass, open).setup().get();
 		WebView page = detail.findViewById(R.id.webView);
 		AppStart.waitFor(() -> shadowOf(page).getLastLoadData() != null);

@@ -165,7 +165,7 @@ public class XmppControllerTest {
 		item.put("switches", List.of(on));
 		request("light", "setstate", item, 1);
 
-		Map<String, Object> state = (Map<String, Object>) StandIn.device(GW, "light", 1).get("state");
+		Map<String, Object> state = Screens.state(GW, "light", 1);
 		List<Map<String, Object>> switches = (List<Map<String, Object>>) state.get("switches");
 		assertEquals(true, switches.get(0).get("on"));
 		assertEquals(50, switches.get(0).get("dimval"));

@@ -89,8 +89,7 @@ public class AirconditionerScreensTest extends HeatingGateway {
 	/** Opens the dialog the button starts, waits for the gateway's choice to be checked, then picks another. */
 	private static <T extends Activity> void choose(Activity screen, int button, Class<T> dialog, int shown, int picked) {
 		screen.findViewById(button).performClick();
-		Intent started = shadowOf(screen).getNextStartedActivity();
-		assertEquals(dialog.getName(), started.getComponent().getClassName());
+		Intent started = Screens.started(screen, dialog);
 		T d = Screens.open(dialog, started).get();
 		waitTimed(() -> ((RadioButton) d.findViewById(shown)).isChecked());
 		d.findViewById(picked).performClick();
@@ -124,7 +123,7 @@ public class AirconditionerScreensTest extends HeatingGateway {
 
 	@Test
 	public void deviceInfoStoresTheOffsetAndTheScreenShowsTheRoomWithIt() {
-		Intent home = new Intent().putExtra("USER", GW).putExtra("NAME", "Heating").putExtra("BUILDCODE", 144);
+		Intent home = Screens.gateway(GW, "Heating", 144);
 		GatewayViewActivity gateway = Screens.open(GatewayViewActivity.class, home).get();
 		ExpandableListView list = gateway.findViewById(R.id.listExpandableView);
 		waitTimed(() -> Screens.row(list, "Air conditioner 1") != null);
@@ -152,8 +151,7 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		waitTimed(() -> list.getChildCount() == 3);
 		for (int room = 1; room <= 3; room++) {
 			list.getChildAt(room - 1).findViewById(R.id.controlSettingButton).performClick();
-			Intent started = shadowOf(screen).getNextStartedActivity();
-			assertEquals(SubDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
+			Intent started = Screens.started(screen, SubDeviceInfoActivity.class);
 			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
 			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
 			Screens.open(SubDeviceInfoActivity.class, started).get();

@@ -1,7 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
 import com.veldanex.nemoahn.Screens;
-import static com.veldanex.nemoahn.unit.Screens2.GW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,58 +16,40 @@ import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.R;
 import com.veldanex.nemoahn.control.Database;
 
-import java.util.Map;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandIn;
-
 /** The alarm security screen (jhsecurity), its inputs' push settings and its push flags, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmSecurityTest {
+public class AlarmSecurityTest extends Screens2 {
 	private ActivityController<JHSecurityControlActivity> controller;
 	private ListView inputs;
 
 	@Before
 	public void start() {
-		Screens2.start();
-		Intent intent = Screens2.control(JHSecurityControlActivity.class, GW, 5, "Alarm", 32)
+		Intent intent = Screens.control(GW, 32, 5, "Alarm")
 				.putExtra("SWITCH_COUNT", 2).putExtra("INPUT_COUNT", 2).putExtra("SCHEDULE", false);
-		controller = Robolectric.buildActivity(JHSecurityControlActivity.class, intent).setup();
+		controller = Screens.open(JHSecurityControlActivity.class, intent);
 		inputs = controller.get().findViewById(R.id.inputListView);
 		ListView outputs = controller.get().findViewById(R.id.outputListView);
 		AppStart.waitFor(() -> inputs.getAdapter().getCount() == 2 && outputs.getAdapter().getCount() == 2);
 	}
 
-	@After
-	public void stop() {
-		Screens2.stop();
-	}
-
 	private String inputName(int position) {
-		return ((TextView) Screens2.row(inputs, position).findViewById(R.id.inpuTtitleTextView)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static String pushMsg() {
-		Map<String, Object> pushmsg = (Map<String, Object>) StandIn.device(GW, "jhsecurity", 5).get("pushmsg");
-		return (String) Screens2.element(pushmsg, "switches", 0).get("msg");
+		return ((TextView) row(inputs, position).findViewById(R.id.inpuTtitleTextView)).getText().toString();
 	}
 
 	/** Opens the push settings of the first input, once its message has come from the gateway. */
 	private JHSecurityInputPushMsgSettingActivity inputSettings() {
-		Screens2.row(inputs, 0).findViewById(R.id.inputSettingButton).performClick();
+		row(inputs, 0).findViewById(R.id.inputSettingButton).performClick();
 		Intent started = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
 		assertEquals(1, started.getIntExtra("SUB_INDEX", 0));
 		controller.pause();
 		JHSecurityInputPushMsgSettingActivity settings =
-				Robolectric.buildActivity(JHSecurityInputPushMsgSettingActivity.class, started).setup().get();
+				Screens.open(JHSecurityInputPushMsgSettingActivity.class, started).get();
 		EditText push = settings.findViewById(R.id.user_pushmsg);
 		AppStart.waitFor(() -> "Front door opened".contentEquals(push.getText()));
 		return settings;
@@ -76,8 +57,8 @@ public class AlarmSecurityTest {
 
 	@Test
 	public void alarmInputsShowAndTheirNameAndPushMessageAreSaved() {
-		assertFalse(Screens2.row(inputs, 0).findViewById(R.id.inputImageView).isSelected());
-		assertTrue(Screens2.row(inputs, 1).findViewById(R.id.inputImageView).isSelected());
+		assertFalse(row(inputs, 0).findViewById(R.id.inputImageView).isSelected());
+		assertTrue(row(inputs, 1).findViewById(R.id.inputImageView).isSelected());
 
 		JHSecurityInputPushMsgSettingActivity settings = inputSettings();
 		((EditText) settings.findViewById(R.id.deviceNameEditText)).setText("Hall door");
@@ -85,7 +66,7 @@ public class AlarmSecurityTest {
 		settings.findViewById(R.id.confirmButton).performClick();
 		assertTrue(settings.isFinishing());
 
-		AppStart.waitFor(() -> "Hall door opened".equals(pushMsg()));
+		AppStart.waitFor(() -> "Hall door opened".equals(Screens.at(GW, "jhsecurity", 5, "pushmsg", "switches", "0", "msg")));
 		assertEquals("Hall door", Database.getInstance().getSubDeviceInputName(GW, "jhsecurity", 5, 1));
 		controller.resume();
 		AppStart.waitFor(() -> inputs.getAdapter().getCount() == 2 && "Hall door".equals(inputName(0)));
@@ -101,7 +82,7 @@ public class AlarmSecurityTest {
 		controller.resume();
 		AppStart.waitFor(() -> inputs.getAdapter().getCount() == 2);
 		inputSettings();
-		assertEquals("Front door opened", pushMsg());
+		assertEquals("Front door opened", Screens.at(GW, "jhsecurity", 5, "pushmsg", "switches", "0", "msg"));
 	}
 
 	@Test
@@ -111,7 +92,7 @@ public class AlarmSecurityTest {
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertTrue(started.getBooleanExtra("USERPUSH", false));
 		controller.pause();
-		JHSecuritySubDeviceInfoActivity info = Robolectric.buildActivity(JHSecuritySubDeviceInfoActivity.class, started).setup().get();
+		JHSecuritySubDeviceInfoActivity info = Screens.open(JHSecuritySubDeviceInfoActivity.class, started).get();
 		CheckBox user = info.findViewById(R.id.userpushCheckBox);
 		CheckBox system = info.findViewById(R.id.systempushCheckBox);
 		assertTrue(user.isChecked());

@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.at;
 import static com.veldanex.nemoahn.Screens.part;
 import static com.veldanex.nemoahn.Screens.state;
 import static com.veldanex.nemoahn.AppStart.waitTimed;
@@ -11,8 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,14 +30,12 @@ import com.veldanex.nemoahn.propertis.DehumidifierScheduleEditorDialog;
 import com.veldanex.nemoahn.propertis.HeatcableModeEditorDialog;
 import com.veldanex.nemoahn.propertis.HeatcableTempEditorDialog;
 
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Thermometer, boiler, heating cable, dehumidifier, fan heater, hood and induction screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +59,8 @@ public class ClimateScreensTest extends HeatingGateway {
 		((EditText) settings.findViewById(R.id.et_maxtemp)).setText("35");
 		settings.findViewById(R.id.type_strawberry_radio_button).performClick();
 		settings.findViewById(R.id.confirmButton).performClick();
-		waitTimed(() -> Integer.valueOf(35).equals(((Map<?, ?>) state(GW, "thermometer", 1).get("mode")).get("maxtemp")));
-		assertEquals(600, ((Map<?, ?>) state(GW, "thermometer", 1).get("mode")).get("reporttime"));
+		waitTimed(() -> Integer.valueOf(35).equals(at(GW, "thermometer", 1, "state", "mode", "maxtemp")));
+		assertEquals(600, at(GW, "thermometer", 1, "state", "mode", "reporttime"));
 
 		click(screen, "Refresh");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.strawberryLayout).getVisibility());
@@ -147,8 +144,7 @@ public class ClimateScreensTest extends HeatingGateway {
 	public void dehumidifierOpensThroughItsSplashAndShowsItsState() {
 		SplashDehumidifierControlActivity splash = Screens.open(SplashDehumidifierControlActivity.class, dehumidifier(SplashDehumidifierControlActivity.class)).get();
 		waitTimed(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Intent started = shadowOf(splash).getNextStartedActivity();
-		assertEquals(DehumidifierControlActivity.class.getName(), started.getComponent().getClassName());
+		Intent started = Screens.started(splash, DehumidifierControlActivity.class);
 		assertEquals(80, started.getIntExtra("MAX_HUMIDITY", 0));
 		assertTrue(started.getBooleanExtra("EMERGENCYMODE", false));
 
@@ -163,7 +159,7 @@ public class ClimateScreensTest extends HeatingGateway {
 		((Switch) screen.findViewById(R.id.dehumidiModeSwitch)).performClick();
 		waitTimed(() -> Boolean.FALSE.equals(state(GW, "dehumidifier", 1).get("dehumimode")));
 		screen.findViewById(R.id.controlLockButton).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.confirm();
 		waitTimed(() -> Boolean.TRUE.equals(state(GW, "dehumidifier", 1).get("emergencymode")));
 		((Switch) screen.findViewById(R.id.mainSwitch)).performClick();
 		waitTimed(() -> Boolean.FALSE.equals(state(GW, "dehumidifier", 1).get("on")));

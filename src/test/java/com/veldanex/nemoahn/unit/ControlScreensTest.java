@@ -1,5 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.at;
 import static com.veldanex.nemoahn.Screens.part;
 import static com.veldanex.nemoahn.Screens.text;
 import static com.veldanex.nemoahn.Screens.open;
@@ -123,7 +124,7 @@ public class ControlScreensTest extends DeviceScreens {
 		assertTrue(((Switch) in(list.getChildAt(1), R.id.powerSwitch)).isChecked());
 
 		limit.setSelection(15);
-		AppStart.waitFor(() -> Integer.valueOf(1500).equals(gateway("outlet", 1, "state", "limit")));
+		AppStart.waitFor(() -> Integer.valueOf(1500).equals(at(GW, "outlet", 1, "state", "limit")));
 		AppStart.waitFor(() -> Integer.valueOf(1500).equals(limit.getSelectedItem()));
 	}
 

@@ -1,7 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
 import com.veldanex.nemoahn.Screens;
-import static com.veldanex.nemoahn.unit.Screens2.GW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,30 +16,17 @@ import com.veldanex.nemoahn.control.Database;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Curtain control, its type mapping and the curtains together, against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class CurtainTest {
-
-	@Before
-	public void start() {
-		Screens2.start();
-	}
-
-	@After
-	public void stop() {
-		Screens2.stop();
-	}
+public class CurtainTest extends Screens2 {
 
 	private static Intent curtain(int index) {
-		return Screens2.control(CurtainControlActivity.class, GW, index, "Living room", 21)
+		return Screens.control(GW, 21, index, "Living room")
 				.putExtra("UNKNOWN", false).putExtra("ANGLE", false).putExtra("LEVEL", true);
 	}
 
@@ -57,7 +43,7 @@ public class CurtainTest {
 	@Test
 	public void curtainOpensStopsAndCloses() {
 		Database.getInstance().addCurtainType(GW, "curtain", 8, 1, 0, 0);
-		CurtainControlActivity screen = Robolectric.buildActivity(CurtainControlActivity.class, curtain(8)).setup().get();
+		CurtainControlActivity screen = Screens.open(CurtainControlActivity.class, curtain(8)).get();
 		AppStart.waitFor(() -> screen.findViewById(R.id.js_device_image) != null
 				&& ((ImageView) screen.findViewById(R.id.js_device_image)).getDrawable() != null);
 		assertEquals(R.drawable.js_new_curtain_close, image(screen));
@@ -69,7 +55,7 @@ public class CurtainTest {
 
 		// stop keeps the curtain where it is
 		screen.findViewById(R.id.controlStopButton).performClick();
-		Screens2.later(3000);
+		later(3000);
 		AppStart.waitFor(() -> Integer.valueOf(2).equals(Screens.state(GW, "curtain", 8).get("open")));
 		assertTrue(at(8, true, 10));
 
@@ -82,14 +68,13 @@ public class CurtainTest {
 	public void anUnmappedCurtainOpensTheMappingWhichSetsItsControls() {
 		// as the gateway screens seed a curtain they list
 		Database.getInstance().addCurtainType(GW, "curtain", 8, 99, 0, 0);
-		CurtainControlActivity screen = Robolectric.buildActivity(CurtainControlActivity.class, curtain(8)).setup().get();
-		Intent started = shadowOf(screen).getNextStartedActivity();
-		assertEquals(CurtainMappingActivity.class.getName(), started.getComponent().getClassName());
+		CurtainControlActivity screen = Screens.open(CurtainControlActivity.class, curtain(8)).get();
+		Intent started = Screens.started(screen, CurtainMappingActivity.class);
 		assertEquals(8, started.getIntExtra("INDEX", 0));
 
-		CurtainMappingActivity mapping = Robolectric.buildActivity(CurtainMappingActivity.class, started).setup().get();
+		CurtainMappingActivity mapping = Screens.open(CurtainMappingActivity.class, started).get();
 		ListView types = mapping.findViewById(R.id.listView);
-		types.performItemClick(Screens2.row(types, 3), 3, 3);
+		types.performItemClick(row(types, 3), 3, 3);
 		assertTrue(mapping.isFinishing());
 		assertEquals(4, Database.getInstance().getCurtainType(GW, "curtain", 8));
 
@@ -107,14 +92,14 @@ public class CurtainTest {
 	public void batchDrivesOnlyTheCheckedCurtains() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurtainBatchControlActivity.class)
 				.putExtra("USER", GW).putExtra("TYPE", 21);
-		CurtainBatchControlActivity screen = Robolectric.buildActivity(CurtainBatchControlActivity.class, intent).setup().get();
+		CurtainBatchControlActivity screen = Screens.open(CurtainBatchControlActivity.class, intent).get();
 		ListView list = screen.findViewById(R.id.listView);
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0).toString().endsWith("Closed"));
 		assertEquals("Curtain 8 - Closed", list.getAdapter().getItem(0));
 
 		// nothing checked: nothing moves
 		Screens.click(screen, screen.getString(R.string.dev2_open));
-		list.performItemClick(Screens2.row(list, 0), 0, 0);
+		list.performItemClick(row(list, 0), 0, 0);
 		assertEquals(1, Database.getInstance().getCurtainBatchCheck(GW, "curtain", 8));
 		Screens.click(screen, screen.getString(R.string.dev2_open));
 

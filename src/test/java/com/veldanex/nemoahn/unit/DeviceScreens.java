@@ -1,27 +1,15 @@
 package com.veldanex.nemoahn.unit;
 
 import com.veldanex.nemoahn.Screens;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.veldanex.nemoahn.AppStart;
 
-import java.util.List;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-
-import standin.StandIn;
 
 /** Test base for the device screens: the account switches@mail.example and its gateway "Workshop". */
 abstract class DeviceScreens {
@@ -40,7 +28,7 @@ abstract class DeviceScreens {
 
 	/** The extras GatewayViewActivity's switch gives every control screen, plus the given pairs. */
 	static Intent control(int type, int idx, String name, Object... extras) {
-		Intent intent = new Intent().putExtra("USER", GW).putExtra("INDEX", idx).putExtra("NAME", name).putExtra("TYPE", type);
+		Intent intent = Screens.control(GW, type, idx, name);
 		for (int i = 0; i < extras.length; i += 2) {
 			if (extras[i + 1] instanceof Boolean) {
 				intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
@@ -49,23 +37,6 @@ abstract class DeviceScreens {
 			}
 		}
 		return intent;
-	}
-
-	/** Opens the screen the given one started last, with the intent it gave. */
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
-		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-		assertNotNull(started);
-		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, started.intent).setup();
-	}
-
-	/** A copy of the stand-in gateway's device section, read at a path under it ("state", "switches", "0", "on"). */
-	static Object gateway(String devtype, int idx, String... path) {
-		Object at = StandIn.device(GW, devtype, idx);
-		for (String key : path) {
-			at = at instanceof Map ? ((Map<?, ?>) at).get(key) : ((List<?>) at).get(Integer.parseInt(key));
-		}
-		return at;
 	}
 
 	/** Waits (the screen's timers running, so its delayed polls happen) until the list shows this many rows, none of them with its processing overlay up. */

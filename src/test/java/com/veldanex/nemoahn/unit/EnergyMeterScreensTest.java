@@ -14,26 +14,13 @@ import com.veldanex.nemoahn.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The energy meter (omni, code 22) of the Barn gateway: overview and the five detail screens. */
 @RunWith(RobolectricTestRunner.class)
-public class EnergyMeterScreensTest {
-
-	@Before
-	public void start() {
-		BarnGateway.login();
-	}
-
-	@After
-	public void stop() {
-		BarnGateway.logout();
-	}
+public class EnergyMeterScreensTest extends BarnGateway {
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		T a = Screens.open(screen, intent).get();
@@ -43,8 +30,8 @@ public class EnergyMeterScreensTest {
 
 	@Test
 	public void overviewShowsEachMeterNowAndARowOpensItsDetail() {
-		Intent intent = BarnGateway.control(EnergyMeterControlActivity.class, 1, "Main meter", 22);
-		EnergyMeterControlActivity a = Robolectric.buildActivity(EnergyMeterControlActivity.class, intent).setup().get();
+		Intent intent = Screens.control(GW, 22, 1, "Main meter");
+		EnergyMeterControlActivity a = Screens.open(EnergyMeterControlActivity.class, intent).get();
 		AppStart.waitFor(() -> text(a, R.id.electricCurrentTextView).endsWith("W"));
 		assertEquals("Main meter", text(a, R.id.titleTextView));
 		assertEquals("1250 W", text(a, R.id.electricCurrentTextView));
@@ -54,8 +41,7 @@ public class EnergyMeterScreensTest {
 		assertEquals("7 kWh", text(a, R.id.heatingCurrentTextView));
 
 		a.findViewById(R.id.gasLinearLayout).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(EnergyMeterGasControlActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Screens.started(a, EnergyMeterGasControlActivity.class);
 		EnergyMeterGasControlActivity gas = open(EnergyMeterGasControlActivity.class, next);
 		assertEquals("Main meter", text(gas, R.id.titleTextView));
 		assertEquals("9 m³", text(gas, R.id.termTextView));
@@ -64,7 +50,7 @@ public class EnergyMeterScreensTest {
 	@Test
 	public void detailShowsNowTermTotalAndItsTabsMoveBetweenMeterKinds() {
 		EnergyMeterElectricControlActivity power = open(EnergyMeterElectricControlActivity.class,
-				BarnGateway.control(EnergyMeterElectricControlActivity.class, 1, "Main meter", 22));
+				Screens.control(GW, 22, 1, "Main meter"));
 		assertEquals("1250 W", text(power, R.id.currentTextView));
 		assertEquals("42 kWh", text(power, R.id.termTextView));
 		assertEquals("3810 kWh", text(power, R.id.totalTextView));
@@ -88,14 +74,13 @@ public class EnergyMeterScreensTest {
 		assertEquals(true, heat.findViewById(R.id.energymeterDetailButtonHeat).isSelected());
 
 		heat.findViewById(R.id.energymeterDetailButtonElectric).performClick();
-		assertEquals(EnergyMeterElectricControlActivity.class.getName(),
-				shadowOf(heat).getNextStartedActivity().getComponent().getClassName());
+		Screens.started(heat, EnergyMeterElectricControlActivity.class);
 	}
 
 	@Test
 	public void resetTermZeroesTheTermAndStartsItNow() {
 		EnergyMeterElectricControlActivity power = open(EnergyMeterElectricControlActivity.class,
-				BarnGateway.control(EnergyMeterElectricControlActivity.class, 1, "Main meter", 22));
+				Screens.control(GW, 22, 1, "Main meter"));
 		power.findViewById(R.id.resetButton).performClick();
 		AppStart.waitFor(() -> text(power, R.id.termTextView).equals("0 kWh"));
 		assertEquals("00:00:00", text(power, R.id.timetermTextView));
@@ -105,11 +90,11 @@ public class EnergyMeterScreensTest {
 
 	@Test
 	public void aMeterIndexTheGatewayDoesNotHoldShowsNothing() {
-		EnergyMeterElectricControlActivity a = Robolectric.buildActivity(EnergyMeterElectricControlActivity.class,
-				BarnGateway.control(EnergyMeterElectricControlActivity.class, 9, "Gone", 22)).setup().get();
+		EnergyMeterElectricControlActivity a = Screens.open(EnergyMeterElectricControlActivity.class,
+				Screens.control(GW, 22, 9, "Gone")).get();
 		// The gateway answers with no item for idx 9; the reply to a known idx still arrives after it.
 		EnergyMeterElectricControlActivity known = open(EnergyMeterElectricControlActivity.class,
-				BarnGateway.control(EnergyMeterElectricControlActivity.class, 1, "Main meter", 22));
+				Screens.control(GW, 22, 1, "Main meter"));
 		assertEquals("1250 W", text(known, R.id.currentTextView));
 		assertEquals("", text(a, R.id.currentTextView));
 	}

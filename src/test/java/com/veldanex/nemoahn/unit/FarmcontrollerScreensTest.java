@@ -18,46 +18,32 @@ import com.veldanex.nemoahn.R;
 import com.veldanex.nemoahn.control.ObjectMap;
 import com.veldanex.nemoahn.propertis.FarmcontrollerSettingEditorDialog;
 
-import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The farm controller (code 36) of the Barn gateway: its outputs, output settings and controller settings. */
 @RunWith(RobolectricTestRunner.class)
-public class FarmcontrollerScreensTest {
+public class FarmcontrollerScreensTest extends BarnGateway {
 	private FarmcontrollerControlActivity _screen;
 	private ListView _list;
 
 	@Before
 	public void open() {
-		BarnGateway.login();
-		Intent intent = BarnGateway.control(FarmcontrollerControlActivity.class, 2, "Greenhouse", 36);
+		Intent intent = Screens.control(GW, 36, 2, "Greenhouse");
 		intent.putExtra("MOTOR_COUNT", 2);
 		intent.putExtra("SCHEDULE", true);
-		_screen = Robolectric.buildActivity(FarmcontrollerControlActivity.class, intent).setup().get();
+		_screen = Screens.open(FarmcontrollerControlActivity.class, intent).get();
 		_list = _screen.findViewById(R.id.listView);
 		AppStart.waitFor(() -> _list.getAdapter().getCount() == 2);
-	}
-
-	@After
-	public void stop() {
-		BarnGateway.logout();
 	}
 
 	private View row(int position) {
 		shadowOf(_list).populateItems();
 		return _list.getChildAt(position);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> output(int swidx) {
-		return ((List<Map<String, Object>>) Screens.held(BarnGateway.GW, "farmcontroller", 2, "state").get("switches")).get(swidx - 1);
 	}
 
 	@Test
@@ -72,13 +58,13 @@ public class FarmcontrollerScreensTest {
 
 		row(0).findViewById(R.id.powerSwitch).performClick();
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.processOverlap).getVisibility());
-		AppStart.waitFor(() -> Integer.valueOf(1).equals(output(1).get("mode")));
+		AppStart.waitFor(() -> Integer.valueOf(1).equals(Screens.part(GW, "farmcontroller", 2, "switches", 1).get("mode")));
 		AppStart.waitFor(() -> !(Boolean) ((ObjectMap) _list.getAdapter().getItem(0)).get("isProcessing"));
 		assertTrue(((Switch) row(0).findViewById(R.id.powerSwitch)).isChecked());
 		assertFalse(row(0).findViewById(R.id.seekbar).isEnabled());
 
 		row(0).findViewById(R.id.controlScheduleButton).performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(output(1).get("schedule")));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.part(GW, "farmcontroller", 2, "switches", 1).get("schedule")));
 	}
 
 	@Test
@@ -86,7 +72,7 @@ public class FarmcontrollerScreensTest {
 		row(0).findViewById(R.id.controlSettingButton).performClick();
 		Intent asked = shadowOf(_screen).getNextStartedActivity();
 		assertEquals(25, asked.getIntExtra("SETTEMP", 0));
-		FarmcontrollerSettingEditorDialog dialog = Robolectric.buildActivity(FarmcontrollerSettingEditorDialog.class, asked).setup().get();
+		FarmcontrollerSettingEditorDialog dialog = Screens.open(FarmcontrollerSettingEditorDialog.class, asked).get();
 		Spinner temp = dialog.findViewById(R.id.tempSpinner);
 		assertEquals(25, temp.getSelectedItem());
 		temp.setSelection(90 - 28);
@@ -96,9 +82,9 @@ public class FarmcontrollerScreensTest {
 
 		assertEquals(1122, shadowOf(dialog).getResultCode());
 		shadowOf(_screen).receiveResult(asked, 1122, shadowOf(dialog).getResultIntent());
-		AppStart.waitFor(() -> Integer.valueOf(28).equals(output(1).get("settemp")));
-		assertEquals(120, output(1).get("range"));
-		assertEquals(2, output(1).get("deltatemp"));
+		AppStart.waitFor(() -> Integer.valueOf(28).equals(Screens.part(GW, "farmcontroller", 2, "switches", 1).get("settemp")));
+		assertEquals(120, Screens.part(GW, "farmcontroller", 2, "switches", 1).get("range"));
+		assertEquals(2, Screens.part(GW, "farmcontroller", 2, "switches", 1).get("deltatemp"));
 	}
 
 	@Test
@@ -106,7 +92,7 @@ public class FarmcontrollerScreensTest {
 		_screen.findViewById(R.id.settingButton).performClick();
 		Intent asked = shadowOf(_screen).getNextStartedActivity();
 		assertEquals(30, asked.getIntExtra("AUTO_INTERVAL", 0));
-		FarmcontrollerSubDeviceInfoActivity info = Robolectric.buildActivity(FarmcontrollerSubDeviceInfoActivity.class, asked).setup().get();
+		FarmcontrollerSubDeviceInfoActivity info = Screens.open(FarmcontrollerSubDeviceInfoActivity.class, asked).get();
 		assertTrue(((Switch) info.findViewById(R.id.contSwitch)).isChecked());
 		((Spinner) info.findViewById(R.id.autointervalSpinner)).setSelection(44);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -114,8 +100,8 @@ public class FarmcontrollerScreensTest {
 		info.findViewById(R.id.confirmButton).performClick();
 
 		assertTrue(info.isFinishing());
-		AppStart.waitFor(() -> Integer.valueOf(1).equals(Screens.held(BarnGateway.GW, "farmcontroller", 2, "state").get("emergency_open")));
-		Map<String, Object> state = Screens.held(BarnGateway.GW, "farmcontroller", 2, "state");
+		AppStart.waitFor(() -> Integer.valueOf(1).equals(Screens.held(GW, "farmcontroller", 2, "state").get("emergency_open")));
+		Map<String, Object> state = Screens.held(GW, "farmcontroller", 2, "state");
 		assertEquals(45, state.get("auto_interval"));
 		assertEquals(10, state.get("auto_time"));
 		assertEquals(1, state.get("contpower"));

@@ -13,8 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIn;
-
 /** Test base for the heating and climate screens: the account "heating" and its gateway in the stand-in. */
 abstract class HeatingGateway {
 	static final String ACCOUNT = "heating@mail.example";
@@ -31,13 +29,13 @@ abstract class HeatingGateway {
 	}
 
 	/**
-	 * The intent GatewayViewActivity gives a device's screen: USER, INDEX, NAME, TYPE, and each extra
+	 * The intent GatewayViewActivity gives a device's screen: Screens.control's extras, and each extra
 	 * named in pairs (extra, devinfo key) from the device's devinfo at the gateway.
 	 */
-	@SuppressWarnings("unchecked")
 	static Intent caller(Class<?> screen, String devtype, int idx, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		Map<String, Object> devinfo = (Map<String, Object>) StandIn.device(GW, devtype, idx).get("devinfo");
+		Intent intent = Screens.control(GW, JsonPayload.getDeviceCode(devtype), idx, devtype + " " + idx)
+				.setClass(RuntimeEnvironment.getApplication(), screen);
+		Map<String, Object> devinfo = Screens.held(GW, devtype, idx, "devinfo");
 		for (int i = 0; i < extras.length; i += 2) {
 			Object value = devinfo.get(extras[i + 1]);
 			if (value instanceof Boolean) {
@@ -46,10 +44,6 @@ abstract class HeatingGateway {
 				intent.putExtra(extras[i], (int) (Integer) value);
 			}
 		}
-		intent.putExtra("USER", GW);
-		intent.putExtra("INDEX", idx);
-		intent.putExtra("NAME", devtype + " " + idx);
-		intent.putExtra("TYPE", JsonPayload.getDeviceCode(devtype));
 		return intent;
 	}
 }

@@ -1,7 +1,6 @@
 package com.veldanex.nemoahn.unit;
 
 import com.veldanex.nemoahn.Screens;
-import static com.veldanex.nemoahn.unit.Screens2.GW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,13 +22,8 @@ import com.veldanex.nemoahn.propertis.DoorlockConfirmDialog;
 import com.veldanex.nemoahn.propertis.GasvalveTimerDialog;
 import com.veldanex.nemoahn.propertis.SilvercareTimeoutDialog;
 
-import java.util.Map;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,33 +32,19 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Door lock, gas valve, security, smart security, home box and silver care against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class LockValveSecurityTest {
-
-	@Before
-	public void start() {
-		Screens2.start();
-	}
-
-	@After
-	public void stop() {
-		Screens2.stop();
-	}
-
-	private static boolean on(Map<String, Object> state, String list, int i) {
-		return Boolean.TRUE.equals(Screens2.element(state, list, i).get("on"));
-	}
+public class LockValveSecurityTest extends Screens2 {
 
 	/** A row is shown settled: its switch as given and no processing overlay. */
 	private static boolean settled(ListView list, int position, boolean checked) {
-		View row = Screens2.row(list, position);
+		View row = row(list, position);
 		return ((Switch) row.findViewById(R.id.powerSwitch)).isChecked() == checked
 				&& row.findViewById(R.id.processOverlap).getVisibility() != View.VISIBLE;
 	}
 
 	private DoorlockControlActivity doorlock() {
-		Intent intent = Screens2.control(DoorlockControlActivity.class, GW, 1, "Front door", 15)
+		Intent intent = Screens.control(GW, 15, 1, "Front door")
 				.putExtra("SWITCH_COUNT", 1).putExtra("SCHEDULE", false);
-		DoorlockControlActivity screen = Robolectric.buildActivity(DoorlockControlActivity.class, intent).setup().get();
+		DoorlockControlActivity screen = Screens.open(DoorlockControlActivity.class, intent).get();
 		ListView list = screen.findViewById(R.id.listView);
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 1);
 		return screen;
@@ -76,7 +56,7 @@ public class LockValveSecurityTest {
 		AppStart.waitTimed(() -> list.getChildCount() == 1);
 		list.getChildAt(0).findViewById(R.id.powerSwitch).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-		DoorlockConfirmDialog dialog = Robolectric.buildActivity(DoorlockConfirmDialog.class, started.intent).setup().get();
+		DoorlockConfirmDialog dialog = Screens.open(DoorlockConfirmDialog.class, started.intent).get();
 		int number = Integer.parseInt(((TextView) dialog.findViewById(R.id.doorlock_confirm_rnumber_textview)).getText().toString());
 		((EditText) dialog.findViewById(R.id.doorlock_confirm_rnumber_edittext)).setText(String.valueOf(right ? number : number == 9999 ? 1000 : number + 1));
 		dialog.findViewById(R.id.doorlock_confirm_okbutton).performClick();
@@ -91,10 +71,10 @@ public class LockValveSecurityTest {
 		assertTrue(screen.findViewById(R.id.inputImageView1).isSelected());
 		assertFalse(screen.findViewById(R.id.inputImageView2).isSelected());
 		ListView list = screen.findViewById(R.id.listView);
-		assertEquals("Door lock 1", ((TextView) Screens2.row(list, 0).findViewById(R.id.titleTextView)).getText().toString());
+		assertEquals("Door lock 1", ((TextView) row(list, 0).findViewById(R.id.titleTextView)).getText().toString());
 
 		confirm(screen, true);
-		AppStart.waitFor(() -> on(Screens.state(GW, "doorlock", 1), "switches", 0));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.at(GW, "doorlock", 1, "state", "switches", "0", "on")));
 		AppStart.waitFor(() -> settled(list, 0, true));
 	}
 
@@ -102,9 +82,9 @@ public class LockValveSecurityTest {
 	public void doorlockConfirmKeepsShortInputAndAWrongNumberOpensNothing() {
 		DoorlockControlActivity screen = doorlock();
 		ListView list = screen.findViewById(R.id.listView);
-		Screens2.row(list, 0).findViewById(R.id.powerSwitch).performClick();
+		row(list, 0).findViewById(R.id.powerSwitch).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-		DoorlockConfirmDialog dialog = Robolectric.buildActivity(DoorlockConfirmDialog.class, started).setup().get();
+		DoorlockConfirmDialog dialog = Screens.open(DoorlockConfirmDialog.class, started).get();
 		((EditText) dialog.findViewById(R.id.doorlock_confirm_rnumber_edittext)).setText("12");
 		dialog.findViewById(R.id.doorlock_confirm_okbutton).performClick();
 		assertFalse(dialog.isFinishing());
@@ -112,14 +92,14 @@ public class LockValveSecurityTest {
 		dialog = confirm(screen, false);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		Screens2.later(3000);
-		assertFalse(on(Screens.state(GW, "doorlock", 1), "switches", 0));
+		later(3000);
+		assertFalse(Boolean.TRUE.equals(Screens.at(GW, "doorlock", 1, "state", "switches", "0", "on")));
 		assertFalse(((Switch) list.getChildAt(0).findViewById(R.id.powerSwitch)).isChecked());
 	}
 
 	private ActivityController<GasvalveControlActivity> gasvalve() {
-		Intent intent = Screens2.control(GasvalveControlActivity.class, GW, 2, "Gas", 5).putExtra("OPERATING_TIME", true);
-		ActivityController<GasvalveControlActivity> controller = Robolectric.buildActivity(GasvalveControlActivity.class, intent).setup();
+		Intent intent = Screens.control(GW, 5, 2, "Gas").putExtra("OPERATING_TIME", true);
+		ActivityController<GasvalveControlActivity> controller = Screens.open(GasvalveControlActivity.class, intent);
 		Switch valve = controller.get().findViewById(R.id.mainSwitch);
 		AppStart.waitFor(valve::isChecked);
 		return controller;
@@ -137,10 +117,9 @@ public class LockValveSecurityTest {
 
 		View timer = screen.findViewById(R.id.controlScheduleButton);
 		timer.performClick();
-		Intent started = shadowOf(screen).getNextStartedActivity();
-		assertEquals(GasvalveTimerDialog.class.getName(), started.getComponent().getClassName());
+		Intent started = Screens.started(screen, GasvalveTimerDialog.class);
 		controller.pause();
-		GasvalveTimerDialog dialog = Robolectric.buildActivity(GasvalveTimerDialog.class, started).setup().get();
+		GasvalveTimerDialog dialog = Screens.open(GasvalveTimerDialog.class, started).get();
 		((NumberPicker) dialog.findViewById(R.id.numberPickerMin)).setValue(6);
 		Screens.click(dialog, dialog.getString(R.string.btn_ok));
 		AppStart.waitFor(() -> Integer.valueOf(30).equals(Screens.state(GW, "gasvalve", 2).get("timer")));
@@ -170,87 +149,87 @@ public class LockValveSecurityTest {
 		valve.performClick();
 		assertFalse(valve.isChecked());
 		assertEquals(screen.getString(R.string.control_text_gasvalve_open_warn), ShadowToast.getTextOfLatestToast());
-		Screens2.later(1000);
+		later(1000);
 		assertEquals(Boolean.FALSE, Screens.state(GW, "gasvalve", 2).get("open"));
 	}
 
 	@Test
 	public void securityArmsAndDisarmsWithTheMainSwitch() {
-		Intent intent = Screens2.control(SecurityControlActivity.class, GW, 3, "Security", 12)
+		Intent intent = Screens.control(GW, 12, 3, "Security")
 				.putExtra("SWITCH_COUNT", 2).putExtra("SCHEDULE", false);
-		SecurityControlActivity screen = Robolectric.buildActivity(SecurityControlActivity.class, intent).setup().get();
+		SecurityControlActivity screen = Screens.open(SecurityControlActivity.class, intent).get();
 		ListView list = screen.findViewById(R.id.listView);
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals("Alarm", ((TextView) Screens2.row(list, 1).findViewById(R.id.titleTextView)).getText().toString());
+		assertEquals("Alarm", ((TextView) row(list, 1).findViewById(R.id.titleTextView)).getText().toString());
 		assertTrue(screen.findViewById(R.id.inputImageView2).isSelected());
 
 		Switch armed = screen.findViewById(R.id.mainSecuritySwitch);
 		armed.performClick();
-		AppStart.waitFor(() -> on(Screens.state(GW, "security", 3), "switches", 0));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.at(GW, "security", 3, "state", "switches", "0", "on")));
 		AppStart.waitFor(() -> armed.isChecked() && settled(list, 0, true));
 
 		armed.performClick();
-		AppStart.waitFor(() -> !on(Screens.state(GW, "security", 3), "switches", 0));
+		AppStart.waitFor(() -> !Boolean.TRUE.equals(Screens.at(GW, "security", 3, "state", "switches", "0", "on")));
 		AppStart.waitFor(() -> !armed.isChecked() && settled(list, 0, false));
 	}
 
 	@Test
 	public void smartSecurityShowsThreeInputsAndSwitchesAnOutput() {
-		Intent intent = Screens2.control(SmartSecurityControlActivity.class, GW, 4, "Smart security", 31)
+		Intent intent = Screens.control(GW, 31, 4, "Smart security")
 				.putExtra("SWITCH_COUNT", 3).putExtra("INPUT_COUNT", 3);
-		SmartSecurityControlActivity screen = Robolectric.buildActivity(SmartSecurityControlActivity.class, intent).setup().get();
+		SmartSecurityControlActivity screen = Screens.open(SmartSecurityControlActivity.class, intent).get();
 		ListView list = screen.findViewById(R.id.listView);
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.input3Layout).getVisibility());
 		assertTrue(screen.findViewById(R.id.inputImageView3).isSelected());
-		assertEquals("Output 2", ((TextView) Screens2.row(list, 1).findViewById(R.id.titleTextView)).getText().toString());
+		assertEquals("Output 2", ((TextView) row(list, 1).findViewById(R.id.titleTextView)).getText().toString());
 
-		Screens2.row(list, 1).findViewById(R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> !on(Screens.state(GW, "smartsecurity", 4), "switches", 1));
+		row(list, 1).findViewById(R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> !Boolean.TRUE.equals(Screens.at(GW, "smartsecurity", 4, "state", "switches", "1", "on")));
 		AppStart.waitFor(() -> settled(list, 1, false));
 	}
 
 	@Test
 	public void homeboxShowsItsPartsAndSwitchesItsIo() {
-		Intent intent = Screens2.control(SmartHomeboxControlActivity.class, Screens2.HOMEBOX_GW, 1, "Home box", 16);
-		SmartHomeboxControlActivity screen = Robolectric.buildActivity(SmartHomeboxControlActivity.class, intent).setup().get();
+		Intent intent = Screens.control(HOMEBOX_GW, 16, 1, "Home box");
+		SmartHomeboxControlActivity screen = Screens.open(SmartHomeboxControlActivity.class, intent).get();
 		ListView io = screen.findViewById(R.id.listViewIO);
 		ListView door = screen.findViewById(R.id.listViewDoor);
 		ListView security = screen.findViewById(R.id.listViewSecurity);
 		AppStart.waitFor(() -> io.getAdapter().getCount() == 1 && door.getAdapter().getCount() == 1
 				&& security.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.homebox_subtitle_io).getVisibility());
-		assertEquals("Sensor", ((TextView) Screens2.row(security, 0).findViewById(R.id.titleTextView)).getText().toString());
+		assertEquals("Sensor", ((TextView) row(security, 0).findViewById(R.id.titleTextView)).getText().toString());
 
-		Screens2.row(io, 0).findViewById(R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> !on(Screens.state(Screens2.HOMEBOX_GW, "generalio", 1), "switches", 0));
+		row(io, 0).findViewById(R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> !Boolean.TRUE.equals(Screens.at(HOMEBOX_GW, "generalio", 1, "state", "switches", "0", "on")));
 		AppStart.waitFor(() -> settled(io, 0, false));
 	}
 
 	@Test
 	public void homeboxShowsItsGasValveThatOpensAndTakesATimer() {
-		Intent intent = Screens2.control(SmartHomeboxControlActivity.class, Screens2.HOMEBOX_GW, 1, "Home box", 16);
-		SmartHomeboxControlActivity screen = Robolectric.buildActivity(SmartHomeboxControlActivity.class, intent).setup().get();
+		Intent intent = Screens.control(HOMEBOX_GW, 16, 1, "Home box");
+		SmartHomeboxControlActivity screen = Screens.open(SmartHomeboxControlActivity.class, intent).get();
 		ListView gas = screen.findViewById(R.id.listViewGas);
 		AppStart.waitFor(() -> gas.getAdapter().getCount() == 1);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.homebox_subtitle_gas).getVisibility());
 
-		Screens2.row(gas, 0).findViewById(R.id.powerSwitch).performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.state(Screens2.HOMEBOX_GW, "gasvalve", 1).get("open")));
+		row(gas, 0).findViewById(R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.state(HOMEBOX_GW, "gasvalve", 1).get("open")));
 		AppStart.waitFor(() -> settled(gas, 0, true));
 
-		Screens2.row(gas, 0).findViewById(R.id.controlScheduleButton).performClick();
-		GasvalveTimerDialog dialog = Robolectric.buildActivity(GasvalveTimerDialog.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		row(gas, 0).findViewById(R.id.controlScheduleButton).performClick();
+		GasvalveTimerDialog dialog = Screens.open(GasvalveTimerDialog.class, shadowOf(screen).getNextStartedActivity()).get();
 		((NumberPicker) dialog.findViewById(R.id.numberPickerMin)).setValue(6);
 		Screens.click(dialog, dialog.getString(R.string.btn_ok));
-		AppStart.waitFor(() -> Integer.valueOf(30).equals(Screens.state(Screens2.HOMEBOX_GW, "gasvalve", 1).get("timer")));
+		AppStart.waitFor(() -> Integer.valueOf(30).equals(Screens.state(HOMEBOX_GW, "gasvalve", 1).get("timer")));
 	}
 
 	@Test
 	public void silverCareTakesASensingTimeout() {
-		Intent intent = Screens2.control(SilverCareControlActivity.class, GW, 7, "Grandma", 20)
+		Intent intent = Screens.control(GW, 20, 7, "Grandma")
 				.putExtra("SWITCH_COUNT", 2).putExtra("SCHEDULE", false);
-		SilverCareControlActivity screen = Robolectric.buildActivity(SilverCareControlActivity.class, intent).setup().get();
+		SilverCareControlActivity screen = Screens.open(SilverCareControlActivity.class, intent).get();
 		TextView timeout = screen.findViewById(R.id.sensingtimeoutTextView);
 		AppStart.waitFor(() -> "72 ".contentEquals(timeout.getText()));
 		assertEquals("3 ", ((TextView) screen.findViewById(R.id.sensingwaittimeTextView)).getText().toString());
@@ -258,7 +237,7 @@ public class LockValveSecurityTest {
 		screen.findViewById(R.id.sensingTimeoutSettingButton).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(72, started.intent.getIntExtra("TIMEOUT", 0));
-		SilvercareTimeoutDialog dialog = Robolectric.buildActivity(SilvercareTimeoutDialog.class, started.intent).setup().get();
+		SilvercareTimeoutDialog dialog = Screens.open(SilvercareTimeoutDialog.class, started.intent).get();
 		((NumberPicker) dialog.findViewById(R.id.numberPickerHour)).setValue(48);
 		Screens.click(dialog, dialog.getString(R.string.btn_ok));
 		shadowOf(screen).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());

@@ -21,7 +21,6 @@ import com.veldanex.nemoahn.control.Database;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +31,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The environment sensor (ngenv, code 37) of the Barn gateway: readings and its settings screen. */
 @RunWith(RobolectricTestRunner.class)
-public class NgenvScreensTest {
+public class NgenvScreensTest extends BarnGateway {
 	private NgenvControlActivity _screen;
 
 	@Before
 	public void open() {
-		BarnGateway.login();
 		// The gateway screen keeps each child device's name as it lists the devices.
-		Database.getInstance().addGatewayChildDevice(BarnGateway.GW, "ngenv", 4, "Yard sensor");
-		_screen = Robolectric.buildActivity(NgenvControlActivity.class,
-				BarnGateway.control(NgenvControlActivity.class, 4, "Yard sensor", 37)).setup().get();
+		Database.getInstance().addGatewayChildDevice(GW, "ngenv", 4, "Yard sensor");
+		_screen = Screens.open(NgenvControlActivity.class,
+				Screens.control(GW, 37, 4, "Yard sensor")).get();
 		AppStart.waitFor(() -> text(R.id.pm10TextView).length() > 0);
-	}
-
-	@After
-	public void stop() {
-		BarnGateway.logout();
 	}
 
 	private String text(int id) {
@@ -99,9 +92,9 @@ public class NgenvScreensTest {
 		info.findViewById(R.id.confirmButton).performClick();
 
 		assertTrue(info.isFinishing());
-		assertEquals("Orchard sensor", Database.getInstance().getGatewayChildDeviceName(BarnGateway.GW, "ngenv", 4));
-		AppStart.waitFor(() -> "5 River Street, LakesideMYSPLITHAHAGate 3".equals(Screens.held(BarnGateway.GW, "ngenv", 4, "address").get("address")));
-		Map<String, Object> state = Screens.held(BarnGateway.GW, "ngenv", 4, "state");
+		assertEquals("Orchard sensor", Database.getInstance().getGatewayChildDeviceName(GW, "ngenv", 4));
+		AppStart.waitFor(() -> "5 River Street, LakesideMYSPLITHAHAGate 3".equals(Screens.held(GW, "ngenv", 4, "address").get("address")));
+		Map<String, Object> state = Screens.held(GW, "ngenv", 4, "state");
 		assertEquals(100, state.get("pm10_alarm_max"));
 		assertEquals(0, state.get("no2push"));
 		assertEquals(1, state.get("pm2_5push"));
@@ -113,8 +106,8 @@ public class NgenvScreensTest {
 		((EditText) info.findViewById(R.id.pm10_bad_message)).setText("Close the vents");
 		info.findViewById(R.id.confirmButton).performClick();
 
-		AppStart.waitFor(() -> "Close the vents".equals(Screens.held(BarnGateway.GW, "ngenv", 4, "pushmsg").get("pm10_max")));
-		Map<String, Object> held = Screens.held(BarnGateway.GW, "ngenv", 4, "pushmsg");
+		AppStart.waitFor(() -> "Close the vents".equals(Screens.held(GW, "ngenv", 4, "pushmsg").get("pm10_max")));
+		Map<String, Object> held = Screens.held(GW, "ngenv", 4, "pushmsg");
 		assertEquals("Dust is normal", held.get("pm10_min"));
 		assertEquals("Fine dust is bad", held.get("pm2_5_max"));
 	}

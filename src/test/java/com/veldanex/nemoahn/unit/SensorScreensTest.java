@@ -18,26 +18,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The smart sensor (code 35) and the aging refrigerator of the Barn gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class SensorScreensTest {
-
-	@Before
-	public void start() {
-		BarnGateway.login();
-	}
-
-	@After
-	public void stop() {
-		BarnGateway.logout();
-	}
+public class SensorScreensTest extends BarnGateway {
 
 	private static HashMap<String, Object> sensor(String name, String type, int from, int to) {
 		HashMap<String, Object> s = new HashMap<>();
@@ -49,11 +36,11 @@ public class SensorScreensTest {
 
 	@Test
 	public void smartSensorListsTheReadingsAndShowsAChangeOnRefresh() {
-		Intent intent = BarnGateway.control(SmartsensorControlActivity.class, 3, "Shed sensors", 35);
+		Intent intent = Screens.control(GW, 35, 3, "Shed sensors");
 		// As GatewayViewActivity passes them from the gateway's devinfo.
 		intent.putExtra("SENSOR_CNT", 2);
 		intent.putExtra("SENSORS", new ArrayList<>(List.of(sensor("Temperature", "temp", -20, 60), sensor("Humidity", "humi", 0, 100))));
-		SmartsensorControlActivity a = Robolectric.buildActivity(SmartsensorControlActivity.class, intent).setup().get();
+		SmartsensorControlActivity a = Screens.open(SmartsensorControlActivity.class, intent).get();
 		ListView list = a.findViewById(R.id.listView);
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
 		shadowOf(list).populateItems();
@@ -61,12 +48,12 @@ public class SensorScreensTest {
 		assertEquals("21.5", text(list.getChildAt(0), R.id.valueTextView));
 		assertEquals("Humidity", text(list.getChildAt(1), R.id.titleTextView));
 		assertEquals("48.0", text(list.getChildAt(1), R.id.valueTextView));
-		assertEquals("Temperature", Database.getInstance().getSubDeviceName(BarnGateway.GW, "smartsensor", 3, 1));
+		assertEquals("Temperature", Database.getInstance().getSubDeviceName(GW, "smartsensor", 3, 1));
 
 		Map<String, Object> warmer = new HashMap<>();
 		warmer.put("swidx", 1);
 		warmer.put("value", 23.5);
-		BarnGateway.setstate("smartsensor", 3, "sensors", new ArrayList<>(List.of(warmer)));
+		setstate("smartsensor", 3, "sensors", new ArrayList<>(List.of(warmer)));
 		Screens.click(a, "Refresh");
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
 		shadowOf(list).populateItems();
@@ -74,8 +61,8 @@ public class SensorScreensTest {
 	}
 
 	private static AgingRefrigeratorControlActivity aging() {
-		Intent intent = BarnGateway.control(AgingRefrigeratorControlActivity.class, 5, "Aging cabinet", 0);
-		AgingRefrigeratorControlActivity a = Robolectric.buildActivity(AgingRefrigeratorControlActivity.class, intent).setup().get();
+		Intent intent = Screens.control(GW, 0, 5, "Aging cabinet");
+		AgingRefrigeratorControlActivity a = Screens.open(AgingRefrigeratorControlActivity.class, intent).get();
 		AppStart.waitFor(() -> text(a.getWindow().getDecorView(), R.id.currentTempTextView).length() > 0);
 		return a;
 	}
@@ -94,13 +81,13 @@ public class SensorScreensTest {
 		a.findViewById(R.id.correctionDownButton).performClick();
 		assertEquals("0.2", text(screen, R.id.correctionValueTextView));
 		Screens.click(a, "Save");
-		AppStart.waitFor(() -> Double.valueOf(0.2).equals(Screens.held(BarnGateway.GW, "agingrefrigerator", 5, "state").get("correctionvalue")));
+		AppStart.waitFor(() -> Double.valueOf(0.2).equals(Screens.held(GW, "agingrefrigerator", 5, "state").get("correctionvalue")));
 		assertEquals("0.2", text(screen, R.id.correctionValueTextView));
 	}
 
 	@Test
 	public void theCorrectionStopsAtTen() {
-		BarnGateway.setstate("agingrefrigerator", 5, "correctionvalue", 9.9);
+		setstate("agingrefrigerator", 5, "correctionvalue", 9.9);
 		AgingRefrigeratorControlActivity a = aging();
 		a.findViewById(R.id.correctionUpButton).performClick();
 		a.findViewById(R.id.correctionUpButton).performClick();

@@ -1,7 +1,9 @@
 package com.veldanex.nemoahn.unit;
 
+import static com.veldanex.nemoahn.Screens.at;
 import static com.veldanex.nemoahn.Screens.click;
 import static com.veldanex.nemoahn.Screens.text;
+import static com.veldanex.nemoahn.Screens.next;
 import static com.veldanex.nemoahn.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The schedule editor, sub-device info, push-message and temperature-sensor screens, opened from their control screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +60,6 @@ public class SettingScreensTest extends DeviceScreens {
 		ListView events = editor.findViewById(R.id.listView);
 		AppStart.waitFor(() -> events.getChildCount() == 1);
 		return editor;
-	}
-
-	private static String lastWarning() {
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		return shadowOf(dialog).getMessage().toString();
 	}
 
 	@Test
@@ -93,31 +87,31 @@ public class SettingScreensTest extends DeviceScreens {
 		AppStart.waitFor(() -> events.getChildCount() == 1);
 		click(editor, "Save");
 		AppStart.waitFor(() -> {
-			List<?> list = (List<?>) gateway("light", 1, "schedule", "switches", "0", "schedules", "0", "list");
+			List<?> list = (List<?>) at(GW, "light", 1, "schedule", "switches", "0", "schedules", "0", "list");
 			return list.size() == 1 && Integer.valueOf(18).equals(((Map<?, ?>) list.get(0)).get("hour"));
 		});
-		assertEquals(31, gateway("light", 1, "schedule", "switches", "0", "schedules", "0", "wday"));
-		assertEquals(15, gateway("light", 1, "schedule", "switches", "0", "schedules", "0", "list", "0", "min"));
+		assertEquals(31, at(GW, "light", 1, "schedule", "switches", "0", "schedules", "0", "wday"));
+		assertEquals(15, at(GW, "light", 1, "schedule", "switches", "0", "schedules", "0", "list", "0", "min"));
 		assertEquals("18:15", text(events.getChildAt(0), R.id.timeTextView));
 	}
 
 	@Test
 	public void scheduleEditorRefusesAPageWithoutDaysOrEvents() {
 		ScheduleEditorActivity editor = scheduleOfLightSwitch1();
-		Object before = gateway("light", 1, "schedule");
+		Object before = at(GW, "light", 1, "schedule");
 		for (int id : new int[] { R.id.checkBoxMon, R.id.checkBoxTue, R.id.checkBoxWen, R.id.checkBoxThe, R.id.checkBoxFri }) {
 			editor.findViewById(id).performClick();
 		}
 		click(editor, "Save");
-		assertEquals("Page 1 has no days selected.", lastWarning());
+		assertEquals("Page 1 has no days selected.", Screens.dialogMessage());
 
 		editor.findViewById(R.id.checkBoxSun).performClick();
 		((ListView) editor.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.delRow).performClick();
 		click(editor, "Save");
-		assertEquals("Page 1 has no events.", lastWarning());
+		assertEquals("Page 1 has no events.", Screens.dialogMessage());
 		editor.onRefresh(null);
 		AppStart.waitFor(() -> ((ListView) editor.findViewById(R.id.listView)).getChildCount() == 1);
-		assertEquals(before, gateway("light", 1, "schedule"));
+		assertEquals(before, at(GW, "light", 1, "schedule"));
 	}
 
 	@Test
@@ -143,7 +137,7 @@ public class SettingScreensTest extends DeviceScreens {
 	/** From the gateway list to the device's control screen and its settings screen, renames it there; the list shows the name on return. */
 	private static void renameFromItsSettings(String gw, String shown, String name) throws Exception {
 		ActivityController<GatewayViewActivity> home = open(GatewayViewActivity.class,
-				new Intent().putExtra("USER", gw).putExtra("NAME", "Home").putExtra("BUILDCODE", 144));
+				Screens.gateway(gw, "Home", 144));
 		ExpandableListView list = home.get().findViewById(R.id.listExpandableView);
 		AppStart.waitTimed(() -> Screens.row(list, shown) != null);
 		Screens.tap(list, shown);
@@ -183,9 +177,9 @@ public class SettingScreensTest extends DeviceScreens {
 		push.setText("Kettle boiling");
 		info.findViewById(R.id.limitEnableCheckbox).performClick();
 		info.findViewById(R.id.confirmButton).performClick();
-		AppStart.waitFor(() -> Boolean.TRUE.equals(gateway("outlet", 1, "state", "limit_enable"))
-				&& "Kettle boiling".equals(gateway("outlet", 1, "pushmsg", "switches", "0", "msg")));
-		assertEquals("Fan on", gateway("outlet", 1, "pushmsg", "switches", "1", "msg"));
+		AppStart.waitFor(() -> Boolean.TRUE.equals(at(GW, "outlet", 1, "state", "limit_enable"))
+				&& "Kettle boiling".equals(at(GW, "outlet", 1, "pushmsg", "switches", "0", "msg")));
+		assertEquals("Fan on", at(GW, "outlet", 1, "pushmsg", "switches", "1", "msg"));
 
 		c.pause().resume();
 		AppStart.waitFor(() -> "Kettle".equals(text(list.getChildAt(0), R.id.titleTextView)));
@@ -213,8 +207,8 @@ public class SettingScreensTest extends DeviceScreens {
 
 		editor.findViewById(R.id.checkBoxMon).performClick();
 		click(editor, "Save");
-		AppStart.waitFor(() -> gateway("iocontrol", 1, "schedule") != null);
-		assertEquals(6, gateway("iocontrol", 1, "schedule", "switches", "0", "schedules", "0", "list", "0", "hour"));
+		AppStart.waitFor(() -> at(GW, "iocontrol", 1, "schedule") != null);
+		assertEquals(6, at(GW, "iocontrol", 1, "schedule", "switches", "0", "schedules", "0", "list", "0", "hour"));
 		Logger.getLogger(XMPPConnection.class.getName()).setFilter(null);
 		assertEquals(List.of(), thrown);
 	}
@@ -228,8 +222,8 @@ public class SettingScreensTest extends DeviceScreens {
 		list.getChildAt(1).findViewById(R.id.controlSettingButton).performClick();
 		OutletSubDeviceInfoActivity info = next(c.get(), OutletSubDeviceInfoActivity.class).get();
 		click(info, "Reset usage");
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppStart.waitFor(() -> Integer.valueOf(0).equals(gateway("multitab", 1, "state", "switches", "1", "watthour")));
+		Screens.confirm();
+		AppStart.waitFor(() -> Integer.valueOf(0).equals(at(GW, "multitab", 1, "state", "switches", "1", "watthour")));
 
 		c.pause().resume();
 		AppStart.waitTimed(() -> "0/30/--".equals(text(list.getChildAt(1), R.id.detailTextView)));
@@ -252,10 +246,10 @@ public class SettingScreensTest extends DeviceScreens {
 		info.findViewById(R.id.din_active_low_radio_button).performClick();
 		info.findViewById(R.id.dout_normal_radio_button).performClick();
 		info.findViewById(R.id.confirmButton).performClick();
-		AppStart.waitFor(() -> Integer.valueOf(0).equals(gateway("generalio", 1, "state", "dinactive")));
-		assertEquals(false, gateway("generalio", 1, "state", "userpush"));
-		assertEquals(false, gateway("generalio", 1, "state", "doutstyle"));
-		assertEquals(true, gateway("generalio", 1, "state", "systempush"));
+		AppStart.waitFor(() -> Integer.valueOf(0).equals(at(GW, "generalio", 1, "state", "dinactive")));
+		assertEquals(false, at(GW, "generalio", 1, "state", "userpush"));
+		assertEquals(false, at(GW, "generalio", 1, "state", "doutstyle"));
+		assertEquals(true, at(GW, "generalio", 1, "state", "systempush"));
 	}
 
 	@Test
@@ -272,8 +266,8 @@ public class SettingScreensTest extends DeviceScreens {
 
 		push.setText("Smoke alarm");
 		settings.findViewById(R.id.confirmButton).performClick();
-		AppStart.waitFor(() -> "Smoke alarm".equals(gateway("generalio", 1, "pushmsg", "switches", "1", "msg")));
-		assertEquals("Gate opened", gateway("generalio", 1, "pushmsg", "switches", "0", "msg"));
+		AppStart.waitFor(() -> "Smoke alarm".equals(at(GW, "generalio", 1, "pushmsg", "switches", "1", "msg")));
+		assertEquals("Gate opened", at(GW, "generalio", 1, "pushmsg", "switches", "0", "msg"));
 	}
 
 	@Test
@@ -291,7 +285,7 @@ public class SettingScreensTest extends DeviceScreens {
 		assertTrue(c.get().isFinishing());
 		c.pause().resume();
 		AppStart.waitFor(() -> "Pump started".equals(push.getText().toString()));
-		assertEquals("Pump started", gateway("iocontrol", 1, "pushmsg", "switches", "0", "msg"));
+		assertEquals("Pump started", at(GW, "iocontrol", 1, "pushmsg", "switches", "0", "msg"));
 	}
 
 	@Test
@@ -314,8 +308,8 @@ public class SettingScreensTest extends DeviceScreens {
 		View top = screen.getWindow().getDecorView();
 		AppStart.waitFor(() -> "10".equals(text(top, R.id.IOtempMinTempTextView)) && "30".equals(text(top, R.id.IOtempMaxTempTextView)));
 		assertTrue(((CheckBox) screen.findViewById(R.id.IOtempWarningRetryCheckBox)).isChecked());
-		assertEquals(10, gateway("generalio", 2, "state", "tempsensor", "pushmintemp"));
-		assertEquals(true, gateway("generalio", 2, "state", "tempsensor", "temppushretry"));
+		assertEquals(10, at(GW, "generalio", 2, "state", "tempsensor", "pushmintemp"));
+		assertEquals(true, at(GW, "generalio", 2, "state", "tempsensor", "temppushretry"));
 	}
 
 	@Test
@@ -324,7 +318,7 @@ public class SettingScreensTest extends DeviceScreens {
 				.putExtra("TEMPPUSH", true).putExtra("TEMPPUSHRETRY", false).putExtra("MINTEMP", 5).putExtra("MAXTEMP", 35)).get();
 		((NumberPicker) editor.findViewById(R.id.numberPickerMinTemp)).setValue(99 - 35);
 		click(editor, "OK");
-		assertEquals("The lowest temperature must be below the highest.", lastWarning());
+		assertEquals("The lowest temperature must be below the highest.", Screens.dialogMessage());
 		assertFalse(editor.isFinishing());
 	}
 }

@@ -8,7 +8,6 @@ import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -107,8 +106,7 @@ public class ThermostatScreensTest extends HeatingGateway {
 		ThermostatControlActivity screen = Screens.open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1)).get();
 		waitTimed(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
 		screen.findViewById(R.id.controlScheduleButton).performClick();
-		Intent started = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ThermostatReservationDialog.class.getName(), started.getComponent().getClassName());
+		Intent started = Screens.started(screen, ThermostatReservationDialog.class);
 		assertEquals(1, started.getIntExtra("RCIDX", -1));
 
 		// hours 0 and 3 are reserved at the gateway (mask 9); hour 1 is added
@@ -165,8 +163,7 @@ public class ThermostatScreensTest extends HeatingGateway {
 			View row = list.getChildAt(room - 1);
 			assertEquals("Room " + room, text(row, R.id.titleTextView));
 			row.findViewById(R.id.controlSettingButton).performClick();
-			Intent started = shadowOf(screen).getNextStartedActivity();
-			assertEquals(SubDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
+			Intent started = Screens.started(screen, SubDeviceInfoActivity.class);
 			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
 			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
 			Screens.open(SubDeviceInfoActivity.class, started).get();
