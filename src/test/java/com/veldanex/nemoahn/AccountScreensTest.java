@@ -71,33 +71,30 @@ public class AccountScreensTest {
 		return Robolectric.buildActivity(screen, Screens.started(logout, screen)).setup().get();
 	}
 
-	@Test
-	public void registerReturnsTheNewAccountWhichThenLogsIn() {
-		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
-		type(register, R.id.accountEditText, "newcomer");
-		type(register, R.id.passwordEditText, "first pass");
-		type(register, R.id.passwordConfirmEditText, "first pass");
+	/** Opens the register screen (with the intent, if one started it), fills it in and taps New account. */
+	private static AccountRegisterActivity register(Intent intent, String account, String password, String confirm) {
+		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class, intent).setup().get();
+		type(register, R.id.accountEditText, account);
+		type(register, R.id.passwordEditText, password);
+		type(register, R.id.passwordConfirmEditText, confirm);
 		Screens.click(register, "New account");
-
-		assertEquals(Activity.RESULT_OK, resultOf(register));
-		Intent result = shadowOf(register).getResultIntent();
-		assertEquals("newcomer", result.getStringExtra("userid"));
-		assertEquals("first pass", result.getStringExtra("userpw"));
-		assertEquals(0, AppStart.login(result.getStringExtra("userid") + "@mail.example", result.getStringExtra("userpw")));
+		return register;
 	}
 
+	/** The register screen returns the new account (its name without the domain) and the login screen logs in with it. */
 	@Test
 	public void registeringTheFullAddressFromLoginEndsLoggedIn() {
 		Screens.phone();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Screens.click(login, "New account");
 		Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
-		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class, started).setup().get();
-		type(register, R.id.accountEditText, "june.w@mail.example");
-		type(register, R.id.passwordEditText, "june pass");
-		type(register, R.id.passwordConfirmEditText, "june pass");
-		Screens.click(register, "New account");
-		shadowOf(login).receiveResult(started, resultOf(register), shadowOf(register).getResultIntent());
+		AccountRegisterActivity register = register(started, "june.w@mail.example", "june pass", "june pass");
+		int code = resultOf(register);
+		assertEquals(Activity.RESULT_OK, code);
+		Intent result = shadowOf(register).getResultIntent();
+		assertEquals("june.w", result.getStringExtra("userid"));
+		assertEquals("june pass", result.getStringExtra("userpw"));
+		shadowOf(login).receiveResult(started, code, result);
 		AppStart.waitFor(login::isFinishing);
 		assertEquals(1, standin.StandIn.sessions("june.w@mail.example"));
 	}
@@ -171,11 +168,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void emptyFieldsAndUnequalPasswordsAreRefusedBeforeAnyRequest() {
-		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
-		type(register, R.id.accountEditText, "hasty");
-		type(register, R.id.passwordEditText, "one");
-		type(register, R.id.passwordConfirmEditText, "two");
-		Screens.click(register, "New account");
+		AccountRegisterActivity register = register(null, "hasty", "one", "two");
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("The passwords do not match.", Screens.dialogMessage());
 		assertFalse(register.isFinishing());
@@ -196,11 +189,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void theServersRefusalIsShownAndTheScreenStays() {
-		AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
-		type(register, R.id.accountEditText, "homeuser");
-		type(register, R.id.passwordEditText, "another");
-		type(register, R.id.passwordConfirmEditText, "another");
-		Screens.click(register, "New account");
+		AccountRegisterActivity register = register(null, "homeuser", "another", "another");
 		// the spinner first, then the answer's dialog
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

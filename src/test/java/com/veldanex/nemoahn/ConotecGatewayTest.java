@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -140,18 +141,6 @@ public class ConotecGatewayTest {
 	}
 
 	@Test
-	public void relaySwitchChangesAtTheGateway() {
-		stored("Cold room", "FOX-2001CC_R2", 2);
-		GatewayViewConotecActivity screen = open().get();
-		View cold = shown(screen, "Cold room", "4.2");
-
-		cold.findViewById(R.id.relayswitch1).performClick();
-		AppStart.waitFor(() -> Boolean.FALSE.equals(controller(2).get("relay1")));
-		AppStart.waitFor(() -> !((Switch) row(screen, "Cold room").findViewById(R.id.relayswitch1)).isChecked());
-		assertEquals(Boolean.FALSE, controller(2).get("relay2"));
-	}
-
-	@Test
 	public void registeringAControllerAddsItToTheList() {
 		ActivityController<GatewayViewConotecActivity> list = open();
 		register(list, "Seed store", "FOX-2001CC", 3);
@@ -169,6 +158,8 @@ public class ConotecGatewayTest {
 		AppStart.waitFor(() -> Boolean.TRUE.equals(controller(3).get("relay1")));
 		shown(list.get(), "Cold room", "4.2").findViewById(R.id.relayswitch1).performClick();
 		AppStart.waitFor(() -> Boolean.FALSE.equals(controller(2).get("relay1")));
+		AppStart.waitFor(() -> !((Switch) row(list.get(), "Cold room").findViewById(R.id.relayswitch1)).isChecked());
+		assertEquals(Boolean.FALSE, controller(2).get("relay2"));
 		assertEquals(Boolean.TRUE, controller(3).get("relay1"));
 	}
 
@@ -185,15 +176,20 @@ public class ConotecGatewayTest {
 		AppStart.waitFor(() -> register.findViewById(R.id.doneButton).isEnabled());
 
 		((EditText) register.findViewById(R.id.deviceNameEditText)).setText(name);
-		register.findViewById(R.id.deviceTypeTextView).performClick();
-		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvModelList);
-		int position = _models.indexOf(model);
-		models.performItemClick(null, position, position);
+		pickModel(register, model);
 		pickAddress(register, addr);
 		register.findViewById(R.id.doneButton).performClick();
 		assertTrue(register.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 		list.pause().resume();
+	}
+
+	/** Opens the model list from that screen and picks the model. */
+	private void pickModel(Activity screen, String model) {
+		screen.findViewById(R.id.deviceTypeTextView).performClick();
+		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvModelList);
+		int position = _models.indexOf(model);
+		models.performItemClick(null, position, position);
 	}
 
 	/** Opens the address picker from that screen, turns its wheel to addr and confirms. */
@@ -215,6 +211,26 @@ public class ConotecGatewayTest {
 		assertEquals(String.valueOf(addr), text(screen.getWindow().getDecorView(), R.id.deviceAddrTextView));
 	}
 
+	@Test
+	public void registrationRefusesAnEmptyNameAndATakenAddress() {
+		stored("Freezer", "FOX-I100", 1);
+		GatewayChildDeviceRegisterConotecActivity register = Screens.open(GatewayChildDeviceRegisterConotecActivity.class,
+				new Intent().putExtra("USER", GW).putExtra("GATEWAY_NAME", GW)).get();
+		AppStart.waitFor(() -> register.findViewById(R.id.doneButton).isEnabled());
+		pickModel(register, "FOX-I100");
+
+		register.findViewById(R.id.doneButton).performClick();
+		assertFalse(register.isFinishing());
+		assertEquals(register.getString(R.string.conotec_name_empty), Screens.dialogMessage());
+
+		// address 1 is the Freezer's
+		((EditText) register.findViewById(R.id.deviceNameEditText)).setText("Second freezer");
+		register.findViewById(R.id.doneButton).performClick();
+		assertFalse(register.isFinishing());
+		assertEquals(register.getString(R.string.device_already_registered_addr), Screens.dialogMessage());
+		assertEquals(1, Database.getInstance().Get_Conotec_Device_List(GW, "generalio").size());
+	}
+
 	private GatewayChildDeviceInfoConotecActivity info(ActivityController<GatewayViewConotecActivity> list, String name) {
 		ExpandableListView view = list.get().findViewById(R.id.listExpandableView);
 		View row = row(list.get(), name);
@@ -232,10 +248,7 @@ public class ConotecGatewayTest {
 		assertEquals("FOX-I100", text(info.getWindow().getDecorView(), R.id.deviceTypeTextView));
 
 		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Cold room");
-		info.findViewById(R.id.deviceTypeTextView).performClick();
-		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvModelList);
-		int position = _models.indexOf("FOX-2001CC_R2");
-		models.performItemClick(null, position, position);
+		pickModel(info, "FOX-2001CC_R2");
 		pickAddress(info, 2);
 		info.findViewById(R.id.confirmButton).performClick();
 		assertTrue(info.isFinishing());

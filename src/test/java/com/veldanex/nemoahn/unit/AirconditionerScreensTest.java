@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 import com.veldanex.nemoahn.GatewayChildDeviceInfoActivity;
 import com.veldanex.nemoahn.GatewayViewActivity;
 import com.veldanex.nemoahn.R;
-import com.veldanex.nemoahn.SubDeviceInfoActivity;
 import com.veldanex.nemoahn.propertis.AirconditionerDirectionDialog;
 import com.veldanex.nemoahn.propertis.AirconditionerModeDialog;
 import com.veldanex.nemoahn.propertis.AirconditionerOffsetEditorDialog;
@@ -109,7 +108,7 @@ public class AirconditionerScreensTest extends HeatingGateway {
 	}
 
 	@Test
-	public void offsetEditorReturnsTheOffsetAndTheScreenShowsTheRoomWithIt() {
+	public void offsetEditorShowsTheGivenOffsetAndReturnsThePickedOne() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirconditionerOffsetEditorDialog.class);
 		intent.putExtra("OFFSETTEMP", 3);
 		AirconditionerOffsetEditorDialog dialog = Screens.open(AirconditionerOffsetEditorDialog.class, intent).get();
@@ -149,13 +148,7 @@ public class AirconditionerScreensTest extends HeatingGateway {
 		AirconditionerListActivity screen = Screens.open(AirconditionerListActivity.class, aircon(AirconditionerListActivity.class, 2)).get();
 		ListView list = screen.findViewById(R.id.listView);
 		waitTimed(() -> list.getChildCount() == 3);
-		for (int room = 1; room <= 3; room++) {
-			list.getChildAt(room - 1).findViewById(R.id.controlSettingButton).performClick();
-			Intent started = Screens.started(screen, SubDeviceInfoActivity.class);
-			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
-			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
-			Screens.open(SubDeviceInfoActivity.class, started).get();
-		}
+		opensEachRoom(screen, list, 3);
 		list.getChildAt(2).findViewById(R.id.controlOutButton).performClick();
 		waitTimed(() -> Boolean.FALSE.equals(part(GW, "thermostat", 2, "roomcons", 3).get("outdoor")));
 		assertTrue(part(GW, "thermostat", 2, "roomcons", 2).get("outdoor") == Boolean.FALSE);

@@ -1,10 +1,16 @@
 package com.veldanex.nemoahn.unit;
 
 import com.veldanex.nemoahn.Screens;
+import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.veldanex.nemoahn.AppStart;
+import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.SubDeviceInfoActivity;
 import com.veldanex.nemoahn.xmpp.JsonPayload;
 
 import java.util.Map;
@@ -45,5 +51,18 @@ abstract class HeatingGateway {
 			}
 		}
 		return intent;
+	}
+
+	/** Taps each room's settings button in the list (its row titled "Room n"), checks the settings screen it starts and opens it. */
+	static void opensEachRoom(Activity screen, ListView list, int rooms) {
+		for (int room = 1; room <= rooms; room++) {
+			View row = list.getChildAt(room - 1);
+			assertEquals("Room " + room, Screens.text(row, R.id.titleTextView));
+			row.findViewById(R.id.controlSettingButton).performClick();
+			Intent started = Screens.started(screen, SubDeviceInfoActivity.class);
+			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
+			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
+			Screens.open(SubDeviceInfoActivity.class, started).get();
+		}
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 
 import com.veldanex.nemoahn.R;
-import com.veldanex.nemoahn.SubDeviceInfoActivity;
 import com.veldanex.nemoahn.propertis.ThermostatReservationDialog;
 import com.veldanex.nemoahn.propertis.ThermostatTimerDialog;
 
@@ -159,15 +158,7 @@ public class ThermostatScreensTest extends HeatingGateway {
 		ThermostatListActivity screen = Screens.open(ThermostatListActivity.class, thermostat(ThermostatListActivity.class, 2)).get();
 		ListView list = screen.findViewById(R.id.listView);
 		waitTimed(() -> list.getChildCount() == 3);
-		for (int room = 1; room <= 3; room++) {
-			View row = list.getChildAt(room - 1);
-			assertEquals("Room " + room, text(row, R.id.titleTextView));
-			row.findViewById(R.id.controlSettingButton).performClick();
-			Intent started = Screens.started(screen, SubDeviceInfoActivity.class);
-			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
-			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
-			Screens.open(SubDeviceInfoActivity.class, started).get();
-		}
+		opensEachRoom(screen, list, 3);
 		assertEquals("18℃/19℃", text(list.getChildAt(1), R.id.detailTextView));
 
 		((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).performClick();
