@@ -26,14 +26,12 @@ public final class AppStart {
 	private AppStart() {
 	}
 
-	public static NemoAhnApplication fresh() {
+	public static void fresh() {
 		if (Database._db != null) {
 			Database._db.close();
 		}
 		Database._db = null;
-		NemoAhnApplication app = (NemoAhnApplication) RuntimeEnvironment.getApplication();
-		app.onCreate();
-		return app;
+		((NemoAhnApplication) RuntimeEnvironment.getApplication()).onCreate();
 	}
 
 	/** A fresh app, the stand-in started with its data file reloaded, and the account logged in. */

@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public class WebScreensTest {
 	public void start() throws Exception {
 		AppStart.fresh();
 		standin.StandIn.start();
+	}
+
+	/** Ends the screens Screens opened. */
+	@After
+	public void end() {
+		Screens.closeAll();
 	}
 	private static String cellText(ListView list, int position, int id) {
 		View cell = list.getAdapter().getView(position, null, list);
@@ -59,7 +66,7 @@ public class WebScreensTest {
 	}
 
 	@Test
-	public void programInfoShowsTheVersionAndOpensFaqManualAndPolicy() {
+	public void programInfoShowsTheVersionAndOpensFaqManualAndPolicy() throws Exception {
 		ProgramInfoActivity info = Robolectric.buildActivity(ProgramInfoActivity.class).setup().get();
 		assertEquals("1.8.11", ((TextView) info.findViewById(R.id.versionNameTextView)).getText().toString());
 
@@ -68,18 +75,9 @@ public class WebScreensTest {
 		Class<?>[] details = { InfoFaqDetailActivity.class, InfoManualDetailActivity.class, InfoPolicyDetailActivity.class };
 		for (int i = 0; i < boards.length; i++) {
 			click(info, boards[i][0]);
-			Intent open = shadowOf(info).getNextStartedActivity();
-			Activity board = Robolectric.buildActivity((Class<Activity>) classOf(open), open).setup().get();
+			Activity board = Screens.follow(shadowOf(info).getNextStartedActivity()).get();
 			assertEquals(boards[i][0], ((TextView) board.findViewById(R.id.titleTextView)).getText().toString());
 			listOpensDetail(board, 2, boards[i][1], details[i]);
-		}
-	}
-
-	private static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
 		}
 	}
 

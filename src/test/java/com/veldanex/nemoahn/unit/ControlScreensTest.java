@@ -29,29 +29,28 @@ public class ControlScreensTest extends DeviceScreens {
 
 	@Test
 	public void lightShowsItsSwitchesAndSetsSwitchDimmingAndMainSwitchAtTheGateway() {
-		LightControlActivity screen = open(LightControlActivity.class,
-				control(4, 1, "Bench lights", "SWITCH_COUNT", 2, "DIM_MODE", 1, "SCHEDULE", true)).get();
+		LightControlActivity screen = light().get();
 		ListView list = screen.findViewById(R.id.listView);
-		rows(list, 2, R.id.processOverlap);
+		rows(list, 2);
 		View dimmed = list.getChildAt(0), plain = list.getChildAt(1);
 		assertEquals("Bench lights", text(screen.getWindow().getDecorView(), R.id.titleTextView));
 		assertEquals("Switch 1", text(dimmed, R.id.titleTextView));
-		assertTrue(((Switch) in(dimmed, R.id.powerSwitch)).isChecked());
+		assertTrue(((Switch) dimmed.findViewById(R.id.powerSwitch)).isChecked());
 		assertEquals("5", text(dimmed, R.id.detailTextView));
-		assertEquals(5, ((SeekBar) in(dimmed, R.id.seekbar)).getProgress());
-		assertEquals(View.GONE, in(plain, R.id.layoutForDimming).getVisibility());
+		assertEquals(5, ((SeekBar) dimmed.findViewById(R.id.seekbar)).getProgress());
+		assertEquals(View.GONE, plain.findViewById(R.id.layoutForDimming).getVisibility());
 		assertEquals("Switch 2", text(plain, R.id.titleTextViewNotDimming));
-		assertFalse(((Switch) in(plain, R.id.powerSwitchNotDimming)).isChecked());
-		assertTrue(in(plain, R.id.controlScheduleButton).isSelected());
+		assertFalse(((Switch) plain.findViewById(R.id.powerSwitchNotDimming)).isChecked());
+		assertTrue(plain.findViewById(R.id.controlScheduleButton).isSelected());
 		Switch main = screen.findViewById(R.id.mainSwitch);
 		assertTrue(main.isChecked());
 
-		in(plain, R.id.powerSwitchNotDimming).performClick();
+		plain.findViewById(R.id.powerSwitchNotDimming).performClick();
 		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "light", 1, "switches", 2).get("on")));
-		rows(list, 2, R.id.processOverlap);
-		assertTrue(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
+		rows(list, 2);
+		assertTrue(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitchNotDimming)).isChecked());
 
-		SeekBar seekBar = in(list.getChildAt(0), R.id.seekbar);
+		SeekBar seekBar = list.getChildAt(0).findViewById(R.id.seekbar);
 		seekBar.setProgress(9);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 		AppStart.waitFor(() -> Integer.valueOf(9).equals(part(GW, "light", 1, "switches", 1).get("dimval")));
@@ -60,9 +59,9 @@ public class ControlScreensTest extends DeviceScreens {
 		main.performClick();
 		AppStart.waitFor(() -> Boolean.FALSE.equals(part(GW, "light", 1, "switches", 1).get("on"))
 				&& Boolean.FALSE.equals(part(GW, "light", 1, "switches", 2).get("on")));
-		rows(list, 2, R.id.processOverlap);
-		assertFalse(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
-		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
+		rows(list, 2);
+		assertFalse(((Switch) list.getChildAt(0).findViewById(R.id.powerSwitch)).isChecked());
+		assertFalse(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitchNotDimming)).isChecked());
 		assertFalse(main.isChecked());
 	}
 
@@ -88,7 +87,7 @@ public class ControlScreensTest extends DeviceScreens {
 		BatchControlActivity screen = open(BatchControlActivity.class,
 				control(11, 1, "Entrance", "SWITCH_COUNT", 2, "SCHEDULE", false)).get();
 		ListView list = screen.findViewById(R.id.listView);
-		rows(list, 2, R.id.processOverlap);
+		rows(list, 2);
 		assertEquals("All lights off", text(list.getChildAt(0), R.id.titleTextViewNotDimming));
 		assertEquals("Gas valve lock", text(list.getChildAt(1), R.id.titleTextViewNotDimming));
 		Switch main = screen.findViewById(R.id.mainSwitch);
@@ -97,18 +96,17 @@ public class ControlScreensTest extends DeviceScreens {
 		main.performClick();
 		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "r9batch", 1, "switches", 1).get("on"))
 				&& Boolean.FALSE.equals(part(GW, "r9batch", 1, "switches", 2).get("on")));
-		rows(list, 2, R.id.processOverlap);
-		assertTrue(((Switch) in(list.getChildAt(0), R.id.powerSwitchNotDimming)).isChecked());
-		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitchNotDimming)).isChecked());
+		rows(list, 2);
+		assertTrue(((Switch) list.getChildAt(0).findViewById(R.id.powerSwitchNotDimming)).isChecked());
+		assertFalse(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitchNotDimming)).isChecked());
 		assertFalse(main.isChecked());
 	}
 
 	@Test
 	public void outletShowsPowerAndCostAndSetsASwitchAndThePowerLimit() {
-		OutletControlActivity screen = open(OutletControlActivity.class,
-				control(7, 1, "Bench outlets", "SWITCH_COUNT", 2, "SCHEDULE", true, "OUTLET_TYPE", 1)).get();
+		OutletControlActivity screen = outlet().get();
 		ListView list = screen.findViewById(R.id.listView);
-		rows(list, 2, R.id.processOverlap);
+		rows(list, 2);
 		View top = screen.getWindow().getDecorView();
 		assertEquals("1.750kWh / 40W", text(top, R.id.powerTextView));
 		assertEquals("--$", text(top, R.id.costTextView));
@@ -118,10 +116,10 @@ public class ControlScreensTest extends DeviceScreens {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.limitLayout).getVisibility());
 		assertEquals(1000, limit.getSelectedItem());
 
-		in(list.getChildAt(1), R.id.powerSwitch).performClick();
+		list.getChildAt(1).findViewById(R.id.powerSwitch).performClick();
 		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "outlet", 1, "switches", 2).get("on")));
-		rows(list, 2, R.id.processOverlap);
-		assertTrue(((Switch) in(list.getChildAt(1), R.id.powerSwitch)).isChecked());
+		rows(list, 2);
+		assertTrue(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
 
 		limit.setSelection(15);
 		AppStart.waitFor(() -> Integer.valueOf(1500).equals(at(GW, "outlet", 1, "state", "limit")));
@@ -130,24 +128,22 @@ public class ControlScreensTest extends DeviceScreens {
 
 	@Test
 	public void multitabShowsItsSocketsAndSetsOne() {
-		MultitabControlActivity screen = open(MultitabControlActivity.class,
-				control(27, 1, "Desk", "SWITCH_COUNT", 2, "SCHEDULE", false)).get();
+		MultitabControlActivity screen = multitab().get();
 		ListView list = screen.findViewById(R.id.listView);
-		rows(list, 2, R.id.processOverlap);
+		rows(list, 2);
 		assertEquals("900Wh / 42W", text(screen.getWindow().getDecorView(), R.id.powerTextView));
 		assertEquals("Socket 2", text(list.getChildAt(1), R.id.titleTextView));
 		assertEquals("100/30/--", text(list.getChildAt(1), R.id.detailTextView));
 
-		in(list.getChildAt(1), R.id.powerSwitch).performClick();
+		list.getChildAt(1).findViewById(R.id.powerSwitch).performClick();
 		AppStart.waitFor(() -> Boolean.FALSE.equals(part(GW, "multitab", 1, "switches", 2).get("on")));
-		rows(list, 2, R.id.processOverlap);
-		assertFalse(((Switch) in(list.getChildAt(1), R.id.powerSwitch)).isChecked());
+		rows(list, 2);
+		assertFalse(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
 	}
 
 	@Test
 	public void ioControlShowsAndSetsItsOutput() {
-		IOControlControlActivity screen = open(IOControlControlActivity.class,
-				control(28, 1, "Pump", "SWITCH_COUNT", 1, "INPUT_COUNT", 1, "SCHEDULE", true, "PUSHMSG", true)).get();
+		IOControlControlActivity screen = ioControl().get();
 		Switch main = screen.findViewById(R.id.mainSwitch);
 		View schedule = screen.findViewById(R.id.controlScheduleButton);
 		AppStart.waitFor(() -> schedule.isSelected());
@@ -162,10 +158,9 @@ public class ControlScreensTest extends DeviceScreens {
 
 	@Test
 	public void generalIOShowsTemperatureCurrentsInputsAndSetsAnOutput() {
-		GeneralIOControlActivity screen = open(GeneralIOControlActivity.class, control(6, 1, "Gate",
-				"DEVICEVERSION", 6, "SWITCH_COUNT", 2, "SCHEDULE", true, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
+		GeneralIOControlActivity screen = generalIO().get();
 		ListView list = screen.findViewById(R.id.listView);
-		rows(list, 2, R.id.processOverlap);
+		rows(list, 2);
 		View top = screen.getWindow().getDecorView();
 		assertEquals("23℃", text(top, R.id.currentTempTextView));
 		assertEquals("12.5A", text(top, R.id.analog0TextView));
@@ -173,20 +168,19 @@ public class ControlScreensTest extends DeviceScreens {
 		assertTrue(screen.findViewById(R.id.inputImageView1).isSelected());
 		assertFalse(screen.findViewById(R.id.inputImageView2).isSelected());
 		assertEquals(View.GONE, screen.findViewById(R.id.input3).getVisibility());
-		assertTrue(in(list.getChildAt(1), R.id.controlScheduleButton).isSelected());
+		assertTrue(list.getChildAt(1).findViewById(R.id.controlScheduleButton).isSelected());
 
-		in(list.getChildAt(0), R.id.powerSwitch).performClick();
+		list.getChildAt(0).findViewById(R.id.powerSwitch).performClick();
 		AppStart.waitFor(() -> Boolean.TRUE.equals(part(GW, "generalio", 1, "switches", 1).get("on")));
-		rows(list, 2, R.id.processOverlap);
-		assertTrue(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
+		rows(list, 2);
+		assertTrue(((Switch) list.getChildAt(0).findViewById(R.id.powerSwitch)).isChecked());
 	}
 
 	@Test
 	public void generalIOTempShowsTheSensorAndSetsAnOutput() {
-		GeneralIOTempControlActivity screen = open(GeneralIOTempControlActivity.class, control(6, 2, "Cold store",
-				"DEVICEVERSION", 4, "SWITCH_COUNT", 1, "SCHEDULE", false, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
+		GeneralIOTempControlActivity screen = generalIOTemp().get();
 		ListView list = screen.findViewById(R.id.listView);
-		rows(list, 1, R.id.processOverlap);
+		rows(list, 1);
 		View top = screen.getWindow().getDecorView();
 		assertEquals("21.5℃", text(top, R.id.currentTempTextView));
 		assertEquals("5", text(top, R.id.IOtempMinTempTextView));
@@ -197,9 +191,9 @@ public class ControlScreensTest extends DeviceScreens {
 		assertTrue(screen.findViewById(R.id.inputImageView2).isSelected());
 		assertTrue(screen.findViewById(R.id.tempSensorOut1).isSelected());
 
-		in(list.getChildAt(0), R.id.powerSwitch).performClick();
+		list.getChildAt(0).findViewById(R.id.powerSwitch).performClick();
 		AppStart.waitFor(() -> Boolean.FALSE.equals(part(GW, "generalio", 2, "switches", 1).get("on")));
-		rows(list, 1, R.id.processOverlap);
-		assertFalse(((Switch) in(list.getChildAt(0), R.id.powerSwitch)).isChecked());
+		rows(list, 1);
+		assertFalse(((Switch) list.getChildAt(0).findViewById(R.id.powerSwitch)).isChecked());
 	}
 }

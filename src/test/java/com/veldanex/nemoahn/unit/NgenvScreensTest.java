@@ -40,11 +40,7 @@ public class NgenvScreensTest extends BarnGateway {
 		Database.getInstance().addGatewayChildDevice(GW, "ngenv", 4, "Yard sensor");
 		_screen = Screens.open(NgenvControlActivity.class,
 				Screens.control(GW, 37, 4, "Yard sensor")).get();
-		AppStart.waitFor(() -> text(R.id.pm10TextView).length() > 0);
-	}
-
-	private String text(int id) {
-		return ((TextView) _screen.findViewById(id)).getText().toString();
+		AppStart.waitFor(() -> Screens.text(_screen, R.id.pm10TextView).length() > 0);
 	}
 
 	/** The settings screen as the control screen's settings button opens it, with both replies in. */
@@ -61,9 +57,9 @@ public class NgenvScreensTest extends BarnGateway {
 
 	@Test
 	public void showsTheReadingsBandedByTheAlarmBounds() {
-		assertEquals("좋음\r\n(12µg/m³)", text(R.id.pm2_5TextView));
-		assertEquals("보통\r\n(45µg/m³)", text(R.id.pm10TextView));
-		assertEquals("나쁨\r\n(0.08µg/m³)", text(R.id.no2TextView));
+		assertEquals("좋음\r\n(12µg/m³)", Screens.text(_screen, R.id.pm2_5TextView));
+		assertEquals("보통\r\n(45µg/m³)", Screens.text(_screen, R.id.pm10TextView));
+		assertEquals("나쁨\r\n(0.08µg/m³)", Screens.text(_screen, R.id.no2TextView));
 		assertEquals(45, ((ProgressBar) _screen.findViewById(R.id.pm10_ProgressBar)).getProgress());
 		assertEquals(80, ((ProgressBar) _screen.findViewById(R.id.no2_ProgressBar)).getProgress());
 	}

@@ -46,15 +46,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest extends DeviceScreens {
 
-	private ActivityController<LightControlActivity> light() {
-		ActivityController<LightControlActivity> c = open(LightControlActivity.class,
-				control(4, 1, "Bench lights", "SWITCH_COUNT", 2, "DIM_MODE", 1, "SCHEDULE", true));
-		rows(c.get().findViewById(R.id.listView), 2, R.id.processOverlap);
+	private ActivityController<LightControlActivity> lightListed() {
+		ActivityController<LightControlActivity> c = light();
+		rows(c.get().findViewById(R.id.listView), 2);
 		return c;
 	}
 
 	private ScheduleEditorActivity scheduleOfLightSwitch1() {
-		LightControlActivity screen = light().get();
+		LightControlActivity screen = lightListed().get();
 		((ListView) screen.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.controlScheduleEditButton).performClick();
 		ScheduleEditorActivity editor = next(screen, ScheduleEditorActivity.class).get();
 		ListView events = editor.findViewById(R.id.listView);
@@ -116,7 +115,7 @@ public class SettingScreensTest extends DeviceScreens {
 
 	@Test
 	public void subDeviceInfoRenamesASwitchKeptInTheDatabaseAndShownOnTheControlScreen() {
-		ActivityController<LightControlActivity> c = light();
+		ActivityController<LightControlActivity> c = lightListed();
 		ListView list = c.get().findViewById(R.id.listView);
 		list.getChildAt(0).findViewById(R.id.controlSettingButton).performClick();
 		SubDeviceInfoActivity info = next(c.get(), SubDeviceInfoActivity.class).get();
@@ -162,10 +161,9 @@ public class SettingScreensTest extends DeviceScreens {
 
 	@Test
 	public void outletSubDeviceInfoSavesNameRatePushMessageAndLimitSwitch() {
-		ActivityController<OutletControlActivity> c = open(OutletControlActivity.class,
-				control(7, 1, "Bench outlets", "SWITCH_COUNT", 2, "SCHEDULE", true, "OUTLET_TYPE", 1));
+		ActivityController<OutletControlActivity> c = outlet();
 		ListView list = c.get().findViewById(R.id.listView);
-		rows(list, 2, R.id.processOverlap);
+		rows(list, 2);
 		list.getChildAt(0).findViewById(R.id.controlSettingButton).performClick();
 		OutletSubDeviceInfoActivity info = next(c.get(), OutletSubDeviceInfoActivity.class).get();
 		EditText push = info.findViewById(R.id.user_pushmsg);
@@ -190,8 +188,7 @@ public class SettingScreensTest extends DeviceScreens {
 	public void scheduleOfAnIOControlWithoutSchedulesTakesAnEventFromTheFloatingDialogAndSavesIt() {
 		List<Throwable> thrown = new ArrayList<>();
 		Logger.getLogger(XMPPConnection.class.getName()).setFilter(r -> r.getThrown() == null || thrown.add(r.getThrown()));
-		IOControlControlActivity screen = open(IOControlControlActivity.class,
-				control(28, 1, "Pump", "SWITCH_COUNT", 1, "INPUT_COUNT", 1, "SCHEDULE", true, "PUSHMSG", true)).get();
+		IOControlControlActivity screen = ioControl().get();
 		AppStart.waitFor(() -> screen.findViewById(R.id.controlScheduleButton).isSelected());
 		screen.findViewById(R.id.controlScheduleEditButton).performClick();
 		ScheduleEditorActivity editor = next(screen, ScheduleEditorActivity.class).get();
@@ -215,10 +212,9 @@ public class SettingScreensTest extends DeviceScreens {
 
 	@Test
 	public void multitabSocketUsageIsResetFromItsSettings() {
-		ActivityController<MultitabControlActivity> c = open(MultitabControlActivity.class,
-				control(27, 1, "Desk", "SWITCH_COUNT", 2, "SCHEDULE", false));
+		ActivityController<MultitabControlActivity> c = multitab();
 		ListView list = c.get().findViewById(R.id.listView);
-		rows(list, 2, R.id.processOverlap);
+		rows(list, 2);
 		list.getChildAt(1).findViewById(R.id.controlSettingButton).performClick();
 		OutletSubDeviceInfoActivity info = next(c.get(), OutletSubDeviceInfoActivity.class).get();
 		click(info, "Reset usage");
@@ -232,9 +228,8 @@ public class SettingScreensTest extends DeviceScreens {
 
 	@Test
 	public void generalIOSubDeviceInfoShowsAndSavesTheModes() {
-		GeneralIOControlActivity screen = open(GeneralIOControlActivity.class, control(6, 1, "Gate",
-				"DEVICEVERSION", 6, "SWITCH_COUNT", 2, "SCHEDULE", true, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
-		rows(screen.findViewById(R.id.listView), 2, R.id.processOverlap);
+		GeneralIOControlActivity screen = generalIO().get();
+		rows(screen.findViewById(R.id.listView), 2);
 		screen.findViewById(R.id.settingButton).performClick();
 		GeneralIOSubDeviceInfoActivity info = next(screen, GeneralIOSubDeviceInfoActivity.class).get();
 		assertTrue(((CheckBox) info.findViewById(R.id.userpushCheckBox)).isChecked());
@@ -254,10 +249,9 @@ public class SettingScreensTest extends DeviceScreens {
 
 	@Test
 	public void pushMessageSettingsOfAnIOSwitchAreReadAndSaved() {
-		GeneralIOControlActivity screen = open(GeneralIOControlActivity.class, control(6, 1, "Gate",
-				"DEVICEVERSION", 6, "SWITCH_COUNT", 2, "SCHEDULE", true, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
+		GeneralIOControlActivity screen = generalIO().get();
 		ListView list = screen.findViewById(R.id.listView);
-		rows(list, 2, R.id.processOverlap);
+		rows(list, 2);
 		list.getChildAt(1).findViewById(R.id.controlSettingButton).performClick();
 		GeneralIOPushMsgSettingActivity settings = next(screen, GeneralIOPushMsgSettingActivity.class).get();
 		EditText push = settings.findViewById(R.id.user_pushmsg);
@@ -272,8 +266,7 @@ public class SettingScreensTest extends DeviceScreens {
 
 	@Test
 	public void anEmptyPushMessageIsNotSent() {
-		IOControlControlActivity screen = open(IOControlControlActivity.class,
-				control(28, 1, "Pump", "SWITCH_COUNT", 1, "INPUT_COUNT", 1, "SCHEDULE", true, "PUSHMSG", true)).get();
+		IOControlControlActivity screen = ioControl().get();
 		AppStart.waitFor(() -> screen.findViewById(R.id.controlScheduleButton).isSelected());
 		screen.findViewById(R.id.controlSettingButton).performClick();
 		ActivityController<GeneralIOPushMsgSettingActivity> c = next(screen, GeneralIOPushMsgSettingActivity.class);
@@ -290,9 +283,8 @@ public class SettingScreensTest extends DeviceScreens {
 
 	@Test
 	public void temperatureSensorEditorReturnsItsRangeToItsScreenAndTheGateway() {
-		GeneralIOTempControlActivity screen = open(GeneralIOTempControlActivity.class, control(6, 2, "Cold store",
-				"DEVICEVERSION", 4, "SWITCH_COUNT", 1, "SCHEDULE", false, "TEMPERATURE", true, "INPUT_COUNT", 2)).get();
-		rows(screen.findViewById(R.id.listView), 1, R.id.processOverlap);
+		GeneralIOTempControlActivity screen = generalIOTemp().get();
+		rows(screen.findViewById(R.id.listView), 1);
 		screen.findViewById(R.id.IOtempSettingButton).performClick();
 		TempSensorEditorDialog editor = next(screen, TempSensorEditorDialog.class).get();
 		NumberPicker min = editor.findViewById(R.id.numberPickerMinTemp), max = editor.findViewById(R.id.numberPickerMaxTemp);
