@@ -97,6 +97,7 @@ public class AccountScreensTest {
 		shadowOf(login).receiveResult(started, code, result);
 		AppStart.waitFor(login::isFinishing);
 		assertEquals(1, standin.StandIn.sessions("june.w@mail.example"));
+		assertEquals(0, AppStart.login(result.getStringExtra("userid") + "@mail.example", result.getStringExtra("userpw")));
 	}
 
 	@Test
