@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -39,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,11 +77,7 @@ public class ConotecGatewayTest {
 	}
 
 	private ActivityController<GatewayViewConotecActivity> open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatewayViewConotecActivity.class);
-		intent.putExtra("USER", GW);
-		intent.putExtra("NAME", "Farm");
-		intent.putExtra("BUILDCODE", 103);
-		return Robolectric.buildActivity(GatewayViewConotecActivity.class, intent).setup();
+		return Screens.open(GatewayViewConotecActivity.class, Screens.gateway(GW, "Farm", 103));
 	}
 
 	private static View row(Activity screen, String name) {
@@ -114,12 +108,6 @@ public class ConotecGatewayTest {
 			}
 		}
 		return null;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	@Test
@@ -153,18 +141,6 @@ public class ConotecGatewayTest {
 	}
 
 	@Test
-	public void relaySwitchChangesAtTheGateway() {
-		stored("Cold room", "FOX-2001CC_R2", 2);
-		GatewayViewConotecActivity screen = open().get();
-		View cold = shown(screen, "Cold room", "4.2");
-
-		cold.findViewById(R.id.relayswitch1).performClick();
-		AppStart.waitFor(() -> Boolean.FALSE.equals(controller(2).get("relay1")));
-		AppStart.waitFor(() -> !((Switch) row(screen, "Cold room").findViewById(R.id.relayswitch1)).isChecked());
-		assertEquals(Boolean.FALSE, controller(2).get("relay2"));
-	}
-
-	@Test
 	public void registeringAControllerAddsItToTheList() {
 		ActivityController<GatewayViewConotecActivity> list = open();
 		register(list, "Seed store", "FOX-2001CC", 3);
@@ -182,31 +158,38 @@ public class ConotecGatewayTest {
 		AppStart.waitFor(() -> Boolean.TRUE.equals(controller(3).get("relay1")));
 		shown(list.get(), "Cold room", "4.2").findViewById(R.id.relayswitch1).performClick();
 		AppStart.waitFor(() -> Boolean.FALSE.equals(controller(2).get("relay1")));
+		AppStart.waitFor(() -> !((Switch) row(list.get(), "Cold room").findViewById(R.id.relayswitch1)).isChecked());
+		assertEquals(Boolean.FALSE, controller(2).get("relay2"));
 		assertEquals(Boolean.TRUE, controller(3).get("relay1"));
 	}
 
 	/** Registers a controller from the list screen as a user does: pairing over RS485, then the register screen. */
 	private void register(ActivityController<GatewayViewConotecActivity> list, String name, String model, int addr) {
 		list.get().findViewById(R.id.pairingButton).performClick();
-		PairingConotecDialog pairing = next(list.get(), PairingConotecDialog.class);
+		PairingConotecDialog pairing = Screens.next(list.get(), PairingConotecDialog.class).get();
 		pairing.findViewById(R.id.ParingButtonRS485_manual).performClick();
 		AppStart.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			return shadowOf(pairing).peekNextStartedActivity() != null;
 		});
-		GatewayChildDeviceRegisterConotecActivity register = next(pairing, GatewayChildDeviceRegisterConotecActivity.class);
+		GatewayChildDeviceRegisterConotecActivity register = Screens.next(pairing, GatewayChildDeviceRegisterConotecActivity.class).get();
 		AppStart.waitFor(() -> register.findViewById(R.id.doneButton).isEnabled());
 
 		((EditText) register.findViewById(R.id.deviceNameEditText)).setText(name);
-		register.findViewById(R.id.deviceTypeTextView).performClick();
-		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvSetvalueChange);
-		int position = _models.indexOf(model);
-		models.performItemClick(null, position, position);
+		pickModel(register, model);
 		pickAddress(register, addr);
 		register.findViewById(R.id.doneButton).performClick();
 		assertTrue(register.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 		list.pause().resume();
+	}
+
+	/** Opens the model list from that screen and picks the model. */
+	private void pickModel(Activity screen, String model) {
+		screen.findViewById(R.id.deviceTypeTextView).performClick();
+		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvSetvalueChange);
+		int position = _models.indexOf(model);
+		models.performItemClick(null, position, position);
 	}
 
 	/** Opens the address picker from that screen, turns its wheel to addr and confirms. */
@@ -228,12 +211,32 @@ public class ConotecGatewayTest {
 		assertEquals(String.valueOf(addr), text(screen.getWindow().getDecorView(), R.id.deviceAddrTextView));
 	}
 
+	@Test
+	public void registrationRefusesAnEmptyNameAndATakenAddress() {
+		stored("Freezer", "FOX-I100", 1);
+		GatewayChildDeviceRegisterConotecActivity register = Screens.open(GatewayChildDeviceRegisterConotecActivity.class,
+				new Intent().putExtra("USER", GW).putExtra("GATEWAY_NAME", GW)).get();
+		AppStart.waitFor(() -> register.findViewById(R.id.doneButton).isEnabled());
+		pickModel(register, "FOX-I100");
+
+		register.findViewById(R.id.doneButton).performClick();
+		assertFalse(register.isFinishing());
+		assertEquals(register.getString(R.string.conotec_name_empty), Screens.dialogMessage());
+
+		// address 1 is the Freezer's
+		((EditText) register.findViewById(R.id.deviceNameEditText)).setText("Second freezer");
+		register.findViewById(R.id.doneButton).performClick();
+		assertFalse(register.isFinishing());
+		assertEquals(register.getString(R.string.device_already_registered_addr), Screens.dialogMessage());
+		assertEquals(1, Database.getInstance().Get_Conotec_Device_List(GW, "generalio").size());
+	}
+
 	private GatewayChildDeviceInfoConotecActivity info(ActivityController<GatewayViewConotecActivity> list, String name) {
 		ExpandableListView view = list.get().findViewById(R.id.listExpandableView);
 		View row = row(list.get(), name);
 		int position = view.getPositionForView(row);
 		view.performItemClick(row, position, view.getItemIdAtPosition(position));
-		return next(list.get(), GatewayChildDeviceInfoConotecActivity.class);
+		return Screens.next(list.get(), GatewayChildDeviceInfoConotecActivity.class).get();
 	}
 
 	@Test
@@ -245,10 +248,7 @@ public class ConotecGatewayTest {
 		assertEquals("FOX-I100", text(info.getWindow().getDecorView(), R.id.deviceTypeTextView));
 
 		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Cold room");
-		info.findViewById(R.id.deviceTypeTextView).performClick();
-		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.lvSetvalueChange);
-		int position = _models.indexOf("FOX-2001CC_R2");
-		models.performItemClick(null, position, position);
+		pickModel(info, "FOX-2001CC_R2");
 		pickAddress(info, 2);
 		info.findViewById(R.id.confirmButton).performClick();
 		assertTrue(info.isFinishing());
@@ -286,8 +286,7 @@ public class ConotecGatewayTest {
 		GatewayChildDeviceInfoConotecActivity info = info(list, "Freezer");
 
 		info.findViewById(R.id.deleteButton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.confirm();
 		assertTrue(info.isFinishing());
 		list.pause().resume();
 		shown(list.get(), "Cold room", "4.2");
@@ -331,7 +330,7 @@ public class ConotecGatewayTest {
 		GatewayChildDeviceInfoConotecActivity info = info(list, "Freezer");
 
 		info.findViewById(R.id.deleteButton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.confirm();
 		AppStart.waitFor(() -> StandIn.device(GW, "generalio", 1) == null);
 		assertTrue(Database.getInstance().Get_Conotec_Device_List(GW, "generalio").isEmpty());
 	}

@@ -8,7 +8,6 @@ import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 
 import com.veldanex.nemoahn.R;
-import com.veldanex.nemoahn.SubDeviceInfoActivity;
 import com.veldanex.nemoahn.propertis.ThermostatReservationDialog;
 import com.veldanex.nemoahn.propertis.ThermostatTimerDialog;
 
@@ -107,8 +105,7 @@ public class ThermostatScreensTest extends HeatingGateway {
 		ThermostatControlActivity screen = Screens.open(ThermostatControlActivity.class, thermostat(ThermostatControlActivity.class, 1)).get();
 		waitTimed(() -> text(screen, R.id.settedTempTextView).equals("24℃"));
 		screen.findViewById(R.id.controlScheduleButton).performClick();
-		Intent started = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ThermostatReservationDialog.class.getName(), started.getComponent().getClassName());
+		Intent started = Screens.started(screen, ThermostatReservationDialog.class);
 		assertEquals(1, started.getIntExtra("RCIDX", -1));
 
 		// hours 0 and 3 are reserved at the gateway (mask 9); hour 1 is added
@@ -161,16 +158,7 @@ public class ThermostatScreensTest extends HeatingGateway {
 		ThermostatListActivity screen = Screens.open(ThermostatListActivity.class, thermostat(ThermostatListActivity.class, 2)).get();
 		ListView list = screen.findViewById(R.id.listView);
 		waitTimed(() -> list.getChildCount() == 3);
-		for (int room = 1; room <= 3; room++) {
-			View row = list.getChildAt(room - 1);
-			assertEquals("Room " + room, text(row, R.id.titleTextView));
-			row.findViewById(R.id.controlSettingButton).performClick();
-			Intent started = shadowOf(screen).getNextStartedActivity();
-			assertEquals(SubDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
-			assertEquals(room, started.getIntExtra("SUB_INDEX", -1));
-			assertEquals("Room " + room, started.getStringExtra("DEVICE_NAME"));
-			Screens.open(SubDeviceInfoActivity.class, started).get();
-		}
+		opensEachRoom(screen, list, 3);
 		assertEquals("18℃/19℃", text(list.getChildAt(1), R.id.detailTextView));
 
 		((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).performClick();
