@@ -24,9 +24,9 @@ final class DeviceCommands {
 	}
 
 	static void register() {
-		Gateways.register("setmode", (g, r) -> intoState(g, r, null));
-		Gateways.register("powerlimit", (g, r) -> intoState(g, r, null));
-		Gateways.register("settempsensor", (g, r) -> intoState(g, r, "tempsensor"));
+		Gateways.register("setmode", (g, r) -> Gateways.setState(g, r, Gateways.AS_SENT));
+		Gateways.register("powerlimit", (g, r) -> Gateways.setState(g, r, Gateways.AS_SENT));
+		Gateways.register("settempsensor", (g, r) -> Gateways.setState(g, r, DeviceCommands::intoTempsensor));
 		Gateways.register("setschedule", DeviceCommands::setSchedule);
 		Gateways.register("getschedule", DeviceCommands::getSchedule);
 		Gateways.register("getpushmsg", DeviceCommands::getPushMsg);
@@ -37,20 +37,11 @@ final class DeviceCommands {
 		return (Map<String, Object>) map.computeIfAbsent(key, k -> new LinkedHashMap<String, Object>());
 	}
 
-	private static List<Map<String, Object>> intoState(Map<String, Object> gateway, Map<String, Object> request, String part) {
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> item : Gateways.items(request)) {
-			Map<String, Object> d = Gateways.device(gateway, String.valueOf(request.get("devtype")), item.get("idx"));
-			if (d == null) {
-				continue;
-			}
-			Map<String, Object> change = new LinkedHashMap<>(item);
-			change.remove("idx");
-			Map<String, Object> state = section(d, "state");
-			Gateways.merge(part == null ? state : section(state, part), change);
-			out.add(Gateways.item(d, "state"));
-		}
-		return Gateways.reply(request, out);
+	/** settempsensor's change goes to the state's "tempsensor". */
+	private static void intoTempsensor(Map<String, Object> change) {
+		Map<String, Object> sensor = new LinkedHashMap<>(change);
+		change.clear();
+		change.put("tempsensor", sensor);
 	}
 
 	@SuppressWarnings("unchecked")

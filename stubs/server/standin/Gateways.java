@@ -30,7 +30,8 @@
  *                 as getX would: so a set changes the state and a get returns it.
  *   anything else -> the request's index items echoed back.
  * A command needing more (pairing, deldev, passthru ...): write a Handler and register it in the
- * static block below; registered as "<devtype> <command>" it serves that devtype only.
+ * static block below; registered as "<devtype> <command>" it serves that devtype only. A set into
+ * the device's state that only changes what it merges: a Handler calling setState with a rule.
  * Pairing and deldev: class ChildDevices.
  */
 package standin;
@@ -40,12 +41,17 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 final class Gateways {
 	/** A command's own handling: the live gateway and the request payload in, reply payloads out. */
 	interface Handler {
 		List<Map<String, Object>> handle(Map<String, Object> gateway, Map<String, Object> request);
 	}
+
+	/** The set rule of a device that takes each item as sent. */
+	static final Consumer<Map<String, Object>> AS_SENT = change -> {
+	};
 
 	private static final Map<String, Handler> HANDLERS = new HashMap<>();
 
@@ -82,9 +88,9 @@ final class Gateways {
 		if (handler != null) {
 			replies = handler.handle(gateway, request);
 		} else if (command.startsWith("get")) {
-			replies = reply(request, read(gateway, request, command.substring(3), false));
+			replies = reply(request, read(gateway, request, command.substring(3), null));
 		} else if (command.startsWith("set")) {
-			replies = reply(request, read(gateway, request, command.substring(3), true));
+			replies = reply(request, read(gateway, request, command.substring(3), AS_SENT));
 		} else {
 			replies = reply(request, items(request));
 		}
@@ -188,9 +194,10 @@ final class Gateways {
 		return replies;
 	}
 
-	/** getX / setX: the index items of the section, merged with the request's items first when set. */
+	/** getX / setX: the index items of the section; a set (rule not null) first merges each request
+	 *  item into it, a device's item (less "idx") as the rule changes it. */
 	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> read(Map<String, Object> gateway, Map<String, Object> request, String section, boolean set) {
+	static List<Map<String, Object>> read(Map<String, Object> gateway, Map<String, Object> request, String section, Consumer<Map<String, Object>> set) {
 		String devtype = String.valueOf(request.get("devtype"));
 		List<Map<String, Object>> out = new ArrayList<>();
 		List<Map<String, Object>> asked = items(request);
@@ -208,7 +215,7 @@ final class Gateways {
 		for (Map<String, Object> a : asked) {
 			if (a.get("idx") == null) {
 				Map<String, Object> values = (Map<String, Object>) gateway.computeIfAbsent(section, k -> new LinkedHashMap<>());
-				if (set) {
+				if (set != null) {
 					merge(values, a);
 				}
 				out.add((Map<String, Object>) StandIn.copy(values));
@@ -218,15 +225,20 @@ final class Gateways {
 			if (d == null) {
 				continue;
 			}
-			if (set) {
-				Map<String, Object> values = (Map<String, Object>) d.computeIfAbsent(section, k -> new LinkedHashMap<>());
-				Map<String, Object> change = new LinkedHashMap<>(a);
+			if (set != null) {
+				Map<String, Object> change = (Map<String, Object>) StandIn.copy(a);
 				change.remove("idx");
-				merge(values, change);
+				set.accept(change);
+				merge((Map<String, Object>) d.computeIfAbsent(section, k -> new LinkedHashMap<>()), change);
 			}
 			out.add(item(d, section));
 		}
 		return out;
+	}
+
+	/** A setstate: each item, as the device's rule changes it, merged into its state; replies with the states. */
+	static List<Map<String, Object>> setState(Map<String, Object> gateway, Map<String, Object> request, Consumer<Map<String, Object>> rule) {
+		return reply(request, read(gateway, request, "state", rule));
 	}
 
 	/** Deep merge, as the top comment says. */

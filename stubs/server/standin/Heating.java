@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 final class Heating {
 	private Heating() {
@@ -25,9 +24,9 @@ final class Heating {
 
 	static void register() {
 		Gateways.register("thermostat getreserv", Heating::reservation);
-		Gateways.register("heatcable setetc", Heating::intoState);
-		Gateways.register("heatcable setstate", Heating::heatcableState);
-		Gateways.register("dehumidifier setstate", Heating::dehumidifierState);
+		Gateways.register("heatcable setetc", (g, r) -> Gateways.setState(g, r, Gateways.AS_SENT));
+		Gateways.register("heatcable setstate", (g, r) -> Gateways.setState(g, r, Heating::heatcableState));
+		Gateways.register("dehumidifier setstate", (g, r) -> Gateways.setState(g, r, Heating::dehumidifierState));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -45,59 +44,32 @@ final class Heating {
 		return Gateways.reply(request, out);
 	}
 
-	static List<Map<String, Object>> intoState(Map<String, Object> gateway, Map<String, Object> request) {
-		return set(gateway, request, change -> {
-		});
-	}
-
 	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> heatcableState(Map<String, Object> gateway, Map<String, Object> request) {
-		return set(gateway, request, change -> {
-			if (change.get("switches") instanceof List) {
-				for (Map<String, Object> sw : (List<Map<String, Object>>) change.get("switches")) {
-					if (Integer.valueOf(1).equals(sw.get("swidx"))) {
-						for (String key : new String[] { "power", "schedule" }) {
-							if (sw.containsKey(key)) {
-								change.put(key, sw.remove(key));
-							}
+	static void heatcableState(Map<String, Object> change) {
+		if (change.get("switches") instanceof List) {
+			for (Map<String, Object> sw : (List<Map<String, Object>>) change.get("switches")) {
+				if (Integer.valueOf(1).equals(sw.get("swidx"))) {
+					for (String key : new String[] { "power", "schedule" }) {
+						if (sw.containsKey(key)) {
+							change.put(key, sw.remove(key));
 						}
 					}
 				}
 			}
-		});
-	}
-
-	static List<Map<String, Object>> dehumidifierState(Map<String, Object> gateway, Map<String, Object> request) {
-		return set(gateway, request, change -> {
-			if (change.containsKey("mode")) {
-				change.put("dehumimode", change.remove("mode"));
-			}
-			if (change.get("fanpower") instanceof Integer) {
-				int fan = (Integer) change.get("fanpower");
-				change.put("fan_high", fan == 4);
-				change.put("fan_low", fan == 1);
-			}
-			if (change.get("schedule") instanceof Integer) {
-				change.put("offreserve", (Integer) change.get("schedule") != 0);
-			}
-		});
-	}
-
-	/** Merges each index item, as changed by the device, into its state; replies with the states. */
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> set(Map<String, Object> gateway, Map<String, Object> request, Consumer<Map<String, Object>> device) {
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> asked : Gateways.items(request)) {
-			Map<String, Object> d = Gateways.device(gateway, String.valueOf(request.get("devtype")), asked.get("idx"));
-			if (d == null) {
-				continue;
-			}
-			Map<String, Object> change = (Map<String, Object>) StandIn.copy(asked);
-			change.remove("idx");
-			device.accept(change);
-			Gateways.merge((Map<String, Object>) d.computeIfAbsent("state", k -> new LinkedHashMap<>()), change);
-			out.add(Gateways.item(d, "state"));
 		}
-		return Gateways.reply(request, out);
+	}
+
+	static void dehumidifierState(Map<String, Object> change) {
+		if (change.containsKey("mode")) {
+			change.put("dehumimode", change.remove("mode"));
+		}
+		if (change.get("fanpower") instanceof Integer) {
+			int fan = (Integer) change.get("fanpower");
+			change.put("fan_high", fan == 4);
+			change.put("fan_low", fan == 1);
+		}
+		if (change.get("schedule") instanceof Integer) {
+			change.put("offreserve", (Integer) change.get("schedule") != 0);
+		}
 	}
 }

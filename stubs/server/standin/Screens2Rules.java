@@ -28,52 +28,66 @@ final class Screens2Rules {
 	}
 
 	static void register() {
-		Gateways.register("setstate", Screens2Rules::setstate);
+		Gateways.register("setstate", (g, r) -> Gateways.setState(g, r, Screens2Rules::resetUsage));
+		Gateways.register("curtain setstate", (g, r) -> Gateways.setState(g, r, Screens2Rules::curtain));
+		Gateways.register("silvercare setstate", (g, r) -> Gateways.setState(g, r, Screens2Rules::silvercare));
+		Gateways.register("omni setstate", (g, r) -> Gateways.setState(g, r, Screens2Rules::omni));
 		Gateways.register("setpassthru", Screens2Rules::passthru);
 	}
 
+	private static void curtain(Map<String, Object> change) {
+		if (!(change.get("open") instanceof Number)) {
+			resetUsage(change);
+			return;
+		}
+		int open = ((Number) change.get("open")).intValue();
+		if (open == 0 || open == 1) {
+			change.put("opened", open == 1);
+			change.put("closed", open == 0);
+		} else if (open == 2) {
+			change.remove("level");
+		}
+		change.put("openning", false);
+		change.put("closing", false);
+	}
+
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> setstate(Map<String, Object> gateway, Map<String, Object> request) {
-		String devtype = String.valueOf(request.get("devtype"));
-		for (Map<String, Object> item : Gateways.items(request)) {
-			Map<String, Object> d = Gateways.device(gateway, devtype, item.get("idx"));
-			if (d == null) {
-				continue;
+	private static void silvercare(Map<String, Object> change) {
+		if (!(change.get("switches") instanceof List)) {
+			return;
+		}
+		for (Object sw : (List<Object>) change.get("switches")) {
+			Object timeout = sw instanceof Map ? ((Map<String, Object>) sw).remove("sensingtimeout") : null;
+			if (timeout != null) {
+				change.put("sensingtimeout", timeout);
 			}
-			Map<String, Object> state = (Map<String, Object>) d.computeIfAbsent("state", k -> new LinkedHashMap<>());
-			if (devtype.equalsIgnoreCase("curtain") && item.get("open") instanceof Number) {
-				int open = ((Number) item.get("open")).intValue();
-				if (open == 0 || open == 1) {
-					state.put("opened", open == 1);
-					state.put("closed", open == 0);
-				} else if (open == 2) {
-					item.remove("level");
-				}
-				state.put("openning", false);
-				state.put("closing", false);
-			} else if (devtype.equalsIgnoreCase("silvercare") && item.get("switches") instanceof List) {
-				for (Object sw : (List<Object>) item.get("switches")) {
-					Object timeout = sw instanceof Map ? ((Map<String, Object>) sw).remove("sensingtimeout") : null;
-					if (timeout != null) {
-						state.put("sensingtimeout", timeout);
-					}
-				}
-			} else if (devtype.equalsIgnoreCase("omni") && item.get("reset") instanceof List) {
-				for (Object kind : (List<Object>) item.remove("reset")) {
-					Map<String, Object> meter = (Map<String, Object>) state.get(String.valueOf(kind));
-					meter.put("term", 0);
-					meter.put("timeterm", 0);
-					meter.put("timestart", System.currentTimeMillis() / 1000);
-				}
-			} else if (item.get("switches") instanceof List) {
-				for (Object sw : (List<Object>) item.get("switches")) {
-					if (sw instanceof Map && Boolean.TRUE.equals(((Map<String, Object>) sw).remove("reset"))) {
-						((Map<String, Object>) sw).put("watthour", 0);
-					}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void omni(Map<String, Object> change) {
+		if (!(change.get("reset") instanceof List)) {
+			resetUsage(change);
+			return;
+		}
+		for (Object kind : (List<Object>) change.remove("reset")) {
+			Map<String, Object> meter = new LinkedHashMap<>();
+			meter.put("term", 0);
+			meter.put("timeterm", 0);
+			meter.put("timestart", System.currentTimeMillis() / 1000);
+			change.put(String.valueOf(kind), meter);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void resetUsage(Map<String, Object> change) {
+		if (change.get("switches") instanceof List) {
+			for (Object sw : (List<Object>) change.get("switches")) {
+				if (sw instanceof Map && Boolean.TRUE.equals(((Map<String, Object>) sw).remove("reset"))) {
+					((Map<String, Object>) sw).put("watthour", 0);
 				}
 			}
 		}
-		return Gateways.reply(request, Gateways.read(gateway, request, "state", true));
 	}
 
 	@SuppressWarnings("unchecked")
