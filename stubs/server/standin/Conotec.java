@@ -35,7 +35,7 @@ final class Conotec {
 			Map<String, Object> controller = null;
 			if (port != null && port.get("conotec") instanceof List) {
 				for (Object c : (List<Object>) port.get("conotec")) {
-					if (c instanceof Map && String.valueOf(((Map<String, Object>) c).get("addr")).equals(String.valueOf(asked.get("addr")))) {
+					if (c instanceof Map && Gateways.same(((Map<String, Object>) c).get("addr"), asked.get("addr"))) {
 						controller = (Map<String, Object>) c;
 					}
 				}

@@ -56,7 +56,7 @@ final class DeviceCommands {
 			List<Object> switches = (List<Object>) schedule.computeIfAbsent("switches", k -> new ArrayList<Object>());
 			for (Object sw : (List<Object>) item.get("switches")) {
 				Object swidx = ((Map<String, Object>) sw).get("swidx");
-				switches.removeIf(old -> String.valueOf(((Map<String, Object>) old).get("swidx")).equals(String.valueOf(swidx)));
+				switches.removeIf(old -> Gateways.same(((Map<String, Object>) old).get("swidx"), swidx));
 				switches.add(StandIn.copy(sw));
 			}
 			out.add(Gateways.item(d, "schedule"));
@@ -104,11 +104,10 @@ final class DeviceCommands {
 				List<String> asked = new ArrayList<>();
 				String key = null;
 				for (Object o : (List<Object>) e.getValue()) {
-					for (Map.Entry<String, Object> f : ((Map<String, Object>) o).entrySet()) {
-						if (f.getKey().endsWith("idx")) {
-							key = f.getKey();
-							asked.add(String.valueOf(f.getValue()));
-						}
+					String idxKey = Gateways.idxKey((Map<String, Object>) o);
+					if (idxKey != null) {
+						key = idxKey;
+						asked.add(String.valueOf(((Map<String, Object>) o).get(idxKey)));
 					}
 				}
 				final String k = key;

@@ -94,10 +94,6 @@ final class Gateways {
 		} else {
 			replies = reply(request, items(request));
 		}
-		for (Map<String, Object> r : replies) {
-			r.putIfAbsent("devtype", request.get("devtype"));
-			r.putIfAbsent("command", request.get("command"));
-		}
 		return replies;
 	}
 
@@ -194,8 +190,7 @@ final class Gateways {
 		return replies;
 	}
 
-	/** getX / setX: the index items of the section; a set (rule not null) first merges each request
-	 *  item into it, a device's item (less "idx") as the rule changes it. */
+	/** getX / setX: the index items of the section; a set (rule not null) first merges each item in, a device's (less "idx") as its rule changes it. */
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> read(Map<String, Object> gateway, Map<String, Object> request, String section, Consumer<Map<String, Object>> set) {
 		String devtype = String.valueOf(request.get("devtype"));
@@ -284,7 +279,7 @@ final class Gateways {
 		return true;
 	}
 
-	private static String idxKey(Map<String, Object> m) {
+	static String idxKey(Map<String, Object> m) {
 		for (String key : m.keySet()) {
 			if (key.endsWith("idx")) {
 				return key;
@@ -293,7 +288,7 @@ final class Gateways {
 		return null;
 	}
 
-	private static boolean same(Object a, Object b) {
+	static boolean same(Object a, Object b) {
 		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 }

@@ -9,7 +9,7 @@
  * Host names come from stubs/hosts (-Djdk.net.hosts.file), as for the app.
  *
  * Data file, top level: {"accounts": {...}, "gateways": {...}, <any other section>: ...}
- *   "accounts": {"name@mail.example": {"password": "...", "roster": {"<gateway jid>": {"name": "Living room"}}}}
+ *   "accounts": {"name@mail.example" (lower case): {"password": "...", "roster": {"<gateway jid>": {"name": "Living room"}}}}
  *     a roster item may carry "subscription" ("both" if left out; "none" items are not subscribed).
  *   Other top-level sections (board posts, push logs ...) are read by their users with section(name).
  * The store is plain java.util maps and lists (numbers as Integer/Long/Double); lock it
@@ -24,6 +24,7 @@ package standin;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -109,12 +110,7 @@ public final class StandIn {
 	public static Map<String, Object> account(String name) {
 		synchronized (_store) {
 			Map<String, Object> accounts = (Map<String, Object>) _store.get("accounts");
-			for (Map.Entry<String, Object> e : accounts.entrySet()) {
-				if (e.getKey().equalsIgnoreCase(name)) {
-					return (Map<String, Object>) e.getValue();
-				}
-			}
-			return null;
+			return (Map<String, Object>) accounts.get(name.toLowerCase());
 		}
 	}
 
@@ -187,6 +183,32 @@ public final class StandIn {
 		}
 		synchronized (StandIn.class) {
 			return _xmpp != null && _xmpp.acked(gateway, msgid);
+		}
+	}
+
+	/** A server's bind to its port. */
+	interface Bind {
+		void bind() throws IOException;
+	}
+
+	/** Binds, waiting a while (5 minutes at most) if another test run still holds the port. */
+	static void bind(int port, Bind bind) throws IOException {
+		long end = System.currentTimeMillis() + 300000;
+		while (true) {
+			try {
+				bind.bind();
+				return;
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				System.err.println("stand-in: port " + port + " busy (another test run?), waiting");
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
 		}
 	}
 

@@ -29,9 +29,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -45,6 +43,8 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,24 +70,7 @@ public class WebApi {
 		} catch (GeneralSecurityException e) {
 			throw new IOException("stand-in certificate", e);
 		}
-		// Like Xmpp: waits a while if another test run still holds the port.
-		long end = System.currentTimeMillis() + 300000;
-		while (true) {
-			try {
-				server.bind(new InetSocketAddress("127.0.0.1", PORT), 0);
-				break;
-			} catch (BindException e) {
-				if (System.currentTimeMillis() > end) {
-					throw e;
-				}
-				System.err.println("stand-in: port " + PORT + " busy (another test run?), waiting");
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException ie) {
-					throw e;
-				}
-			}
-		}
+		StandIn.bind(PORT, () -> server.bind(new InetSocketAddress("127.0.0.1", PORT), 0));
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::handle);
 		server.start();
@@ -118,15 +101,8 @@ public class WebApi {
 	}
 
 	private static void parseForm(String form, Map<String, String> params) {
-		if (form == null) {
-			return;
-		}
-		for (String pair : form.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
+		for (NameValuePair pair : URLEncodedUtils.parse(form, StandardCharsets.UTF_8)) {
+			params.put(pair.getName(), pair.getValue());
 		}
 	}
 
@@ -219,7 +195,7 @@ public class WebApi {
 				if (signedIn(p) == null) {
 					return fail("wrong account or password");
 				}
-				((Map<String, Object>) StandIn.store().get("accounts")).keySet().removeIf(k -> k.equalsIgnoreCase(jid(p.get("id"))));
+				((Map<String, Object>) StandIn.store().get("accounts")).remove(jid(p.get("id")));
 				return ok();
 			default:
 				return fail("no such call: " + path);

@@ -14,7 +14,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -53,23 +52,7 @@ final class Xmpp {
 	void start() throws IOException {
 		_server.setReuseAddress(true);
 		InetSocketAddress address = new InetSocketAddress(InetAddress.getByName(HOST), PORT);
-		long end = System.currentTimeMillis() + 300000;
-		while (true) {
-			try {
-				_server.bind(address);
-				break;
-			} catch (BindException e) {
-				if (System.currentTimeMillis() > end) {
-					throw e;
-				}
-				System.err.println("stand-in: port " + PORT + " busy (another test run?), waiting");
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException ie) {
-					throw e;
-				}
-			}
-		}
+		StandIn.bind(PORT, () -> _server.bind(address));
 		Thread accept = new Thread(() -> {
 			while (true) {
 				try {
