@@ -2,7 +2,7 @@
  * Stand-in for jfeinstein10's SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib, not served
  * here): a menu inflated from a layout that toggle() shows beside the activity's content, which
  * moves aside, and hides again. No drag gestures and no animation: the menu opens and closes at
- * once, so the touch mode and fade degree are kept but have nothing to act on.
+ * once, so the touch mode and fade degree are taken and ignored.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -16,9 +16,7 @@ import android.widget.LinearLayout;
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
-	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_NONE = 2;
 
 	private final FrameLayout _above;
@@ -27,8 +25,6 @@ public class SlidingMenu extends FrameLayout {
 	private View _menu;
 	private int _mode = LEFT;
 	private int _behindOffset;
-	private int _touchModeAbove = TOUCHMODE_MARGIN;
-	private float _fadeDegree;
 
 	public SlidingMenu(Activity activity) {
 		super(activity);
@@ -64,18 +60,14 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float degree) {
-		_fadeDegree = degree;
 	}
 
 	public void setTouchModeAbove(int mode) {
-		_touchModeAbove = mode;
 	}
 
-	/** Moves the activity's content (SLIDING_CONTENT) or its whole window (SLIDING_WINDOW) into this view. */
+	/** Moves the activity's content into this view (the app's slide style is SLIDING_CONTENT). */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		ViewGroup host = slideStyle == SLIDING_CONTENT
-				? (ViewGroup) activity.findViewById(android.R.id.content)
-				: (ViewGroup) activity.getWindow().getDecorView();
+		ViewGroup host = (ViewGroup) activity.findViewById(android.R.id.content);
 		while (host.getChildCount() > 0) {
 			View child = host.getChildAt(0);
 			host.removeViewAt(0);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Places SDK's Places (the SDK is not served here): keeps the API key and
- * the locale the app initializes it with.
+ * Stand-in for the Google Places SDK's Places (the SDK is not served here): initialize takes the
+ * API key and locale and does nothing with them.
  */
 package com.google.android.libraries.places.api;
 
@@ -9,14 +9,9 @@ import android.content.Context;
 import java.util.Locale;
 
 public final class Places {
-	private static String apiKey;
-	private static Locale locale;
-
 	private Places() {
 	}
 
-	public static synchronized void initialize(Context context, String key, Locale resultLocale) {
-		apiKey = key;
-		locale = resultLocale;
+	public static void initialize(Context context, String key, Locale resultLocale) {
 	}
 }
