@@ -302,6 +302,7 @@ public class GatewayAS520ViewActivity extends SuperActivity implements View.OnCl
             // An empty reply adds no group, so getGroupCount never counts a code with no children.
             if (listItem.size() > 0) {
                 _listItems.put(idx, listItem);
+                _listViewAdapter.notifyDataSetChanged();
 
                 // request get state
                 List<ObjectMap> values = new ArrayList<>(listItem.values());
@@ -465,9 +466,17 @@ public class GatewayAS520ViewActivity extends SuperActivity implements View.OnCl
             StyledTextView alarmfireTextView = (StyledTextView) ViewHolder.get(row, R.id.alarmfireTextView);
             TextView batteryIconTextView = (TextView) ViewHolder.get(row, R.id.batteryIconTextView);
             TextView rssiIconTextView = (TextView) ViewHolder.get(row, R.id.rssiIconTextView);
-            // "id", "batteryvoltage", "rssi" and "alarmfire" must all be present here. A child
-            // whose state has not arrived yet would throw.
-            String id = item.get("id").toString();
+            // "id" may be absent. "batteryvoltage", "rssi" and "alarmfire" are present once state
+            // has arrived; until then the row shows progress.
+            String id = item.get("id") != null ? item.get("id").toString() : null;
+            if (item.get("batteryvoltage") == null || item.get("rssi") == null || item.get("test") == null || item.get("alarmfire") == null) {
+                voltTextView.setText("");
+                rssiTextView.setText("");
+                testTextView.setText("");
+                alarmfireTextView.setText("");
+                progressBar.setVisibility(View.VISIBLE);
+                return row;
+            }
             float batteryvoltage = Float.parseFloat(item.get("batteryvoltage").toString());
             int rssi = Integer.parseInt(item.get("rssi").toString());
             int alarmfire = Integer.parseInt(item.get("alarmfire").toString());
@@ -475,7 +484,7 @@ public class GatewayAS520ViewActivity extends SuperActivity implements View.OnCl
 
             // The row turns red when the device reports a fire alarm, or when it is the device
             // named in the DEVID extra.
-            if (alarmfire == 1 || id.equalsIgnoreCase(_alarmDevId)) {
+            if (alarmfire == 1 || (id != null && id.equalsIgnoreCase(_alarmDevId))) {
                 linearLayout.setBackgroundColor(getResources().getColor(R.color.nemoahn_red_white));
             } else {
                 linearLayout.setBackgroundColor(getResources().getColor(R.color.transparency));
@@ -633,6 +642,7 @@ public class GatewayAS520ViewActivity extends SuperActivity implements View.OnCl
                 if (data != null) {
                     if (data.getBooleanExtra("isDeleted", false)) {
                         _listItems.clear();
+                        _listViewAdapter.notifyDataSetChanged();
                     }
                 }
             }
