@@ -149,6 +149,7 @@ public class GatewayChildDeviceInfoActivityThermostat extends SuperActivity impl
         // it.
         if (_showValveStateList) {
         	listStates.clear();
+        	((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
         	mainHandler.post(_showProgressRunnable);
 			requestDeviceState();
         }
@@ -411,12 +412,14 @@ public class GatewayChildDeviceInfoActivityThermostat extends SuperActivity impl
 			}
 			int rcidx = Integer.parseInt(map.get("rcidx").toString());
 			int valvemap = Integer.parseInt(map.get("valvemap").toString());
+			// From here on, position is this room's mask slot, rcidx - 1.
+			position = rcidx - 1;
 			
 			
 			StyledTextView tv = ViewHolder.get(v, R.id.thermostatRoomNumTextView);
 			tv.setText(getResources().getString(R.string.text_room) + rcidx);
 			CheckBox cb1 = ViewHolder.get(v, R.id.thermostatValveCheckBox1);
-			// The tag carries the row position so the shared listener code can find which mask
+			// The tag carries the room's mask slot so the shared listener code can find which mask
 			// entry to change.
 			cb1.setTag(position);
 			// The listener is attached before setChecked so that a recycled row no longer carries
