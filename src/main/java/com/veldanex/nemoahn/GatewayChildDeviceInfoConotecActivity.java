@@ -345,8 +345,8 @@ public class GatewayChildDeviceInfoConotecActivity extends SuperActivity impleme
 			return;
 
 		if (_deleteMessageId != null && _deleteMessageId.equalsIgnoreCase(packet.getMessageId())) {
-			// Uses _index, which is never assigned here and so is always 0.
-			Database.getInstance().deleteChildDeviceName(_user, JsonPayload.getDeviceType(_type), _index);
+			// Uses the same index that was sent in the delete request.
+			Database.getInstance().deleteChildDeviceName(_user, JsonPayload.getDeviceType(_type), _DeleteSmartIOIdx);
 
 			// onMessage may run off the main thread, so finishing is posted to the main-thread
 			// handler.
