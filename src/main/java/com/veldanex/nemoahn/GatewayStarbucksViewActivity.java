@@ -276,9 +276,10 @@ public class GatewayStarbucksViewActivity extends SuperActivity
                 if (data != null) {
                     boolean isDeleted = data.getBooleanExtra("isDeleted", false);
                     if (isDeleted) {
-                        // After a device is deleted, all cached groups are dropped. The list is
-                        // not redrawn until the next state reply triggers _refreshListRunnable.
+                        // After a device is deleted, all cached groups are dropped and the adapter
+                        // is notified. Groups return with the devinfo reply that onResume requests.
                         _listItems.clear();
+                        _listViewAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -428,8 +429,8 @@ public class GatewayStarbucksViewActivity extends SuperActivity
                 detailTextView.setVisibility(View.GONE);
                 tempTextView.setVisibility(View.VISIBLE);
                 // The key spelling "temperautre" must match the one written by statePacketHandler.
-                // If no state reply has filled it yet, this throws.
-                tempTextView.setText(object.get("temperautre").toString() + TEMP_SYMBOL);
+                // If no state reply has filled it yet, the text is left empty.
+                tempTextView.setText(object.get("temperautre") != null ? object.get("temperautre").toString() + TEMP_SYMBOL : "");
             }
             else if ((boolean)object.get("isProcessing")) {
             	offlineImageView.setVisibility(View.GONE);
@@ -569,6 +570,7 @@ public class GatewayStarbucksViewActivity extends SuperActivity
             // entries.
             if (listItem.size() > 0) {
                 _listItems.put(type, listItem);
+                _listViewAdapter.notifyDataSetChanged();
                 
                 List<ObjectMap> listArray = new ArrayList<ObjectMap>(listItem.values());
                 
