@@ -793,6 +793,7 @@ public class GatewayViewActivity extends SuperActivity implements View.OnClickLi
                     // After a child is deleted, all groups are cleared. The list is rebuilt from
                     // the devinfo reply that onResume requests when this screen returns.
                     _listItems.clear();
+                    _listViewAdapter.notifyDataSetChanged();
                 }
             }
         }
