@@ -208,7 +208,7 @@ public class GatewayViewConotecActivity extends SuperActivity implements XMPPCon
             return;
         HashMap<String, Object> item = index(value[3], value[1]);
         String model = _modelList.get(Integer.parseInt(value[2]));
-        if (100 < addr || RELAY_RUN_MODELS.contains(model))
+        if (value[4].length() != 2 && (100 < addr || RELAY_RUN_MODELS.contains(model)))
             item.put("relay1", "1".equals(value[4]));
         else if (value[4].length() == 2)
             item.put("relay2", "11".equals(value[4]));
