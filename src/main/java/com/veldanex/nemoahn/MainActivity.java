@@ -350,9 +350,9 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
 
 		JsonPayload payload = jsonPacket.getPayload();
 		if (payload.getDevType().equalsIgnoreCase("system") && payload.getCommand().equalsIgnoreCase("getsysinfo")) {
-			// The type key is read without a null check, unlike the others, which fall back to
+			// A missing type key falls back to an empty type, like the others, which fall back to
 			// "0.0", "dj201" or 0.
-			String type = payload.getSystemInfo().get("type").toString();
+			String type = payload.getSystemInfo().get("type") == null ? "" : payload.getSystemInfo().get("type").toString();
 			String hwver = payload.getSystemInfo().get("hwver") == null ? "0.0" : payload.getSystemInfo().get("hwver").toString();
 			String swver = payload.getSystemInfo().get("swver") == null ? "0.0" : payload.getSystemInfo().get("swver").toString();
 			String model = payload.getSystemInfo().get("model") == null ? "dj201" : payload.getSystemInfo().get("model").toString();
