@@ -72,7 +72,8 @@ public class NoticeDetailActivity extends SuperActivity {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						_webView.loadData(object.get("CONTENT").toString(), "text/html; charset=utf-8", "UTF-8");
+						// The data is read like a URL, so % and # are escaped to show as text.
+						_webView.loadData(object.get("CONTENT").toString().replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
 					}
 				});
 			}
