@@ -36,6 +36,7 @@ public class PushLogListActivity extends SuperActivity implements AdapterView.On
 	public String	JabberID;
 	public int		typeId;
 	public  boolean scrollBottomFlag = false;
+	private boolean _loading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +76,14 @@ public class PushLogListActivity extends SuperActivity implements AdapterView.On
 
 	private void loadData()
 	{
+		if (_loading) return;
+		_loading = true;
+		final int from = _listItems.size();
 		// receives the loaded push log list
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				_loading = false;
 				if (msg.what >= 0) {
 					@SuppressWarnings("unchecked")
 					ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) msg.obj;
@@ -100,7 +105,7 @@ public class PushLogListActivity extends SuperActivity implements AdapterView.On
 				// build parameters
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("JID", JabberID));
-				params.add(new BasicNameValuePair("FROM", Integer.toString(_listItems.size())));
+				params.add(new BasicNameValuePair("FROM", Integer.toString(from)));
 				params.add(new BasicNameValuePair("COUNT", "20"));
 
 				// https request
@@ -108,11 +113,13 @@ public class PushLogListActivity extends SuperActivity implements AdapterView.On
 				HashMap<String, Object> results = jsonParser.getJsonResponse(url, params, "GET", PushLogListActivity.this);
 				if (results == null) {
 					Log.d(TAG, "getJsonResponse is null");
+					handler.sendEmptyMessage(-1);
 				} else {
 					int ret = Integer.parseInt(results.get("result").toString());
 					if (ret < 0) {
 						// Operation was failed.
 						Log.d(TAG, "Server errmsg :" + results.get("errmsg"));
+						handler.sendEmptyMessage(-1);
 					} else {
 						// To view the list
 						Message msg = handler.obtainMessage(0, results.get("list"));
