@@ -70,7 +70,14 @@ public class SplashActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		mainHandler.removeCallbacksAndMessages(null);
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
+		mainHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
