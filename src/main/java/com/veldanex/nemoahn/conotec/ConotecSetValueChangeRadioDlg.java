@@ -1773,8 +1773,8 @@ public class ConotecSetValueChangeRadioDlg extends Dialog implements RadioGroup.
 
     /**
      * Preselection runs before setText. The setChecked call here fires onCheckedChanged, which
-     * reads the button's text at that moment. Reordering these two steps changes what ends up in
-     * selectedValue[0].
+     * reads the button's text at that moment. The checked button is read again after the labels
+     * are set, so selectedValue[0] holds the new label.
      */
     private void Set_RadioButton(String text1, String text2){
 
@@ -1794,6 +1794,7 @@ public class ConotecSetValueChangeRadioDlg extends Dialog implements RadioGroup.
         rb_3.setVisibility(View.GONE);
         rb_4.setVisibility(View.GONE);
         rb_5.setVisibility(View.GONE);
+        onCheckedChanged(rg, rg.getCheckedRadioButtonId());
     }
 
     /**
@@ -1817,6 +1818,7 @@ public class ConotecSetValueChangeRadioDlg extends Dialog implements RadioGroup.
         rb_3.setText(text3);
         rb_4.setVisibility(View.GONE);
         rb_5.setVisibility(View.GONE);
+        onCheckedChanged(rg, rg.getCheckedRadioButtonId());
     }
 
     /**
@@ -1842,6 +1844,7 @@ public class ConotecSetValueChangeRadioDlg extends Dialog implements RadioGroup.
         rb_3.setText(text3);
         rb_4.setText(text4);
         rb_5.setVisibility(View.GONE);
+        onCheckedChanged(rg, rg.getCheckedRadioButtonId());
     }
 
     /**
@@ -1871,6 +1874,7 @@ public class ConotecSetValueChangeRadioDlg extends Dialog implements RadioGroup.
         rb_3.setText(text3);
         rb_4.setText(text4);
         rb_5.setText(text5);
+        onCheckedChanged(rg, rg.getCheckedRadioButtonId());
     }
 
     /**
@@ -1899,5 +1903,6 @@ public class ConotecSetValueChangeRadioDlg extends Dialog implements RadioGroup.
         rb_3.setText("4800");
         rb_4.setText("9600");
         rb_5.setText("19200");
+        onCheckedChanged(rg, rg.getCheckedRadioButtonId());
     }
 }
