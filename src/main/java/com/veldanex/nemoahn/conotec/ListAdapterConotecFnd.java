@@ -40,6 +40,8 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
 
 	// counts display refreshes so the output cells alternate between two pages of signals
 	private int m_nDisplay_Output_Cycle = 0;
+	// counts I500 refreshes on its own, since that model cycles through more pages than the shared counter reaches
+	private int m_nDisplay_I500_Cycle = 0;
 
     public ListAdapterConotecFnd(Context context, int resource, SparseArray<Map<Integer, ObjectMap>> listItems) {
         this.context = context;
@@ -255,10 +257,11 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
             List<ObjectMap> _datas = new ArrayList<ObjectMap>(_map.values());
 
             final int nCurAddr = (int) view.getTag();
+            final boolean bRelay1 = (view.getId() == R.id.relayswitch1);
             ObjectMap _item = null;
             try {
                 for (ObjectMap nAddr : _datas) {
-                    if (Integer.parseInt(nAddr.get("addr").toString()) == (100 < nCurAddr ? nCurAddr - 100 : nCurAddr)) {
+                    if (Integer.parseInt(nAddr.get("addr").toString()) == (bRelay1 ? nCurAddr - 100 : nCurAddr)) {
                         _item = nAddr;
                         break;
                     }
@@ -275,7 +278,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
             int nModelIdx = Integer.parseInt(_item.get("modelidx").toString());
 
             if("FOX-2001CC_R2".equals(_model_list.get(nModelIdx))) {
-                if (100 < nCurAddr) {
+                if (bRelay1) {
                     if (_item.get("relay1").toString().equals("true")) {
                         szRun = "0";
                     } else if (_item.get("relay1").toString().equals("false")) {
@@ -324,7 +327,8 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
          holder.progressBar = (View) convertView.findViewById(R.id.cellProgressBar);
 
          holder.btnPush = (Button) convertView.findViewById(R.id.btnPush);
-         // These tags are set only when the row is inflated. For any item that reaches the tag
+         // These tags are first set when the row is inflated; the push button's tag is reset to
+         // childPosition on every bind. For any item that reaches the tag
          // assignments after the first switch, they are replaced with the device address, so a
          // click listener sees childPosition only on rows that returned early.
          holder.btnPush.setTag(childPosition);
@@ -386,6 +390,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
          holder = (ConotecViewHolder) convertView.getTag();
 
       }
+      holder.btnPush.setTag(childPosition);
       // Group positions map to SparseArray indices, which are ordered by ascending key, so group 0
       // is the device group with the smallest key, not the first one inserted.
       int index = _listItems.keyAt(groupPosition);
@@ -4181,7 +4186,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
 		return v;
 	}
 
-    // Cycles through pages of output labels, one page per three calls, driven by m_nDisplay_Output_Cycle.
+    // Cycles through pages of output labels, one page per three calls, driven by m_nDisplay_I500_Cycle.
     private View view_I500_Output(View agv, int bits_0, int bits_1, int bits_2, int bits_3, int output2_type) {
         // The first page's labels are written on every call, before the counter is checked. Later
         // pages overwrite them. Any cell a later page leaves untouched keeps this text.
@@ -4199,7 +4204,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
         holder.output_10.setText("");
         // First page, counter 0-2: bits 0 through 8 of bits_0 (masks 0x001 to 0x100) drive cells 1
         // to 9.
-        if ( 3 > m_nDisplay_Output_Cycle) {
+        if ( 3 > m_nDisplay_I500_Cycle) {
             if ((bits_0 & 0x00000001) == 0) {
                 holder.output_1.setBackgroundResource(android.R.color.transparent);
                 holder.output_1.setTextColor(Color.parseColor("#CCCCCC"));
@@ -4264,7 +4269,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
                 holder.output_9.setTextColor(Color.parseColor("#00FFFF"));
             }
         }
-        else if (3 <= m_nDisplay_Output_Cycle && m_nDisplay_Output_Cycle < 6) {
+        else if (3 <= m_nDisplay_I500_Cycle && m_nDisplay_I500_Cycle < 6) {
             holder.output_1.setText("냉방콤프1");
             holder.output_2.setText("냉방콤프2");
             holder.output_3.setText("제습콤프1");
@@ -4330,7 +4335,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
             holder.output_10.setBackgroundResource(android.R.color.transparent);
             holder.output_10.setTextColor(Color.parseColor("#CCCCCC"));
         }
-        else if (6 <= m_nDisplay_Output_Cycle && m_nDisplay_Output_Cycle < 9) {
+        else if (6 <= m_nDisplay_I500_Cycle && m_nDisplay_I500_Cycle < 9) {
             // Cell 1's label follows the same 0-versus-other rule used for cell 7 on the previous
             // page.
             if (output2_type == 0) holder.output_1.setText("급수");
@@ -4399,7 +4404,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
             holder.output_10.setBackgroundResource(android.R.color.transparent);
             holder.output_10.setTextColor(Color.parseColor("#CCCCCC"));
         }
-        else if (9 <= m_nDisplay_Output_Cycle && m_nDisplay_Output_Cycle < 12) {
+        else if (9 <= m_nDisplay_I500_Cycle && m_nDisplay_I500_Cycle < 12) {
             holder.output_1.setText("콤프1저압");
             holder.output_2.setText("콤프1고압");
             holder.output_3.setText("콤프2저압");
@@ -4452,7 +4457,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
             holder.output_10.setBackgroundResource(android.R.color.transparent);
             holder.output_10.setTextColor(Color.parseColor("#CCCCCC"));
         }
-        else if (12 <= m_nDisplay_Output_Cycle && m_nDisplay_Output_Cycle < 15) {
+        else if (12 <= m_nDisplay_I500_Cycle && m_nDisplay_I500_Cycle < 15) {
             holder.output_1.setText("난방기이상");
             holder.output_2.setText("가습기이상");
             holder.output_3.setText("필터이상");
@@ -4535,7 +4540,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
                 holder.output_10.setTextColor(Color.parseColor("#00FFFF"));
             }
         }
-        else if (15 <= m_nDisplay_Output_Cycle && m_nDisplay_Output_Cycle < 18) {
+        else if (15 <= m_nDisplay_I500_Cycle && m_nDisplay_I500_Cycle < 18) {
             holder.output_1.setText("고습발생");
             holder.output_2.setText("저습발생");
             holder.output_3.setText("과전류발생");
@@ -4610,7 +4615,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
         // 17, the last page is drawn and it becomes 18. On the next call no page branch matches,
         // the test sees 18, and the counter is reset to 0. A full cycle is therefore nineteen
         // calls.
-        if (18 <= m_nDisplay_Output_Cycle++) m_nDisplay_Output_Cycle = 0;
+        if (18 <= m_nDisplay_I500_Cycle++) m_nDisplay_I500_Cycle = 0;
 
         // The same view passed in is returned. Every visible change was made through holder.
         return agv;
