@@ -1065,10 +1065,10 @@ public class SetValueListAdapter extends BaseAdapter {
                 case "FOX-300AR"      :
                 case "FOX-300JR"      : Show_Popup_300              ()     ; break;
                 case "FOX-7ND"        : Show_Popup_7ND              ()     ; break;
-                // FOX-8300R and FOX-300-2S use the same popup as FOX-300AR and FOX-300JR.
-                // FOX-300JSHR has a title table in getView but no popup case, so its clicks do
-                // nothing.
+                // FOX-8300R, FOX-300-2S and FOX-300JSHR use the same popup as FOX-300AR and
+                // FOX-300JR.
                 case "FOX-8300R"      :
+                case "FOX-300JSHR"    :
                 case "FOX-300-2S"     : Show_Popup_300              ()     ; break;
 
                 // firmware older than 2.0 uses the original item layout
