@@ -113,7 +113,7 @@ public class Database {
             sb.append("HW_VER").append(" STRING, ");                                                // 장치 HW          (String)
             sb.append("SW_VER").append(" STRING, ");                                                // 장치 SW          (String)
             sb.append("BUILDCODE").append(" INTEGER NOT NULL, ");                                   // Buidecode        (Int)
-            // MODEL is created here for fresh installs. Databases from version 12 get it through
+            // MODEL is created here for fresh installs. Upgraded databases get it through
             // QueryAlterColumn_BuddyModel instead.
             sb.append("MODEL").append(" STRING ");                                                  // 장치 Model       (String)
             sb.append(")");
@@ -176,8 +176,9 @@ public class Database {
 
             // Runs only the branch for the exact stored version, and each branch ends in break.
             // The only shared path is 3, 2 and 1, which run the same step. For example, oldVersion
-            // 8 adds the temperature offset columns, creates SUB_INPUT and adds THERMOMETER_TYPE.
-            // oldVersion 7 creates CONOTEC_DEVICE, adds the offset columns and creates SUB_INPUT.
+            // 8 adds the temperature offset columns, creates SUB_INPUT, adds THERMOMETER_TYPE and
+            // MODEL. oldVersion 7 creates CONOTEC_DEVICE, adds the offset columns, creates
+            // SUB_INPUT, adds THERMOMETER_TYPE and MODEL.
             // Any version not listed, including 13, changes nothing.
             switch (oldVersion) {
                 case 12:
@@ -188,50 +189,67 @@ public class Database {
                     break;
                 case 11:
                     QueryAlterColumn_ThermometerType(db);
-                    // From 11, SUB_INPUT already exists. Only THERMOMETER_TYPE is added.
+                    QueryAlterColumn_BuddyModel(db);
+                    // From 11, SUB_INPUT already exists. Only THERMOMETER_TYPE and MODEL are added.
                     break;
 
                 case 10:
                     QueryCreateTable_DeviceSubInput(db);
                     QueryAlterColumn_ThermometerType(db);
+                    QueryAlterColumn_BuddyModel(db);
                     break;
 
                 case 9:
                     QueryCreateTable_DeviceSubInput(db);
                     QueryAlterColumn_ThermometerType(db);
+                    QueryAlterColumn_BuddyModel(db);
                     break;
 
                 case 8:
                     QueryAlterColumn_TempOffset(db);
                     QueryCreateTable_DeviceSubInput(db);
                     QueryAlterColumn_ThermometerType(db);
+                    QueryAlterColumn_BuddyModel(db);
                     break;
 
                 case 7:
                     QueryCreateTable_Conotec(db);
                     QueryAlterColumn_TempOffset(db);
                     QueryCreateTable_DeviceSubInput(db);
-                    // This branch does not call QueryAlterColumn_ThermometerType, so that column
-                    // is not added on this path.
+                    QueryAlterColumn_ThermometerType(db);
+                    QueryAlterColumn_BuddyModel(db);
                     break;
 
                 case 6:
                     QueryAlterColumn_CurtainSmartecChecked(db);
+                    QueryCreateTable_Conotec(db);
                     QueryAlterColumn_TempOffset(db);
                     QueryCreateTable_DeviceSubInput(db);
+                    QueryAlterColumn_ThermometerType(db);
+                    QueryAlterColumn_BuddyModel(db);
                     // Version 6 already has the BATCH_CHECK column. Only SMARTEC_CHECK is added,
-                    // followed by the offset columns and SUB_INPUT.
+                    // followed by CONOTEC_DEVICE, the offset columns, SUB_INPUT, THERMOMETER_TYPE and MODEL.
                     break;
 
                 case 5:
                     QueryAlterColumn_CurtainBatchChecked(db);
                     QueryAlterColumn_CurtainSmartecChecked(db);
+                    QueryCreateTable_Conotec(db);
+                    QueryAlterColumn_TempOffset(db);
+                    QueryCreateTable_DeviceSubInput(db);
+                    QueryAlterColumn_ThermometerType(db);
+                    QueryAlterColumn_BuddyModel(db);
                     // Adds both curtain flag columns to a GATEWAY_JSCURTAIN table that existed
                     // without them.
                     break;
 
                 case 4:
                     QueryCreateTable_CurtainMap(db);
+                    QueryCreateTable_Conotec(db);
+                    QueryAlterColumn_TempOffset(db);
+                    QueryCreateTable_DeviceSubInput(db);
+                    QueryAlterColumn_ThermometerType(db);
+                    QueryAlterColumn_BuddyModel(db);
                     break;
 
                 case 3:
@@ -240,6 +258,11 @@ public class Database {
                     // Versions 1 to 4 have no curtain table, so it is created with all flag
                     // columns already present.
                     QueryCreateTable_CurtainMap(db);
+                    QueryCreateTable_Conotec(db);
+                    QueryAlterColumn_TempOffset(db);
+                    QueryCreateTable_DeviceSubInput(db);
+                    QueryAlterColumn_ThermometerType(db);
+                    QueryAlterColumn_BuddyModel(db);
                     break;
 
                 default:
@@ -359,8 +382,8 @@ public class Database {
 
         // 모델명 추가
         public void QueryAlterColumn_BuddyModel(SQLiteDatabase db) {
-            // SQLite ADD COLUMN fails if MODEL already exists. That is why only the upgrade from
-            // 12 calls this, and onCreate never does.
+            // SQLite ADD COLUMN fails if MODEL already exists. That is why only the upgrade paths
+            // call this, and onCreate never does.
             db.execSQL("ALTER TABLE " + "BUDDY_DEVICE" +
                     " ADD COLUMN " + "MODEL" + " STRING");
         }
