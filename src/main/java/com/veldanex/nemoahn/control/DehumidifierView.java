@@ -174,6 +174,7 @@ public class DehumidifierView extends ViewGroup {
 			}
 			break;
 		case MotionEvent.ACTION_UP: // end drag
+		case MotionEvent.ACTION_CANCEL:
 			// Any release ends the drag and notifies the listener, even if no drag had started.
 			setDragStop();
 			break;
