@@ -136,9 +136,8 @@ public class JsonParser {
 			ArrayList<BasicNameValuePair> param, Context context) {
 		
 		DefaultHttpClient client = new DefaultHttpClient(); // 클라이언트 객체 생성
-		// The static field is reused as a scratch buffer for the query string, so concurrent calls
-		// interfere.
-		JsonParser.requestURL = "";
+		// The query string is built in a local variable; the static field only records the last URL.
+		String url = "";
 		String pairString = null;
 
 		if (param != null) {
@@ -154,17 +153,18 @@ public class JsonParser {
 				// Parameters with null values are skipped; each kept pair is followed by '&', so
 				// the URL ends with one.
 				if (pairString != null)
-					JsonParser.requestURL += pairString + "&";
+					url += pairString + "&";
 			}
 		}
 
 		// With no parameters the URL still ends in a bare '?'.
-		JsonParser.requestURL = requestURL + "?"
-				+ JsonParser.requestURL;
-		Log.d(this.getClass().toString(), JsonParser.requestURL) ;
+		url = requestURL + "?"
+				+ url;
+		JsonParser.requestURL = url;
+		Log.d(this.getClass().toString(), url) ;
 		try {
 			
-			HttpGet request = new HttpGet(JsonParser.requestURL); // get 방식 request객체 생성
+			HttpGet request = new HttpGet(url); // get 방식 request객체 생성
 
 			if (_cookie != null)
 				client.getCookieStore().addCookie(_cookie);
