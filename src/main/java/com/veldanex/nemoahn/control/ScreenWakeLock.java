@@ -19,7 +19,8 @@ public class ScreenWakeLock {
 
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on when acquired; ON_AFTER_RELEASE keeps it lit
 		// briefly after release.
-		cpuWakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
+		cpuWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+				| PowerManager.ACQUIRE_CAUSES_WAKEUP
 				| PowerManager.ON_AFTER_RELEASE, "");
 		cpuWakeLock.acquire();
 	}
