@@ -248,11 +248,11 @@ public class XMPPController {
 
 
     public boolean isUserAvailable(String userAddress){
-		return _connection.getRoster().getPresence(userAddress).isAvailable();
+		return _connection != null && _connection.getRoster().getPresence(userAddress).isAvailable();
     }
 
     public boolean isUserSubscrived(String userAddress){
-    	RosterEntry re = _connection.getRoster().getEntry(userAddress);
+    	RosterEntry re = _connection == null ? null : _connection.getRoster().getEntry(userAddress);
     	
     	// A missing roster entry makes re null; the NPE is caught and reported as not subscribed.
     	try{	    	
@@ -267,7 +267,7 @@ public class XMPPController {
     }	
 
     public void addBuddy(String userAddress, String userName, String[] groups) { 
-    	
+    	if(_connection == null) return;
 		try {
 			_connection.getRoster().createEntry(userAddress, userName, groups);
 		} catch (XMPPException e) {
@@ -283,7 +283,7 @@ public class XMPPController {
     
     
     public void setName(String userAddress, String userName){
-
+    	if(_connection == null) return;
     	RosterEntry re = _connection.getRoster().getEntry(userAddress);
     	try {
 			re.setName(userName);
@@ -295,7 +295,7 @@ public class XMPPController {
     public void removeBuddy(String userAddress) { 
     	
     	Log.d(TAG,"doRemoveBuddy(" + userAddress + ")");
-    	
+    	if(_connection == null) return;
     	Roster _roster =  _connection.getRoster();
     	// Entries are matched ignoring case, and only the first match is removed.
     	for(RosterEntry re :  _connection.getRoster().getEntries())
@@ -375,12 +375,15 @@ public class XMPPController {
 
     public void setLogout(final Handler handler){
     	// The disconnect runs on a background thread, so state is reported as DISCONNECTED and the
-    	// handler notified before the socket is closed.
+    	// handler notified before the socket is closed; the field is cleared first so a following
+    	// login builds a new connection.
+    	final XMPPConnection connection = _connection;
+    	_connection = null;
     	new Thread(){
     		public void run() {
-
+    			if(connection == null) return;
     			try {
-    				_connection.disconnect();
+    				connection.disconnect();
     			} catch (NotConnectedException e) {
     				e.printStackTrace();
     			}
