@@ -59,8 +59,8 @@ public class AirconditionerDirectionDialog extends DeviceSuperActivity implement
 				if (settings == null)
 					settings = new HashMap<String, DeviceMetaEntry>();
 					
-				// Only "wind" is compared with pending settings; a direction change never sets
-				// isProcessing, so the reply is shown as soon as it arrives.
+				// "wind" and "direction" are compared with pending settings; a differing value sets
+				// isProcessing so the reply is not shown yet.
 				if (settings.get("wind") != null && !settings.get("wind").compare(element.get("wind"))) {
 					element.put("wind", settings.get("wind").getValue());
 					element.put("isProcessing", true);
@@ -68,6 +68,11 @@ public class AirconditionerDirectionDialog extends DeviceSuperActivity implement
 				}
 				else {
 					element.put("isProcessing", false);
+				}
+				if (settings.get("direction") != null && !settings.get("direction").compare(element.get("direction"))) {
+					element.put("direction", settings.get("direction").getValue());
+					element.put("isProcessing", true);
+					settingProgress = true;
 				}
 				
 				listStates.put(rcidx, element);
@@ -78,9 +83,10 @@ public class AirconditionerDirectionDialog extends DeviceSuperActivity implement
 			if (settingProgress)
 				requestDeviceState(DELAY);
 			else {
-				// Assumes the reply listed _rcidx; if not, configState is null and reading
-				// direction throws.
+				// Null when the reply did not list _rcidx; the buttons are then left as they are.
 				ObjectMap configState = listStates.get(_rcidx);
+				if (configState == null)
+					return false;
 				int direction = (Integer) configState.get("direction");
 				RadioButton radio = null;
 				// Codes 0 to 3 match the values sent by onRadioButtonClicked; any other code
