@@ -60,8 +60,8 @@ public class AirconditionerModeDialog extends DeviceSuperActivity implements XMP
 				if (settings == null)
 					settings = new HashMap<String, DeviceMetaEntry>();
 					
-				// Only "wind" is checked against pending settings, so a pending mode never marks
-				// an entry as processing or delays the display.
+				// "wind" and "mode" are checked against pending settings, so a pending value marks
+				// an entry as processing and delays the display.
 				if (settings.get("wind") != null && !settings.get("wind").compare(element.get("wind"))) {
 					element.put("wind", settings.get("wind").getValue());
 					element.put("isProcessing", true);
@@ -69,6 +69,11 @@ public class AirconditionerModeDialog extends DeviceSuperActivity implements XMP
 				}
 				else {
 					element.put("isProcessing", false);
+				}
+				if (settings.get("mode") != null && !settings.get("mode").compare(element.get("mode"))) {
+					element.put("mode", settings.get("mode").getValue());
+					element.put("isProcessing", true);
+					settingProgress = true;
 				}
 				
 				listStates.put(rcidx, element);
@@ -79,9 +84,10 @@ public class AirconditionerModeDialog extends DeviceSuperActivity implements XMP
 			if (settingProgress)
 				requestDeviceState(DELAY);
 			else {
-				// Assumes the reply listed _rcidx; if not, configState is null and reading mode
-				// throws.
+				// Null when the reply did not list _rcidx; the buttons are then left as they are.
 				ObjectMap configState = listStates.get(_rcidx);
+				if (configState == null)
+					return false;
 				int direction = (Integer) configState.get("mode");
 				RadioButton radio = null;
 				// Codes 0 to 5 match the values sent by onRadioButtonClicked; any other code
