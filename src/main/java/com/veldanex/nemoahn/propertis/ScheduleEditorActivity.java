@@ -568,8 +568,8 @@ public class ScheduleEditorActivity extends DeviceSuperActivity implements XMPPC
         			}
         		}
 
-    			// Sort the lists of pages 0~3.
-    			for(int xx=0;xx<4;xx++)
+    			// Sort the lists of every page.
+    			for(int xx=0;xx<_maxpage;xx++)
     			{
         			// For the view..
         			Collections.sort(mListArray[xx], new Comparator<ElementSchedule>() {
