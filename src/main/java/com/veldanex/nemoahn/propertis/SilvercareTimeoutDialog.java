@@ -55,12 +55,12 @@ public class SilvercareTimeoutDialog extends Activity {
 
         pickerHour = findViewById(R.id.numberPickerHour);
 
-        // Range is 1..250. The picker clamps the value from the "TIMEOUT" extra into this range,
+        // Range is 1..250. The value from the "TIMEOUT" extra is clamped into this range,
         // so the default of 0 shows as 1.
         pickerHour.setMaxValue(250);
         pickerHour.setMinValue(1);
 
-        pickerHour.setValue(_timeout);
+        pickerHour.setValue(Math.min(Math.max(_timeout, 1), 250));
     }
 
     public void onBack(View view) {
