@@ -122,6 +122,7 @@ public class ThermostatReservationDialog extends DeviceSuperActivity implements 
         // The list is cleared before each fetch and rebuilt by statePacketHandler when the reply
         // arrives.
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -146,6 +147,7 @@ public class ThermostatReservationDialog extends DeviceSuperActivity implements 
         mainHandler.post(_showProgressRunnable);
 
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -208,11 +210,13 @@ public class ThermostatReservationDialog extends DeviceSuperActivity implements 
             item.setValue(value);
         }
 
-        // This assumes listStates already holds an entry keyed by rcidx. Entries are keyed by hour
-        // 0..23, so rcidx must fall in that range.
-        ObjectMap listItem = listStates.get(rcidx);
-        listItem.put(name, value);
-        listItem.put("isProcessing", true);
+        // Entries in listStates are keyed by hour 0..23, and each holds a copy of this room
+        // controller's map, so every hour cell is updated.
+        for (int i = 0; i < listStates.size(); i++) {
+            ObjectMap listItem = listStates.valueAt(i);
+            listItem.put(name, value);
+            listItem.put("isProcessing", true);
+        }
 
         ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 
