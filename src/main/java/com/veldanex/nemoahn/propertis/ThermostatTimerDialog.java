@@ -86,10 +86,14 @@ public class ThermostatTimerDialog extends DeviceSuperActivity implements XMPPCo
 				if(setting.get("intervaltimer") != null && !setting.get("intervaltimer").compare(ptState.get("intervaltimer"))) {
 					cond0 = true;
 					ptState.put("intervaltimer", setting.get("intervaltimer").getValue());
+				} else {
+					setting.remove("intervaltimer");
 				}
 				if(setting.get("intervaltimeval") != null && !setting.get("intervaltimeval").compare(ptState.get("intervaltimeval"))) {
 					cond1 = true;
 					ptState.put("intervaltimeval", setting.get("intervaltimeval").getValue());
+				} else {
+					setting.remove("intervaltimeval");
 				}
 				if(cond0 || cond1) { 
 					// 설정값이 현재장치상태와 다를경우 ( 설정전송후 아직 바뀌지 않았다면) 설정값으로 설정함
@@ -107,9 +111,10 @@ public class ThermostatTimerDialog extends DeviceSuperActivity implements XMPPCo
 				requestDeviceState(DELAY);
 			} else {
 
-				// Null when the reply had no entry whose rcidx equals _rcidx. The calls that
-				// follow then throw.
+				// Null when the reply had no entry whose rcidx equals _rcidx. The UI is then left
+				// as it is.
 				ObjectMap ptState = listStates.get(_rcidx);
+				if(ptState == null) return false;
 
 				boolean intervaltimervalue = Boolean.parseBoolean( ptState.get("intervaltimer").toString() );
 				int intervaltimeval = Integer.parseInt(ptState.get("intervaltimeval").toString());
