@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -18,6 +19,7 @@ import com.veldanex.nemoahn.xmpp.JsonPacket;
 import com.veldanex.nemoahn.xmpp.JsonPayload;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Screen for one aging refrigerator. It shows the current temperature and edits the correction
@@ -47,8 +49,8 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
 	private Switch mainSwitch  ;
 	
 	/**
-	 * Repeats a +0.1 step every 50 ms after a long press. The loop stops only when onCorrectionUp
-	 * removes message 10.
+	 * Repeats a +0.1 step every 50 ms after a long press. The loop stops when the press ends or
+	 * onCorrectionUp removes message 10.
 	 */
 	Handler upButtonHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -66,7 +68,7 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
 	        
 	        // One decimal is shown, so float drift from adding 0.1 is rounded away on each round
 	        // trip through the text.
-	        correctionvalueTextView.setText(String.format("%.1f", value));
+	        correctionvalueTextView.setText(String.format(Locale.US, "%.1f", value));
 		    
             upButtonHandler.sendEmptyMessageDelayed(10, 50);
 		}
@@ -88,7 +90,7 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
 	        if (value <= 10 && value > -10)
 	        	value = (float) (value-0.1);
 	        
-	        correctionvalueTextView.setText(String.format("%.1f", value));
+	        correctionvalueTextView.setText(String.format(Locale.US, "%.1f", value));
 		    
 	        downButtonHandler.sendEmptyMessageDelayed(10, 50);
 		}
@@ -114,7 +116,7 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
 			
 			
 	        currenttempTextView.setText(String.format("%.1f", curtemp) + TEMP_SYMBOL);
-	        correctionvalueTextView.setText(String.format("%.1f", correctionvalue));
+	        correctionvalueTextView.setText(String.format(Locale.US, "%.1f", correctionvalue));
 	        
 			
 			return false;
@@ -170,6 +172,20 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
 			}
 		});
         		
+		View.OnTouchListener stopRepeatListener = new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				int action = event.getActionMasked();
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+					upButtonHandler.removeMessages(10);
+					downButtonHandler.removeMessages(10);
+				}
+				return false;
+			}
+		};
+		correctionButtonUp.setOnTouchListener(stopRepeatListener);
+		correctionButtonDown.setOnTouchListener(stopRepeatListener);
+
 		_loadDeviceStateRunnable = new Runnable(){
 			@Override
 			public void run() {
@@ -215,6 +231,13 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		upButtonHandler.removeMessages(10);
+		downButtonHandler.removeMessages(10);
 	}
 
 	public void onRefresh(View v){		
@@ -323,7 +346,7 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
         if (value < 10 && value >= -10)
         	value = (float) (value+0.1);
         
-        correctionvalueTextView.setText(String.format("%.1f", value));
+        correctionvalueTextView.setText(String.format(Locale.US, "%.1f", value));
         
         // Stops the long-press repeat loop as the press ends. The click itself still adds one more
         // step.
@@ -342,7 +365,7 @@ public class AgingRefrigeratorControlActivity extends DeviceSuperActivity implem
         if (value <= 10 && value > -10)
         	value = (float) (value-0.1);
         
-        correctionvalueTextView.setText(String.format("%.1f", value));
+        correctionvalueTextView.setText(String.format(Locale.US, "%.1f", value));
         
         downButtonHandler.removeMessages(10);
 	}
