@@ -453,6 +453,7 @@ public class AirconditionerControlActivity extends DeviceSuperActivity implement
                     rc.put("settemp", source.get("settemp").getValue());
                     isSet = true;
                 } else {
+                    source.remove("settemp");
                     rc.put("curtemp", temperature);
                     rc.put("settemp", currentTemp);
                 }
@@ -460,14 +461,20 @@ public class AirconditionerControlActivity extends DeviceSuperActivity implement
                 if(source.get("schedule") != null && !source.get("schedule").compare(rc.get("schedule"))) {
                     rc.put("schedule", source.get("schedule").getValue());
                     isSet = true;
+                } else {
+                    source.remove("schedule");
                 }
                 if(source.get("hotwater") != null && !source.get("hotwater").compare(rc.get("hotwater"))) {
                     rc.put("hotwater", source.get("hotwater").getValue());
                     isSet = true;
+                } else {
+                    source.remove("hotwater");
                 }
                 if(source.get("on") != null && !source.get("on").compare(rc.get("on"))) {
                     rc.put("on", source.get("on").getValue());
                     isSet = true;
+                } else {
+                    source.remove("on");
                 }
 
                 rc.put("isProcessing", isSet);
