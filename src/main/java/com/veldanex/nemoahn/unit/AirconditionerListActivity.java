@@ -129,6 +129,7 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 		// Clearing before the request empties the list until the next reply arrives, so no stale
 		// rows survive a resume.
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 	
@@ -151,6 +152,7 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 	public void onRefresh(View view) {
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 	
@@ -242,22 +244,31 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 				} else {
 					currentConState.put("curtemp", curtemp);
 					currentConState.put("settemp", settemp);
+					savedStates.remove("settemp");
 				}
 				if ( savedStates.get("power") != null && !savedStates.get("power").compare(currentConState.get("power")) ) {
 					currentConState.put("power", savedStates.get("power").getValue());
 					isDse = true;
+				} else {
+					savedStates.remove("power");
 				}
 				if ( savedStates.get("schedule") != null && !savedStates.get("schedule").compare(currentConState.get("schedule")) ) {
 					currentConState.put("schedule", savedStates.get("schedule").getValue());
 					isDse = true;
+				} else {
+					savedStates.remove("schedule");
 				}
 				if ( savedStates.get("hotwater") != null && !savedStates.get("hotwater").compare(currentConState.get("hotwater")) ) {
 					currentConState.put("hotwater", savedStates.get("hotwater").getValue());
 					isDse = true;
+				} else {
+					savedStates.remove("hotwater");
 				}
 				if ( savedStates.get("outdoor") != null && !savedStates.get("outdoor").compare(currentConState.get("outdoor")) ) {
 					currentConState.put("outdoor", savedStates.get("outdoor").getValue());
 					isDse = true;
+				} else {
+					savedStates.remove("outdoor");
 				}
 				
 				// A room with no stored name gets the room label plus its rcidx, for example "Room
@@ -279,10 +290,11 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 			}
 			
 			// Any overridden field means the device has not caught up yet, so the state is polled
-			// again after DELAY (3000 ms) and the list is not redrawn. Otherwise the adapter is
-			// refreshed once after all rooms are merged.
+			// again after DELAY (3000 ms). In either case the adapter is refreshed once after all
+			// rooms are merged.
 			if (hasForceStateChanges) {
 				requestDeviceState(DELAY);
+				((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 			} else {
 				((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 			}
@@ -430,7 +442,7 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 						
 						int targetTemp = seekBar.getProgress()+_minTemp;
 						
-						int curTemp = Integer.parseInt( listItem.get("curtemp").toString() );
+						int curTemp = (int) Float.parseFloat( listItem.get("curtemp").toString() );
 						// Writes the dragged value into the model so a redraw during the drag
 						// keeps the new set temperature.
 						listItem.put("settemp", targetTemp);
@@ -531,8 +543,8 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 	
 	/**
 	 * Records the user's choice in settingStates before sending, so later getstate replies that
-	 * still carry the old value are overridden by statePacketHandler. The entry is kept after the
-	 * device agrees, so it keeps being compared against every later reply.
+	 * still carry the old value are overridden by statePacketHandler. The entry is removed once a
+	 * reply reports the same value.
 	 */
 	private <T> void setDeviceState(int index, String key, T value) {
 		
