@@ -119,6 +119,7 @@ public class BatchControlActivity extends DeviceSuperActivity implements XMPPCon
         // The list is emptied before asking again so that switches missing from the new reply do
         // not stay on screen.
         listStates.clear();
+        ((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -143,6 +144,7 @@ public class BatchControlActivity extends DeviceSuperActivity implements XMPPCon
         mainHandler.post(_showProgressRunnable);
 
         listStates.clear();
+        ((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -212,7 +214,8 @@ public class BatchControlActivity extends DeviceSuperActivity implements XMPPCon
                 if (settingMap.get("on") != null && !settingMap.get("on").compare(objectMap.get("on"))) {
                     objectMap.put("on", settingMap.get("on").getValue());
                     isProcessing = true;
-                }
+                } else
+                    settingMap.remove("on");
 
                 // A sub-device name is created only once: when none is stored, a default is picked
                 // by swidx and saved, so later replies and renames by the user read the stored
@@ -252,12 +255,13 @@ public class BatchControlActivity extends DeviceSuperActivity implements XMPPCon
             }
             // The main switch is on when switch 1 is off and switch 2 is on
             boolean isOn = !mainValue && lightValue;
-            // While any switch still differs from what the user last set, the reply is not shown;
-            // the screen keeps the optimistic values and polls again after DELAY (3000 ms) until
-            // the device reports the requested state.
-            if (updateState)
+            // While any switch still differs from what the user last set, the main switch is left
+            // as it is, the rows show the values the user set, and the state is polled again after
+            // DELAY (3000 ms) until the device reports the requested state.
+            if (updateState) {
                 requestDeviceState(DELAY);
-            else {
+                ((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
+            } else {
                 // The listener is detached while setting the checked state so that showing a reply
                 // does not fire onCheckedChanged and send a new setstate for every switch.
                 mainSwitch.setOnCheckedChangeListener(null);
