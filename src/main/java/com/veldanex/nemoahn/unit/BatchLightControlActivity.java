@@ -312,11 +312,13 @@ public class BatchLightControlActivity extends DeviceSuperActivity implements XM
                 // on
                 entry = states.get("on");
                 // A value sent from this screen overrides the reported one until the device echoes
-                // it back. The entry stays in settingStates after it matches, so later replies are
-                // still checked against the last value set here.
+                // it back. The entry is removed from settingStates once it matches, so later replies
+                // show the state the device reports.
                 if (entry != null && !entry.compare(switchstate.get("on"))) {
                     switchstate.put("on", entry.getValue());
                     _isProcessing = true;
+                } else if (entry != null) {
+                    states.remove("on");
                 }
 
                 // schedule
@@ -324,6 +326,8 @@ public class BatchLightControlActivity extends DeviceSuperActivity implements XM
                 if (entry != null && !entry.compare(switchstate.get("schedule"))) {
                     switchstate.put("schedule", entry.getValue());
                     _isProcessing = true;
+                } else if (entry != null) {
+                    states.remove("schedule");
                 }
 
                 String itemName;
