@@ -54,9 +54,8 @@ public class BoilerControlActivity extends DeviceSuperActivity implements XMPPCo
 	private ImageButton _hotWaterButton;
 
 	/**
-	 * Pending values the user sent, keyed by room controller and then property name. Entries are
-	 * only added or overwritten, never removed, so each stays the reference that later replies are
-	 * compared against for the life of the activity.
+	 * Pending values the user sent, keyed by room controller and then property name. An entry is
+	 * removed once a state reply reports the same value.
 	 */
 	private SparseArray<HashMap<String, DeviceMetaEntry>> settingStates; // <rcidx, <propname, entry>>
 	private SparseArray<ObjectMap> listStates;
@@ -372,22 +371,31 @@ public class BoilerControlActivity extends DeviceSuperActivity implements XMPPCo
 				} else {
 					objmap.put("curtemp", curTemp);
 					objmap.put("settemp", setTemp);
+					settingState.remove("settemp");
 				}
 				if(settingState.get("schedule") != null && !settingState.get("schedule").compare(objmap.get("schedule"))) {
 					objmap.put("schedule", settingState.get("schedule").getValue());
 					proc = true;
+				} else {
+					settingState.remove("schedule");
 				}
 				if(settingState.get("hotwater") != null && !settingState.get("hotwater").compare(objmap.get("hotwater"))) {
 					objmap.put("hotwater", settingState.get("hotwater").getValue());
 					proc = true;
+				} else {
+					settingState.remove("hotwater");
 				}
 				if(settingState.get("outdoor") != null && !settingState.get("outdoor").compare(objmap.get("outdoor"))) {
 					objmap.put("outdoor", settingState.get("outdoor").getValue());
 					proc = true;
+				} else {
+					settingState.remove("outdoor");
 				}
 				if(settingState.get("power") != null && !settingState.get("power").compare(objmap.get("power"))) {
 					objmap.put("power", settingState.get("power").getValue());
 					proc = true;
+				} else {
+					settingState.remove("power");
 				}
 				objmap.put("isProcessing", proc);
 				all |= proc;
