@@ -90,6 +90,7 @@ public class DisinfectionControlActivity extends DeviceSuperActivity implements 
 		XMPPController.getInstance().addMessageListener(this);
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 
@@ -102,6 +103,7 @@ public class DisinfectionControlActivity extends DeviceSuperActivity implements 
 	public void onRefresh(View view) {
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 
