@@ -161,6 +161,7 @@ public class DoorlockControlActivity extends DeviceSuperActivity implements XMPP
         // Rows are cleared before each request so the list is rebuilt only from the next getstate
         // reply.
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -184,6 +185,7 @@ public class DoorlockControlActivity extends DeviceSuperActivity implements XMPP
         // send a request
         mainHandler.post(_showProgressRunnable);
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -218,6 +220,9 @@ public class DoorlockControlActivity extends DeviceSuperActivity implements XMPP
                     // setting in busy?
                     objectMap.put("schedule", setting.get("schedule").getValue());
                     isProcessing = true;
+                } else if (setting.get("schedule") != null) {
+                    // the device has applied the requested value
+                    setting.remove("schedule");
                 }
                 // set a name
                 String switchDeviceName = Database.getInstance().getSubDeviceName(_user, JsonPayload.getDeviceType(15), _index, idx);
