@@ -72,13 +72,14 @@ public class EnergyMeterControlActivity extends DeviceSuperActivity implements X
             HashMap<String,Object> stateHotObject = (HashMap<String,Object>)stateObject.get("hotwater");
             HashMap<String,Object> stateGasObject = (HashMap<String,Object>)stateObject.get("gas");
 
-            // Readings must be whole numbers; a decimal string such as "1.5" makes parseInt throw
-            // NumberFormatException.
+            // Power and heat readings must be whole numbers; a decimal string such as "1.5" makes
+            // parseInt throw NumberFormatException. Flow readings may be fractional and are shown
+            // as sent.
             int power_current = Integer.parseInt(statePowerObject.get("current").toString());
-            int water_current = Integer.parseInt(stateWaterObject.get("current").toString());
+            String water_current = stateWaterObject.get("current").toString();
             int heat_current = Integer.parseInt(stateHeatObject.get("current").toString());
-            int hotwater_current = Integer.parseInt(stateHotObject.get("current").toString());
-            int gas_current = Integer.parseInt(stateGasObject.get("current").toString());
+            String hotwater_current = stateHotObject.get("current").toString();
+            String gas_current = stateGasObject.get("current").toString();
 
             electricCurrentTextView.setText(power_current+" W");
             waterCurrentTextView.setText(water_current+" m³/h");
