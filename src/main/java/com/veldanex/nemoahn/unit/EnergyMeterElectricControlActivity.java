@@ -76,10 +76,10 @@ public class EnergyMeterElectricControlActivity extends DeviceSuperActivity impl
 
             // elapsed seconds shown as a duration, so no local offset
             Date datetimeterm = new Date(timeterm*1000L);
-            // HH wraps after 24 hours: 90061 seconds (1 day 1 h 1 min 1 s) shows as 01:01:01.
-            SimpleDateFormat dateformatterm = new SimpleDateFormat("HH:mm:ss");
+            // Hours are counted in total and do not wrap: 90061 seconds shows as 25:01:01.
+            SimpleDateFormat dateformatterm = new SimpleDateFormat("mm:ss");
             dateformatterm.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-            String timetermText = dateformatterm.format(datetimeterm);
+            String timetermText = String.format("%02d:", timeterm/3600) + dateformatterm.format(datetimeterm);
 
             currentTextView.setText(current+" W");
             termTextView.setText(term+" kWh");
