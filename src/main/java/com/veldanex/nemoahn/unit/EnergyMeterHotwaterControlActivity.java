@@ -218,7 +218,7 @@ public class EnergyMeterHotwaterControlActivity extends DeviceSuperActivity impl
 			
 			@SuppressWarnings("unchecked")
 			HashMap<String,Object> state=(HashMap<String,Object>)item.get("hotwater");			
-			int current = Integer.parseInt(state.get("current").toString());
+			String current = state.get("current").toString();
 			int term = Integer.parseInt(state.get("term").toString());
 			long timestart = Long.parseLong(state.get("timestart").toString()); 
 			int total = Integer.parseInt(state.get("total").toString());
@@ -232,13 +232,13 @@ public class EnergyMeterHotwaterControlActivity extends DeviceSuperActivity impl
 			SimpleDateFormat sdfStart = new SimpleDateFormat("yyyy. MM. dd ~");
 			String timestr = sdfStart.format(temptime);
 			
-			// timeterm is an elapsed duration, not a point in time: rendering it in GMT+0 with
-			// HH:mm:ss turns, say, 3725 seconds into "01:02:05". Durations of 24 hours or more
-			// wrap around, so 90000 seconds shows as "01:00:00".
+			// timeterm is an elapsed duration, not a point in time: minutes and seconds are rendered
+			// in GMT+0 with :mm:ss and prefixed by the whole hours, so 3725 seconds becomes
+			// "01:02:05" and 90000 seconds becomes "25:00:00".
 			temptime = new Date(timeterm*1000);		
-			SimpleDateFormat sdfTerm = new SimpleDateFormat("HH:mm:ss");
+			SimpleDateFormat sdfTerm = new SimpleDateFormat(":mm:ss");
 			sdfTerm.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-			String timetermstr = sdfTerm.format(temptime);
+			String timetermstr = String.format("%02d", timeterm / 3600) + sdfTerm.format(temptime);
 			
 			currentTextView.setText(current + " " + M3H_SYMBOL);
 			termTextView.setText(term + " " + M3_SYMBOL);
