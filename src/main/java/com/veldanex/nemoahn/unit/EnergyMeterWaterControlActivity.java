@@ -199,7 +199,7 @@ public class EnergyMeterWaterControlActivity extends DeviceSuperActivity impleme
 			
 			@SuppressWarnings("unchecked")
 			HashMap<String,Object> state=(HashMap<String,Object>)item.get("water");			
-			int current = Integer.parseInt(state.get("current").toString());
+			String current = state.get("current").toString();
 			int term = Integer.parseInt(state.get("term").toString());
 			long timestart = Long.parseLong(state.get("timestart").toString()); 
 			int total = Integer.parseInt(state.get("total").toString());
@@ -212,11 +212,11 @@ public class EnergyMeterWaterControlActivity extends DeviceSuperActivity impleme
 			String timestr = sdfStart.format(temptime);
 			
 			// timeterm is a duration shown as HH:mm:ss in GMT+0, so that 3725 seconds becomes
-			// "01:02:05"; 24 hours or more wrap around to the start of the day.
+			// "01:02:05"; the hours keep counting past 24.
 			temptime = new Date(timeterm*1000);		
-			SimpleDateFormat sdfTerm = new SimpleDateFormat("HH:mm:ss");
+			SimpleDateFormat sdfTerm = new SimpleDateFormat("mm:ss");
 			sdfTerm.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-			String timetermstr = sdfTerm.format(temptime);
+			String timetermstr = String.format("%02d:", timeterm/3600) + sdfTerm.format(temptime);
 			
 			currentTextView.setText(current + " " + "m\u00b3/h");    // 윗첨자 적용
 			termTextView.setText(term + " " + "m\u00b3");
