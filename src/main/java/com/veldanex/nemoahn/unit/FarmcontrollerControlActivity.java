@@ -43,6 +43,7 @@ import com.veldanex.nemoahn.xmpp.JsonPayload;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -116,6 +117,10 @@ public class FarmcontrollerControlActivity extends DeviceSuperActivity implement
             	// by swidx. A switch with none gets an empty map, so every check below is skipped.
             	HashMap<String, DeviceMetaEntry> settings = settingStates.get(swidx);
             	if (settings == null) settings = new HashMap<String, DeviceMetaEntry>();
+            	for (Iterator<Map.Entry<String, DeviceMetaEntry>> it = settings.entrySet().iterator(); it.hasNext();) {
+            		Map.Entry<String, DeviceMetaEntry> e = it.next();
+            		if (e.getValue().compare(state.get(e.getKey()))) it.remove();
+            	}
             	
             	isProcessing = false;
             	
@@ -383,6 +388,7 @@ public class FarmcontrollerControlActivity extends DeviceSuperActivity implement
 		// The list is emptied before the new state arrives, so old rows never show with new data.
 		// The progress overlay stays up until a matching reply hides it.
 		listStates.clear();
+		((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
         // get state
         requestDeviceState();
 	}
@@ -411,6 +417,7 @@ public class FarmcontrollerControlActivity extends DeviceSuperActivity implement
 		
 		listStates.clear();
 		
+		((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
     	// get state
     	requestDeviceState();
 	}
