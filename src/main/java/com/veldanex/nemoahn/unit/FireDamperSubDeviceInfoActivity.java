@@ -53,6 +53,11 @@ public class FireDamperSubDeviceInfoActivity extends DeviceSuperActivity impleme
     private int _sethightemp;
     private int _setfiretemp;
 
+    // Positions of the stored values in the spinner lists, -1 when off the grid or missing.
+    private int _waitingIndex;
+    private int _hightempIndex;
+    private int _firetempIndex;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,13 +109,16 @@ public class FireDamperSubDeviceInfoActivity extends DeviceSuperActivity impleme
         waitingtimeSpinner.setAdapter(waitingtimeAdapter);
         // indexOf returns -1 when the extra is missing (default -1) or off the 5-step grid.
         // Changing the grid changes which stored values can be preselected.
-        waitingtimeSpinner.setSelection(spinnerListMinute.indexOf(_waiting_time));
+        _waitingIndex = spinnerListMinute.indexOf(_waiting_time);
+        waitingtimeSpinner.setSelection(_waitingIndex);
         ArrayAdapter<Integer> sethightempAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1,spinnerListTemp);
         sethightempSpinner.setAdapter(sethightempAdapter);
-        sethightempSpinner.setSelection(spinnerListTemp.indexOf(_sethightemp));
+        _hightempIndex = spinnerListTemp.indexOf(_sethightemp);
+        sethightempSpinner.setSelection(_hightempIndex);
         // 온도 목록 어댑터를 두 스피너가 함께 사용
         setfiretempSpinner.setAdapter(sethightempAdapter);
-        setfiretempSpinner.setSelection(spinnerListTemp.indexOf(_setfiretemp));
+        _firetempIndex = spinnerListTemp.indexOf(_setfiretemp);
+        setfiretempSpinner.setSelection(_firetempIndex);
 
         // 대기 시간 선택
         waitingtimeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -246,10 +254,12 @@ public class FireDamperSubDeviceInfoActivity extends DeviceSuperActivity impleme
 
         HashMap<String, Object> indexItem = new HashMap<String, Object>();
         indexItem.put("idx", _index);
-        // All three values are sent every time, including any -1 default that no spinner replaced.
-        indexItem.put("waiting_time", _waiting_time);
-        indexItem.put("sethightemp", _sethightemp);
-        indexItem.put("setfiretemp", _setfiretemp);
+        // A spinner that could not show its stored value and was left on its fallback item holds
+        // no real setting, so that value is left out and the device keeps its own.
+        if (_waitingIndex >= 0 || waitingtimeSpinner.getSelectedItemPosition() > 0) indexItem.put("waiting_time", _waiting_time);
+        if (_hightempIndex >= 0 || sethightempSpinner.getSelectedItemPosition() > 0) indexItem.put("sethightemp", _sethightemp);
+        if (_firetempIndex >= 0 || setfiretempSpinner.getSelectedItemPosition() > 0) indexItem.put("setfiretemp", _setfiretemp);
+        if (indexItem.size() == 1) return;
 
 
         JsonPayload payload = new JsonPayload();
