@@ -99,9 +99,9 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
                 Map map = (Map) _switch;
                 int swidx = (int) map.get("swidx");
                 ObjectMap state = new ObjectMap((HashMap) _switch);
-                // settingStates keeps the last value the user asked for per switch index; it is
-                // never cleared here, so once a key is set it is compared against every later
-                // report.
+                // settingStates keeps the last value the user asked for per switch index; a key is
+                // removed once a report confirms it, so only unconfirmed values are compared
+                // against later reports.
                 HashMap<String, DeviceMetaEntry> states = settingStates.get(swidx);
                 if (states == null) states = new HashMap<String, DeviceMetaEntry>();
 
@@ -111,11 +111,15 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
                 if (states.get("on") != null && !states.get("on").compare(state.get("on"))) {
                     state.put("on", states.get("on").getValue());
                     isProcessing = true;
+                } else {
+                    states.remove("on");
                 }
 
                 if (states.get("schedule") != null && !states.get("schedule").compare(state.get("schedule"))) {
                     state.put("schedule", states.get("schedule").getValue());
                     isProcessing = true;
+                } else {
+                    states.remove("schedule");
                 }
 
                 Database dbGet = Database.getInstance();
@@ -334,6 +338,7 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
         XMPPController.getInstance().addMessageListener(this);
         mainHandler.post(_showProgressRunnable);
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -356,6 +361,7 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
     public void onRefresh(View view) {
         mainHandler.post(_showProgressRunnable);
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
