@@ -251,6 +251,7 @@ public class GeneralIOTempControlActivity extends DeviceSuperActivity implements
         // The rows are cleared so a fresh reply rebuilds them. settingStates is kept, so values
         // still pending are overlaid again on the next reply.
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -273,6 +274,7 @@ public class GeneralIOTempControlActivity extends DeviceSuperActivity implements
     public void onRefresh(View view) {
         mainHandler.post(_showProgressRunnable);
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -348,14 +350,16 @@ public class GeneralIOTempControlActivity extends DeviceSuperActivity implements
                     if (equal == false) {
                         objMap.put("on", settingMap.get("on").getValue());
                         processing = true;
-                    }
+                    } else
+                        settingMap.remove("on");
                 }
                 if (settingMap.get("schedule") != null) {
                     boolean equal = settingMap.get("schedule").compare(objMap.get("schedule"));
                     if (equal == false) {
                         objMap.put("schedule", settingMap.get("schedule").getValue());
                         processing = true;
-                    }
+                    } else
+                        settingMap.remove("schedule");
                 }
 
                 // When no name is stored, the default is the text_switch string plus the switch
