@@ -125,6 +125,8 @@ public class HeatCableControlActivity extends DeviceSuperActivity implements XMP
 					if (!settingMap.get("on").compare(stateMap.get("on"))) {
 						stateMap.put("on", settingMap.get("on").getValue());
 						isProcessing = true;
+					} else {
+						settingMap.remove("on");
 					}
 				}
 				
@@ -174,10 +176,11 @@ public class HeatCableControlActivity extends DeviceSuperActivity implements XMP
 			Boolean extern_relay = Boolean.valueOf(Boolean.parseBoolean(state.get("extern_relay").toString()));
 			
 			
-			// Polls again after DELAY (3000 ms) and skips redrawing the main switch, error labels
-			// and list, so half-applied states are not shown. listStates has already been updated,
-			// and it will be shown the next time the adapter redraws.
+			// Polls again after DELAY (3000 ms) and skips redrawing the main switch and error
+			// labels, so half-applied states are not shown. listStates has already been updated,
+			// and the adapter is notified because rows may have been added.
 			if (hasProcessing) {
+				((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 				requestDeviceState(DELAY);
 				return false;
 			}
@@ -490,6 +493,7 @@ public class HeatCableControlActivity extends DeviceSuperActivity implements XMP
 		mainHandler.post(_showProgressRunnable);
 		// Rows are cleared so the list rebuilds only from the fresh reply.
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 
@@ -512,6 +516,7 @@ public class HeatCableControlActivity extends DeviceSuperActivity implements XMP
 	public void onRefresh(View v) {
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 
@@ -580,12 +585,14 @@ public class HeatCableControlActivity extends DeviceSuperActivity implements XMP
 			entry.setValue(value);
 		}
 
-		// The row for switchIndex must already exist from a previous reply; before the first
-		// reply, or after a refresh clears the list, it is null and the put below throws.
+		// The row for switchIndex exists only after a previous reply; before the first reply, or
+		// after a refresh clears the list, it is null and only the request is sent.
 		ObjectMap o = listStates.get(switchIndex);
-		o.put(key, value);
-		o.put("isProcessing", true);
-		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
+		if (o != null) {
+			o.put(key, value);
+			o.put("isProcessing", true);
+			((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
+		}
 
 		HashMap item = new HashMap();
 		item.put("swidx", switchIndex);
