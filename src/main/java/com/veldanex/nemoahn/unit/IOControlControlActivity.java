@@ -101,12 +101,16 @@ public class IOControlControlActivity extends DeviceSuperActivity
                         if(!SWMap.get("on").compare(data.get("on"))) {
                             isTrueCompare[0] = true;
                             data.put("on", SWMap.get("on").getValue());
+                        } else {
+                            SWMap.remove("on");
                         }
                     }
                     if(SWMap.get("schedule") != null) {
                         if (!SWMap.get("schedule").compare(data.get("schedule"))) {
                             isTrueCompare[1] = true;
                             data.put("schedule", SWMap.get("schedule").getValue());
+                        } else {
+                            SWMap.remove("schedule");
                         }
                     }
                     isProcessing = isTrueCompare[0] || isTrueCompare[1];
@@ -321,8 +325,8 @@ public class IOControlControlActivity extends DeviceSuperActivity
         if(settingStates.get(rcidx) == null){
             settingStates.put(rcidx, new HashMap<String, DeviceMetaEntry>());
         }
-        // The entry is kept after the device agrees, so a later value from the device that differs
-        // from it is still treated as processing.
+        // The entry is dropped once a state reply agrees with it, so a later value from the device
+        // that differs from it is shown as it is.
         DeviceMetaEntry DVMaps = settingStates.get(rcidx).get(vname);
         if(DVMaps == null){
             DVMaps = new DeviceMetaEntry<T>(value);
