@@ -167,6 +167,8 @@ public class JHSecurityControlActivity extends DeviceSuperActivity implements XM
         mainHandler.post(_showProgressRunnable);
         outputListStates.clear();
         inputListStates.clear();
+        ((BaseAdapter) _outputListView.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) _inputListView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
         
     }
@@ -195,6 +197,8 @@ public class JHSecurityControlActivity extends DeviceSuperActivity implements XM
         mainHandler.post(_showProgressRunnable);
         outputListStates.clear();
         inputListStates.clear();
+        ((BaseAdapter) _outputListView.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) _inputListView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
     
@@ -237,12 +241,16 @@ public class JHSecurityControlActivity extends DeviceSuperActivity implements XM
                     
                     entry.put("on", ((DeviceMetaEntry) switchSettings.get("on")).getValue());
                     switchChanged = true;
+                } else {
+                    switchSettings.remove("on");
                 }
                 if (switchSettings.get("schedule") != null
                         && !((DeviceMetaEntry) switchSettings.get("schedule")).compare(entry.get("schedule"))) {
                     
                     entry.put("schedule", ((DeviceMetaEntry) switchSettings.get("schedule")).getValue());
                     switchChanged = true;
+                } else {
+                    switchSettings.remove("schedule");
                 }
                 
                 String outputName = Database.getInstance().getSubDeviceName(_user,
@@ -295,10 +303,12 @@ public class JHSecurityControlActivity extends DeviceSuperActivity implements XM
                 inputListStates.put(inputIndex, entry);
             }
             
-            // If any switch still disagrees with its pending setting, the adapters are not
-            // refreshed and push flags are not read; the state is requested again after DELAY
-            // (3000 ms). The lists are redrawn only once every pending value matches.
+            // If any switch still disagrees with its pending setting, push flags are not read and
+            // the state is requested again after DELAY (3000 ms). The lists are redrawn anyway,
+            // because rows may have been added.
             if (stateChanged) {
+                ((BaseAdapter) _outputListView.getAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) _inputListView.getAdapter()).notifyDataSetChanged();
                 // on/off 전송 후 다시 디바이스 상태 요청을 하기 전 DELAY
                 requestDeviceState(DELAY);
             } else {
