@@ -209,14 +209,16 @@ public class JHSecurityInputPushMsgSettingActivity extends DeviceSuperActivity i
 
             List<Map> switchList = (List<Map>) m.get("switches");
 
-            // Each switch entry overwrites the text, so with several entries the last one's "msg"
-            // is shown; a null msg clears the field.
+            // Only the entry whose "swidx" matches _subIndex sets the text; a null msg clears the
+            // field.
             for (Map switchItem : switchList) {
                 // Cast to Integer throws if the reply carries "swidx" as another type.
                 int swIdx = (Integer) switchItem.get("swidx");
                 String userMsg = (String) switchItem.get("msg");
 
-                pushEditText.setText(userMsg);
+                if (swIdx == _subIndex) {
+                    pushEditText.setText(userMsg);
+                }
             }
 
             return false;
