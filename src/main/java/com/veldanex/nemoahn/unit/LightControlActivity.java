@@ -95,7 +95,8 @@ public class LightControlActivity extends DeviceSuperActivity implements XMPPCon
 						// the switch does not flicker back while the device catches up.
 						parsedObj.put("on", ((DeviceMetaEntry)compare.get("on")).getValue());
 						itemProcessing = true;
-					}
+					} else
+						compare.remove("on");
 				}
 
 				name = Database.getInstance().getSubDeviceName(_user, JsonPayload.getDeviceType(4), _index, id);
@@ -116,10 +117,11 @@ public class LightControlActivity extends DeviceSuperActivity implements XMPPCon
 				listStates.put(id, parsedObj);
 			}
 
-			// While any row still differs from its pending value, the views are left untouched and
-			// the state is polled again after DELAY (3000 ms). Rows and the main switch refresh
-			// only once every row agrees.
+			// While any row still differs from its pending value, the main switch is left untouched
+			// and the state is polled again after DELAY (3000 ms). The list is redrawn because rows
+			// may have been added; the main switch refreshes only once every row agrees.
 			if(processing) {
+				((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
 				requestDeviceState(DELAY);
 				return false;
 			}
@@ -196,6 +198,7 @@ public class LightControlActivity extends DeviceSuperActivity implements XMPPCon
 		// arrives.
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 
@@ -220,6 +223,7 @@ public class LightControlActivity extends DeviceSuperActivity implements XMPPCon
 	public void onRefresh(View view){
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 
