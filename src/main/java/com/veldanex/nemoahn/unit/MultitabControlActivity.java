@@ -131,6 +131,7 @@ public class MultitabControlActivity extends DeviceSuperActivity implements XMPP
 		// Rows are cleared on every resume so the list is rebuilt only from a fresh getstate
 		// reply.
 		listStates.clear();
+		((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 	
@@ -447,6 +448,8 @@ public class MultitabControlActivity extends DeviceSuperActivity implements XMPP
 					if (!currentMeta.compare(currentState.get("on"))) {
 						isChangeItem = true;
 						currentState.put("on", currentMeta.getValue());
+					} else {
+						savedState.remove("on");
 					}
 				}
 				
@@ -455,6 +458,8 @@ public class MultitabControlActivity extends DeviceSuperActivity implements XMPP
 					if (!currentMeta.compare(currentState.get("schedule"))) {
 						isChangeItem = true;
 						currentState.put("schedule", savedState.get("schedule").getValue());
+					} else {
+						savedState.remove("schedule");
 					}
 				}
 				
@@ -480,10 +485,11 @@ public class MultitabControlActivity extends DeviceSuperActivity implements XMPP
 				listStates.put(_swidx, currentState);
 			}
 
-			// While any switch still differs from the value the user set, the report is not shown
-			// and the state is asked for again after DELAY milliseconds, so totals only refresh
-			// once the device has applied every pending setting.
+			// While any switch still differs from the value the user set, only the rows are redrawn
+			// (they may have been added) and the state is asked for again after DELAY milliseconds,
+			// so totals only refresh once the device has applied every pending setting.
 			if (isChangeEntry) {
+				((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
 				requestDeviceState(DELAY);
 				return false;
 			}
