@@ -633,9 +633,13 @@ public class NgenvSubDeviceInfoActivity extends FragmentActivity implements Text
 
     /**
      * Sends the main address and detail joined by STRING_SPLIT, for example "A" and "B" become "A"
-     * + STRING_SPLIT + "B". The request is sent even when neither field changed.
+     * + STRING_SPLIT + "B". The request is sent even when neither field changed, unless the stored
+     * address never arrived and no place was chosen.
      */
     public void onChangeAddress() {
+
+        if (!_isRecvAddress && _address.isEmpty())
+            return;
 
         HashMap hRoot = new HashMap();
         hRoot.put("idx", _index);
@@ -667,14 +671,14 @@ public class NgenvSubDeviceInfoActivity extends FragmentActivity implements Text
         hRoot.put("no2push", no2Checkbox.isChecked() ? 1:0);
 
 
-        hRoot.put("pm2_5_alarm_min", Integer.parseInt(et_pm2_5_alarm_min.getText().toString()));
-        hRoot.put("pm2_5_alarm_max", Integer.parseInt(et_pm2_5_alarm_max.getText().toString()));
+        hRoot.put("pm2_5_alarm_min", parseIntOr(et_pm2_5_alarm_min, pm2_5_alarm_min));
+        hRoot.put("pm2_5_alarm_max", parseIntOr(et_pm2_5_alarm_max, pm2_5_alarm_max));
 
-        hRoot.put("pm10_alarm_min", Integer.parseInt(et_pm10_alarm_min.getText().toString()));
-        hRoot.put("pm10_alarm_max", Integer.parseInt(et_pm10_alarm_max.getText().toString()));
+        hRoot.put("pm10_alarm_min", parseIntOr(et_pm10_alarm_min, pm10_alarm_min));
+        hRoot.put("pm10_alarm_max", parseIntOr(et_pm10_alarm_max, pm10_alarm_max));
 
-        hRoot.put("no2_alarm_min", Float.parseFloat(et_no2_alarm_min.getText().toString()));
-        hRoot.put("no2_alarm_max", Float.parseFloat(et_no2_alarm_max.getText().toString()));
+        hRoot.put("no2_alarm_min", parseFloatOr(et_no2_alarm_min, no2_alarm_min));
+        hRoot.put("no2_alarm_max", parseFloatOr(et_no2_alarm_max, no2_alarm_max));
 
         hRoot.put("idx", _index);
 
@@ -729,6 +733,22 @@ public class NgenvSubDeviceInfoActivity extends FragmentActivity implements Text
 
         XMPPController.getInstance().sendMessage(_user, packet, null);
 
+    }
+
+    private static int parseIntOr(EditText et, int fallback) {
+        try {
+            return Integer.parseInt(et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static float parseFloatOr(EditText et, float fallback) {
+        try {
+            return Float.parseFloat(et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /**
