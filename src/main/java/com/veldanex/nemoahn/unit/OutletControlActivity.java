@@ -195,6 +195,7 @@ public class OutletControlActivity extends DeviceSuperActivity implements XMPPCo
 		// reply and switches from a stale session do not linger.
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 	
@@ -311,11 +312,15 @@ public class OutletControlActivity extends DeviceSuperActivity implements XMPPCo
 				if (entry != null && !entry.compare(states.get("on"))) {
 					states.put("on", entry.getValue());
 					processing = true;
+				} else if (entry != null) {
+					temp.remove("on");
 				}
 				entry = temp.get("schedule");
 				if (entry != null && !entry.compare(states.get("schedule"))) {
 					states.put("schedule", temp.get("schedule").getValue());
 					processing = true;
+				} else if (entry != null) {
+					temp.remove("schedule");
 				}
 
 				String subDeviceName = Database.getInstance().getSubDeviceName(_user, JsonPayload.getDeviceType(7), _index, swIndex);
@@ -344,6 +349,7 @@ public class OutletControlActivity extends DeviceSuperActivity implements XMPPCo
 			// While any switch still differs from its requested value, the state is polled again
 			// after DELAY (3 s), and the totals, cost and limit are not redrawn.
 			if (process) {
+				((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 				requestDeviceState(DELAY);
 				return false;
 			}
