@@ -230,18 +230,19 @@ public class PassthruActivity extends DeviceSuperActivity implements XMPPControl
         for (idx = 0; idx < payload.getIndexCount(); idx++) {
             HashMap<String, Object> index = (HashMap<String, Object>) payload.getIndexItem(idx);
 
-            // Every entry up to and including the one matching _index is shown, even entries for
-            // other indexes. This throws if "message" or "idx" is missing.
+            // Only the entry matching _index is shown. This throws if "idx" is missing, or if
+            // "message" is missing from the matching entry.
+            if (Integer.parseInt(index.get("idx").toString()) != _index) {
+                continue;
+            }
+
             final String msg = index.get("message").toString();
             mainHandler.post(new Runnable() {
                 public void run() {
                     refresh_onmsg(msg);
                 }
             });
-
-            if (Integer.parseInt(index.get("idx").toString()) == _index) {
-                break;
-            }
+            break;
         }
         // No entry for this device in the reply
         if(idx >= payload.getIndexCount()) {
