@@ -150,6 +150,7 @@ public class SecurityControlActivity extends DeviceSuperActivity
 		// The list is emptied so that only the switches in the next getstate reply are shown.
 		// Pending entries in settingStates are kept.
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 
@@ -203,6 +204,8 @@ public class SecurityControlActivity extends DeviceSuperActivity
 					if (!entryMap.get("on").compare(objectMap.get("on"))) {
 						objectMap.put("on", entryMap.get("on").getValue());
 						processing = true;
+					} else {
+						entryMap.remove("on");
 					}
 				}
 
@@ -213,6 +216,8 @@ public class SecurityControlActivity extends DeviceSuperActivity
 						objectMap.put("schedule",
 								entryMap.get("schedule").getValue());
 						processing = true;
+					} else {
+						entryMap.remove("schedule");
 					}
 				}
 
@@ -332,6 +337,7 @@ public class SecurityControlActivity extends DeviceSuperActivity
 	public void onRefresh(View view) {
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 
@@ -598,6 +604,8 @@ public class SecurityControlActivity extends DeviceSuperActivity
 
 		// Uses the first entry by position, which is the lowest swidx in the SparseArray. A
 		// request is sent only when the new value differs from the listed value.
+		if (listStates.size() == 0)
+			return;
 		ObjectMap item = listStates.valueAt(0);
 		if (((Boolean)item.get("on")).booleanValue() != isChecked) {
 			setDeviceState((Integer) item.get("swidx"), "on", isChecked);
