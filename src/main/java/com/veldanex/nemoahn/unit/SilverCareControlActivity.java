@@ -139,6 +139,7 @@ public class SilverCareControlActivity extends DeviceSuperActivity implements
 		mainHandler.post(_showProgressRunnable);
 
 		listStates.clear();
+		((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
 	}
 	
@@ -161,6 +162,7 @@ public class SilverCareControlActivity extends DeviceSuperActivity implements
 	public void onRefresh(View view) {
 		mainHandler.post(_showProgressRunnable);
 		listStates.clear();
+		((BaseAdapter)_listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
 	}
 
@@ -228,13 +230,13 @@ public class SilverCareControlActivity extends DeviceSuperActivity implements
                 {
                 	listState.put("on", settingState.get("on").getValue());
 					itemChanged = true;
-				}
+				} else settingState.remove("on");
                 if(settingState.get("schedule") != null &&
                         !settingState.get("schedule").compare(listState.get("schedule")))
                 {
                 	listState.put("schedule", settingState.get("schedule").getValue());
 					itemChanged = true;
-				}
+				} else settingState.remove("schedule");
 
 				String deviceName = "";
                 switch(swidx) {
