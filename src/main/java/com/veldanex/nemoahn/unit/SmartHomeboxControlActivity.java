@@ -218,6 +218,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 		// Door lock rows are cleared before reloading so rows missing from the new reply do not
 		// stay listed.
 		listStatesDoor.clear();
+		((BaseAdapter) _listViewDoor.getAdapter()).notifyDataSetChanged();
 		
 		mainHandler.post(_showProgressRunnable);
 		requestDeviceState();	
@@ -246,6 +247,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 	public void onRefresh(View v) {
 		mainHandler.post(_showProgressRunnable);
 		listStatesDoor.clear();
+		((BaseAdapter) _listViewDoor.getAdapter()).notifyDataSetChanged();
 		requestDeviceState();
 	}
 	
@@ -330,6 +332,8 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 						!settingMap.get("on").compare(itemMap.get("on"))) {
 					isProcessing = true;
 					itemMap.put("on", ((DeviceMetaEntry)settingMap.get("on")).getValue());
+				} else {
+					settingMap.remove("on");
 				}
 				
 				if (settingMap.get("schedule") != null && 
@@ -434,6 +438,8 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 						!settingMap.get("on").compare(itemMap.get("on"))) {
 					isProcessing = true;
 					itemMap.put("on", ((DeviceMetaEntry)settingMap.get("on")).getValue());
+				} else {
+					settingMap.remove("on");
 				}
 				
 				if (settingMap.get("schedule") != null && 
