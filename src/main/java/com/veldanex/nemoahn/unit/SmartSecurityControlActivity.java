@@ -148,6 +148,7 @@ public class SmartSecurityControlActivity extends DeviceSuperActivity implements
         mainHandler.post(_showProgressRunnable);
         // Stale rows are dropped so the list is rebuilt only from the next reply.
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -174,6 +175,7 @@ public class SmartSecurityControlActivity extends DeviceSuperActivity implements
     public void onRefresh(View theButton) {
         mainHandler.post(_showProgressRunnable);
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -258,6 +260,8 @@ public class SmartSecurityControlActivity extends DeviceSuperActivity implements
                     if (!setting.get("on").compare(objectMap.get("on"))) {
                         objectMap.put("on", setting.get("on").getValue());
                         localProcessing = true;
+                    } else {
+                        setting.remove("on");
                     }
                 }
 
