@@ -133,6 +133,7 @@ public class SmartsensorControlActivity extends DeviceSuperActivity implements X
         mainHandler.post(_showProgressRunnable);
         // Stale rows are dropped so the list is rebuilt only from the next reply.
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
@@ -157,6 +158,7 @@ public class SmartsensorControlActivity extends DeviceSuperActivity implements X
     public void onRefresh(View theButton) {
         mainHandler.post(_showProgressRunnable);
         listStates.clear();
+        ((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
         requestDeviceState();
     }
 
