@@ -405,6 +405,7 @@ public class ThermomatControlActivity extends DeviceSuperActivity
 				} else {
 					itemMr.put("curtemp", curTemp);
 					itemMr.put("settemp", setTemp);
+					_setedValues.remove("settemp");
 					
 					isIprocess = false;
 				}
@@ -414,11 +415,15 @@ public class ThermomatControlActivity extends DeviceSuperActivity
 				if (_setedValues.get("schedule") != null && !_setedValues.get("schedule").compare(itemMr.get("schedule"))) {
 					itemMr.put("schedule", _setedValues.get("schedule").getValue());
 					isIprocess = true;
+				} else {
+					_setedValues.remove("schedule");
 				}
 				
 				if (_setedValues.get("power") != null && !_setedValues.get("power").compare(itemMr.get("power"))) {
 					itemMr.put("power", _setedValues.get("power").getValue());
 					isIprocess = true;
+				} else {
+					_setedValues.remove("power");
 				}
 
 				itemMr.put("isProcessing", isIprocess);
