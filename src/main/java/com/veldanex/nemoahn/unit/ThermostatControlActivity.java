@@ -311,7 +311,7 @@ public class ThermostatControlActivity extends DeviceSuperActivity implements XM
 
             // Every reply rebuilds the cached state for each room controller. Any field this
             // screen last sent that the device does not yet report is kept as the sent value, and
-            // the room is flagged as still processing.
+            // the room is flagged as still processing. A sent value the device reports is dropped.
             connectState = Boolean.parseBoolean(indexItem.get("connection").toString());
             boolean isProcessing = false; // 일부 상태 처리 중 여부
             for (HashMap<String, Object> item : (List<HashMap<String, Object>>) indexItem.get("roomcons")) {
@@ -342,26 +342,35 @@ public class ThermostatControlActivity extends DeviceSuperActivity implements XM
                 } else {
                     data.put("curtemp", currentTemp);
                     data.put("settemp", settedTemp);
+                    deviceDataMap.remove("settemp");
                 }
 
                 if (deviceDataMap.get("schedule")!=null && !deviceDataMap.get("schedule").compare(data.get("schedule"))) {
                     data.put("schedule", deviceDataMap.get("schedule").getValue());
                     isChanged = true;
+                } else {
+                    deviceDataMap.remove("schedule");
                 }
 
                 if (deviceDataMap.get("hotwater")!=null && !deviceDataMap.get("hotwater").compare(data.get("hotwater"))) {
                     data.put("hotwater", deviceDataMap.get("hotwater").getValue());
                     isChanged = true;
+                } else {
+                    deviceDataMap.remove("hotwater");
                 }
 
                 if (deviceDataMap.get("outdoor")!=null && !deviceDataMap.get("outdoor").compare(data.get("outdoor"))) {
                     data.put("outdoor", deviceDataMap.get("outdoor").getValue());
                     isChanged = true;
+                } else {
+                    deviceDataMap.remove("outdoor");
                 }
 
                 if (deviceDataMap.get("power")!=null && !deviceDataMap.get("power").compare(data.get("power"))) {
                     data.put("power", deviceDataMap.get("power").getValue());
                     isChanged = true;
+                } else {
+                    deviceDataMap.remove("power");
                 }
 
                 // Interval timer fields may be absent from a reply, and parse failures are
@@ -381,7 +390,7 @@ public class ThermostatControlActivity extends DeviceSuperActivity implements XM
 
             // While any room still disagrees with a pending setting, the UI is not refreshed and
             // the device is polled again after DELAY (3000 ms). This repeats until every pending
-            // value is confirmed. If the device never accepts a value, the polling never ends.
+            // value is confirmed, or is older than DeviceMetaEntry's 10 s timeout.
             if (isProcessing) {
                 requestDeviceState(DELAY);
                 return false;
