@@ -137,7 +137,9 @@ public class GatewayScreensTest {
 		assertNull(Database.getInstance().getGatewayChildDeviceName(HOME, "light", 1));
 		shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, shadowOf(again).getResultIntent());
 		home.pause().resume();
-		AppStart.waitTimed(() -> !texts(list(home.get())).contains("Desk lamp"));
+		// The deletion empties the list at once; it fills again from the devinfo reply.
+		AppStart.waitTimed(() -> !texts(list(home.get())).contains("Desk lamp")
+				&& texts(list(home.get())).containsAll(List.of("Light 2", "Thermostat 1")));
 		assertTrue(texts(list(home.get())).containsAll(List.of("Light 2", "Thermostat 1")));
 	}
 
