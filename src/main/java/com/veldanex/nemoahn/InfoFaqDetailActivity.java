@@ -75,8 +75,8 @@ public class InfoFaqDetailActivity extends SuperActivity {
 					    String contentData = object.get("CONTENT").toString();
 
 					    // The HTML is loaded as a data string, so relative links and resources
-					    // inside it have no base URL.
-					    _webView.loadData(contentData,"text/html; charset=utf-8", "UTF-8");
+					    // inside it have no base URL. It is read like a URL, so % and # are escaped to show as text.
+					    _webView.loadData(contentData.replace("%", "%25").replace("#", "%23"),"text/html; charset=utf-8", "UTF-8");
 					}
 		        });
 		    }
