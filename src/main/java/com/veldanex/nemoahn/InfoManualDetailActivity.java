@@ -65,7 +65,8 @@ public class InfoManualDetailActivity extends SuperActivity {
 
                             @Override
                             public void run() {
-                                _webView.loadData(object.get("CONTENT").toString(), "text/html; charset=utf-8", "UTF-8");
+                                // The data is read like a URL, so % and # are escaped to show as text.
+                                _webView.loadData(object.get("CONTENT").toString().replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
                             }
                         });
                     }
