@@ -164,6 +164,7 @@ public class ThermostatView extends ViewGroup {
     		}
     		break;
     	case MotionEvent.ACTION_UP : 
+    	case MotionEvent.ACTION_CANCEL : 
     		setDragStop();
     		break; 
     	case MotionEvent.ACTION_MOVE : 
