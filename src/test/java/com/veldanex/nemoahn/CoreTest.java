@@ -84,6 +84,26 @@ public class CoreTest {
 	}
 
 	@Test
+	public void aDatabaseKeptFromVersion11GetsTheModelColumn() {
+		Database._db.close();
+		Database._db = null;
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		app.deleteDatabase("nemoahn.db");
+		// the two tables as version 11 left them: no MODEL yet
+		android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("nemoahn.db", 0, null);
+		old.execSQL("CREATE TABLE BUDDY_DEVICE (USER TEXT PRIMARY KEY, NAME TEXT NOT NULL, TYPE STRING, HW_VER STRING, SW_VER STRING, BUILDCODE INTEGER NOT NULL)");
+		old.execSQL("CREATE TABLE GATEWAY_CHILDDEVICE (USER TEXT NOT NULL, TYPE STRING NOT NULL, IDX INTEGER NOT NULL, NAME TEXT NOT NULL, DEVID TEXT NOT NULL, TEMP_OFFSET_CHECK INTEGER DEFAULT 0, TEMP_OFFSET_VALUE INTEGER DEFAULT -4)");
+		old.setVersion(11);
+		old.close();
+		Database db = Database.getInstance();
+		db.Open(app);
+		String gw = "ab010001@vendor.example";
+		db.addBuddy(gw, "Living room", null, null, null, 0, null);
+		db.setGatewayInfo(gw, "gateway_st", "1.0", "2.3", 77, "dj290");
+		assertEquals("dj290", db.getModel(gw));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void jsonParserConvertsNestedObjectsAndArrays() throws Exception {
 		HashMap<String, Object> map = JsonParser.convertJSONObject(new JSONObject(

@@ -82,7 +82,7 @@ public class WebScreensTest {
 	}
 
 	@Test
-	public void pushLogListsTheGatewaysEntriesAndLoadsTheNextPageAtTheBottom() {
+	public void pushLogListsTheGatewaysEntriesAndLoadsTheNextPageAtTheBottom() throws Exception {
 		Intent intent = new Intent().putExtra("JID", "gw010001@vendor.example");
 		PushLogActivity log = Robolectric.buildActivity(PushLogActivity.class, intent).setup().get();
 		ListView list = log.findViewById(R.id.listView);
@@ -94,7 +94,12 @@ public class WebScreensTest {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 10, 10, 20);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// and flings again before that page came: it is still loaded once
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 25);
 		assertEquals("Outlet turned off (1)", cellText(list, 24, R.id.msgTextView));
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(25, list.getAdapter().getCount());
 	}
 }

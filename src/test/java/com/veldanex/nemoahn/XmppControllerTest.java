@@ -226,5 +226,7 @@ public class XmppControllerTest {
 		});
 		AppStart.waitFor(() -> result.get() == 0 && StandIn.sessions(USER) == 0);
 		assertEquals(XMPPState.STAT_DISCONNECTED, _xmpp.getState());
+		// the main list may still ask after its rows
+		assertFalse(_xmpp.isUserAvailable(GW));
 	}
 }
