@@ -491,8 +491,10 @@ public class AirconditionerControlActivity extends DeviceSuperActivity implement
                 requestDeviceState(DELAY);
             } else {
                 // Only the entry for _rcidx is shown on screen. The other entries are kept in
-                // listStates only.
+                // listStates only. If the reply did not list _rcidx, the screen is left as it is.
                 ObjectMap rc = listStates.get(_rcidx);
+                if(rc == null)
+                    return false;
 
                 int temperature;
                 try {
