@@ -408,7 +408,10 @@ public class BoilerControlActivity extends DeviceSuperActivity implements XMPPCo
 				requestDeviceState(DELAY);
 				return false;
 			}
+			// If the reply did not list _rcidx, the screen is left as it is.
 			ObjectMap objmap = listStates.get(_rcidx);
+			if(objmap == null)
+				return false;
 			int curTemp,setTemp;
 			try { 
 				curTemp = (int)(Float.parseFloat(objmap.get("curtemp").toString())); 
