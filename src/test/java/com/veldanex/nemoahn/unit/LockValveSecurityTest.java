@@ -245,4 +245,12 @@ public class LockValveSecurityTest extends Screens2 {
 		AppStart.waitFor(() -> Integer.valueOf(48).equals(Screens.state(GW, "silvercare", 7).get("sensingtimeout")));
 		AppStart.waitFor(() -> "48 ".contentEquals(timeout.getText()));
 	}
+
+	@Test
+	public void silverCareTimeoutOfZeroStartsTheDialogAtOneHour() {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SilvercareTimeoutDialog.class).putExtra("TIMEOUT", 0);
+		SilvercareTimeoutDialog dialog = Screens.open(SilvercareTimeoutDialog.class, intent).get();
+		Screens.click(dialog, dialog.getString(R.string.btn_ok));
+		assertEquals(1, shadowOf(dialog).getResultIntent().getIntExtra("timeout", 0));
+	}
 }

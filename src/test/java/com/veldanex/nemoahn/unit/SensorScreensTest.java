@@ -16,6 +16,7 @@ import com.veldanex.nemoahn.control.Database;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -83,6 +84,20 @@ public class SensorScreensTest extends BarnGateway {
 		Screens.click(a, "Save");
 		AppStart.waitFor(() -> Double.valueOf(0.2).equals(Screens.held(GW, "agingrefrigerator", 5, "state").get("correctionvalue")));
 		assertEquals("0.2", text(screen, R.id.correctionValueTextView));
+	}
+
+	@Test
+	public void theCorrectionStepsAndSavesWhereTheDecimalMarkIsAComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			AgingRefrigeratorControlActivity a = aging();
+			a.findViewById(R.id.correctionUpButton).performClick();
+			Screens.click(a, "Save");
+			AppStart.waitFor(() -> Double.valueOf(0.1).equals(Screens.held(GW, "agingrefrigerator", 5, "state").get("correctionvalue")));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
