@@ -65,7 +65,7 @@ public class EnergyMeterGasControlActivity extends DeviceSuperActivity implement
 
             HashMap<String, Object>gasState = (HashMap<String, Object>)state.get("gas");
 
-            int current = Integer.parseInt(gasState.get("current").toString());
+            String current = gasState.get("current").toString();
             int term = Integer.parseInt(gasState.get("term").toString());
             // timestart and timeterm arrive as whole seconds, so they are parsed as long and
             // multiplied by 1000 to give the milliseconds Date expects.
@@ -79,12 +79,12 @@ public class EnergyMeterGasControlActivity extends DeviceSuperActivity implement
             String timestart = new SimpleDateFormat("yyyy. MM. dd ~").format(timestart_dd);
 
             Date timeterm_dd = new Date(timeterm_tmp*1000);
-            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
             // timeterm is a duration, not a point in time; formatting it in GMT+0 keeps the local
-            // offset from being added. For example 3725 seconds shows as 01:02:05. Durations of 24
-            // hours or more wrap around, because only HH:mm:ss is printed.
+            // offset from being added. For example 3725 seconds shows as 01:02:05; the hours keep
+            // counting past 24.
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-            String timeterm = formatter.format(timeterm_dd);
+            String timeterm = String.format("%02d:", timeterm_tmp/3600) + formatter.format(timeterm_dd);
 
             currentTextView.setText(current+" m\u00B3/h");
             termTextView.setText(term+" m\u00B3");
