@@ -76,11 +76,11 @@ public class EnergyMeterHeatControlActivity extends DeviceSuperActivity implemen
             String timestart = new SimpleDateFormat("yyyy. MM. dd ~").format(timestart_dd);
 
             Date timeterm_dd = new Date(timeterm_tmp*1000);
-            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-            // GMT+0 makes timeterm read as an elapsed time, e.g. 90 seconds shows as 00:01:30. It
-            // wraps after 24 hours.
-            String timeterm = formatter.format(timeterm_dd);
+            // GMT+0 makes timeterm read as an elapsed time, e.g. 90 seconds shows as 00:01:30. The
+            // hours keep counting past 24.
+            String timeterm = String.format("%02d:", timeterm_tmp/3600) + formatter.format(timeterm_dd);
 
             currentTextView.setText(current + " kWh");
             termTextView.setText(term + " kWh");
