@@ -74,6 +74,25 @@ public class DamperDisinfectionPassthruTest extends Screens2 {
 		AppStart.waitFor(() -> "Damper closed by fire".equals(Screens.at(GW, "firedamper", 10, "pushmsg", "switches", "0", "msg")));
 	}
 
+	@Test
+	public void fireDamperSettingsOpenedBeforeAnyStateSendOnlyWhatWasChosen() {
+		// the control screen passes 0 for each value until its first state reply
+		Intent intent = Screens.control(GW, 39, 10, "Damper")
+				.putExtra("SETHIGHTEMP", 0).putExtra("SETFIRETEMP", 0).putExtra("SETWAITING_TIME", 0);
+		FireDamperSubDeviceInfoActivity settings = Screens.open(FireDamperSubDeviceInfoActivity.class, intent).get();
+		EditText push = settings.findViewById(R.id.user_pushmsg);
+		AppStart.waitFor(() -> "Fire damper alarm".contentEquals(push.getText()));
+		((Spinner) settings.findViewById(R.id.sethightempSpinner)).setSelection(10); // 80
+		shadowOf(Looper.getMainLooper()).idle();
+		push.setText("Damper closed by fire");
+		settings.findViewById(R.id.confirmButton).performClick();
+
+		AppStart.waitFor(() -> "Damper closed by fire".equals(Screens.at(GW, "firedamper", 10, "pushmsg", "switches", "0", "msg")));
+		assertEquals(80, Screens.state(GW, "firedamper", 10).get("sethightemp"));
+		assertEquals(70, Screens.state(GW, "firedamper", 10).get("setfiretemp"));
+		assertEquals(30, Screens.state(GW, "firedamper", 10).get("waiting_time"));
+	}
+
 	private ActivityController<DisinfectionControlActivity> disinfection() {
 		Intent intent = Screens.control(GW, 34, 11, "Sterilizer").putExtra("SCHEDULE", true);
 		ActivityController<DisinfectionControlActivity> controller = Screens.open(DisinfectionControlActivity.class, intent);

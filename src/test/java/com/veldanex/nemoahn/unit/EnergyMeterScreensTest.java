@@ -13,6 +13,8 @@ import com.veldanex.nemoahn.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,34 @@ public class EnergyMeterScreensTest extends BarnGateway {
 
 		heat.findViewById(R.id.energymeterDetailButtonElectric).performClick();
 		Screens.started(heat, EnergyMeterElectricControlActivity.class);
+	}
+
+	@Test
+	public void fractionalFlowReadingsShowAsSent() {
+		setstate("omni", 1, "water", Map.of("current", 1.5));
+		setstate("omni", 1, "hotwater", Map.of("current", 0.5));
+		setstate("omni", 1, "gas", Map.of("current", 0.25));
+		Intent intent = Screens.control(GW, 22, 1, "Main meter");
+		EnergyMeterControlActivity a = Screens.open(EnergyMeterControlActivity.class, intent).get();
+		AppStart.waitFor(() -> text(a, R.id.electricCurrentTextView).endsWith("W"));
+		assertEquals("1.5 m³/h", text(a, R.id.waterCurrentTextView));
+		assertEquals("0.5 m³/h", text(a, R.id.hotwaterCurrentTextView));
+		assertEquals("0.25 m³/h", text(a, R.id.gasCurrentTextView));
+		assertEquals("1.5 m³/h", text(open(EnergyMeterWaterControlActivity.class, intent), R.id.currentTextView));
+		assertEquals("0.5 m3/h", text(open(EnergyMeterHotwaterControlActivity.class, intent), R.id.currentTextView));
+		assertEquals("0.25 m³/h", text(open(EnergyMeterGasControlActivity.class, intent), R.id.currentTextView));
+	}
+
+	@Test
+	public void aTermOfADayOrMoreKeepsCountingItsHours() {
+		for (String kind : List.of("power", "water", "hotwater", "gas", "heat")) {
+			setstate("omni", 1, kind, Map.of("timeterm", 90061));
+		}
+		Intent intent = Screens.control(GW, 22, 1, "Main meter");
+		for (Class<? extends Activity> screen : List.of(EnergyMeterElectricControlActivity.class, EnergyMeterWaterControlActivity.class,
+				EnergyMeterHotwaterControlActivity.class, EnergyMeterGasControlActivity.class, EnergyMeterHeatControlActivity.class)) {
+			assertEquals(screen.getSimpleName(), "25:01:01", text(open(screen, intent), R.id.timetermTextView));
+		}
 	}
 
 	@Test

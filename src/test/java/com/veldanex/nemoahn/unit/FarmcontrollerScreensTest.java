@@ -18,6 +18,7 @@ import com.veldanex.nemoahn.R;
 import com.veldanex.nemoahn.control.ObjectMap;
 import com.veldanex.nemoahn.propertis.FarmcontrollerSettingEditorDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -65,6 +66,20 @@ public class FarmcontrollerScreensTest extends BarnGateway {
 
 		row(0).findViewById(R.id.controlScheduleButton).performClick();
 		AppStart.waitFor(() -> Boolean.TRUE.equals(Screens.part(GW, "farmcontroller", 2, "switches", 1).get("schedule")));
+	}
+
+	@Test
+	public void aConfirmedChangeGivesWayToALaterOneAtTheDevice() {
+		row(0).findViewById(R.id.powerSwitch).performClick();
+		AppStart.waitFor(() -> Integer.valueOf(1).equals(Screens.part(GW, "farmcontroller", 2, "switches", 1).get("mode")));
+		AppStart.waitFor(() -> !(Boolean) ((ObjectMap) _list.getAdapter().getItem(0)).get("isProcessing"));
+
+		setstate("farmcontroller", 2, "switches", List.of(Map.of("swidx", 1, "mode", 0)));
+		_screen.onRefresh(null);
+		AppStart.waitFor(() -> _list.getAdapter().getCount() == 2);
+		ObjectMap item = (ObjectMap) _list.getAdapter().getItem(0);
+		assertEquals(Integer.valueOf(0), item.<Object>get("mode"));
+		assertFalse((Boolean) item.get("isProcessing"));
 	}
 
 	@Test
