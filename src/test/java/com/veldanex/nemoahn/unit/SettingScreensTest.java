@@ -130,7 +130,7 @@ public class SettingScreensTest extends DeviceScreens {
 		assertEquals("Desk lamp", Database.getInstance().getSubDeviceName(GW, "light", 1, 1));
 
 		c.pause().resume();
-		AppStart.waitFor(() -> "Desk lamp".equals(text(list.getChildAt(0), R.id.titleTextView)));
+		AppStart.waitFor(() -> list.getChildAt(0) != null && "Desk lamp".equals(text(list.getChildAt(0), R.id.titleTextView)));
 	}
 
 	/** From the gateway list to the device's control screen and its settings screen, renames it there; the list shows the name on return. */
@@ -180,7 +180,7 @@ public class SettingScreensTest extends DeviceScreens {
 		assertEquals("Fan on", at(GW, "outlet", 1, "pushmsg", "switches", "1", "msg"));
 
 		c.pause().resume();
-		AppStart.waitFor(() -> "Kettle".equals(text(list.getChildAt(0), R.id.titleTextView)));
+		AppStart.waitFor(() -> list.getChildAt(0) != null && "Kettle".equals(text(list.getChildAt(0), R.id.titleTextView)));
 		AppStart.waitFor(() -> "262.5$".equals(text(c.get().getWindow().getDecorView(), R.id.costTextView)));
 	}
 
@@ -222,7 +222,7 @@ public class SettingScreensTest extends DeviceScreens {
 		AppStart.waitFor(() -> Integer.valueOf(0).equals(at(GW, "multitab", 1, "state", "switches", "1", "watthour")));
 
 		c.pause().resume();
-		AppStart.waitTimed(() -> "0/30/--".equals(text(list.getChildAt(1), R.id.detailTextView)));
+		AppStart.waitTimed(() -> list.getChildAt(1) != null && "0/30/--".equals(text(list.getChildAt(1), R.id.detailTextView)));
 		assertEquals("800Wh / 42W", text(c.get().getWindow().getDecorView(), R.id.powerTextView));
 	}
 
