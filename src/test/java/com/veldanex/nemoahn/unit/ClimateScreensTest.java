@@ -100,6 +100,11 @@ public class ClimateScreensTest extends HeatingGateway {
 		waitTimed(() -> Boolean.FALSE.equals(part(GW, "heatcable", 1, "switches", 2).get("on")));
 		waitTimed(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
 		assertFalse(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
+
+		// the main switch right after a refresh, before the reply lists the rows again
+		screen.onRefresh(null);
+		((Switch) screen.findViewById(R.id.mainSwitch)).performClick();
+		waitTimed(() -> Boolean.FALSE.equals(state(GW, "heatcable", 1).get("power")));
 	}
 
 	@Test

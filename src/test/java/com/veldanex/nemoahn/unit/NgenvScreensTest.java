@@ -84,6 +84,7 @@ public class NgenvScreensTest extends BarnGateway {
 		((EditText) info.findViewById(R.id.deviceNameEditText)).setText("Orchard sensor");
 		assertEquals("Save", ((TextView) info.findViewById(R.id.confirmButton)).getText().toString());
 		((EditText) info.findViewById(R.id.et_pm10_alarm_max)).setText("100");
+		((EditText) info.findViewById(R.id.et_pm2_5_alarm_min)).setText("");
 		info.findViewById(R.id.no2Checkbox).performClick();
 		info.findViewById(R.id.confirmButton).performClick();
 
@@ -94,6 +95,7 @@ public class NgenvScreensTest extends BarnGateway {
 		assertEquals(100, state.get("pm10_alarm_max"));
 		assertEquals(0, state.get("no2push"));
 		assertEquals(1, state.get("pm2_5push"));
+		assertEquals(15, state.get("pm2_5_alarm_min"));
 	}
 
 	@Test
