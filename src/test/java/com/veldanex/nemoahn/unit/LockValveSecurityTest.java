@@ -18,9 +18,17 @@ import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.control.XMPPController;
 import com.veldanex.nemoahn.propertis.DoorlockConfirmDialog;
 import com.veldanex.nemoahn.propertis.GasvalveTimerDialog;
 import com.veldanex.nemoahn.propertis.SilvercareTimeoutDialog;
+import com.veldanex.nemoahn.xmpp.JsonPacket;
+import com.veldanex.nemoahn.xmpp.JsonPayload;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
 
 /** Door lock, gas valve, security, smart security, home box and silver care against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +181,40 @@ public class LockValveSecurityTest extends Screens2 {
 		armed.performClick();
 		AppStart.waitFor(() -> !Boolean.TRUE.equals(Screens.at(GW, "security", 3, "state", "switches", "0", "on")));
 		AppStart.waitFor(() -> !armed.isChecked() && settled(list, 0, false));
+	}
+
+	@Test
+	public void securityRefreshedListLaysOutAndShowsASwitchChangedElsewhere() {
+		Intent intent = Screens.control(GW, 12, 3, "Security")
+				.putExtra("SWITCH_COUNT", 2).putExtra("SCHEDULE", false);
+		SecurityControlActivity screen = Screens.open(SecurityControlActivity.class, intent).get();
+		ListView list = screen.findViewById(R.id.listView);
+		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
+		Switch armed = screen.findViewById(R.id.mainSecuritySwitch);
+		armed.performClick();
+		AppStart.waitFor(() -> armed.isChecked() && settled(list, 0, true));
+
+		// another phone disarms it; before the reply the list lays out and the main switch is tapped
+		HashMap<String, Object> off = new HashMap<>(Map.of("swidx", 1, "on", false));
+		HashMap<String, Object> item = new HashMap<>(Map.of("idx", 3, "switches", new ArrayList<>(List.of(off))));
+		JsonPayload payload = new JsonPayload();
+		payload.setDevType("security");
+		payload.setCommand("setstate");
+		payload.addIndex(item);
+		JsonPacket packet = new JsonPacket();
+		packet.setType("request");
+		packet.setPayload(payload);
+		XMPPController.getInstance().sendMessage(GW, packet, null);
+		AppStart.waitFor(() -> StandIn.acked(GW, packet.getMessageId()));
+		Screens.click(screen, "Refresh");
+		View root = list.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
+		assertEquals(0, list.getChildCount());
+		armed.performClick();
+		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertTrue(settled(list, 0, false));
 	}
 
 	@Test
