@@ -200,8 +200,10 @@ public class AirconditionerWindDialog extends DeviceSuperActivity implements XMP
 				return false;
 			}
 			
-			// This assumes the reply listed _rcidx; if it did not, om is null and unboxing throws.
+			// If the reply did not list _rcidx, the dialog is left as it is.
 			ObjectMap om = listStates.get(_rcidx);
+			if (om == null)
+				return false;
 			int windspeed = (Integer)om.get("wind");
 			
 			RadioButton selectedRadioButton = null;

@@ -397,8 +397,10 @@ public class ThermostatControlActivity extends DeviceSuperActivity implements XM
             }
 
             // Only the controller at _rcidx, which is always 1, drives the widgets. If the reply
-            // lacks that room, data is null and the string parsing below throws.
+            // lacks that room, the screen is left as it is.
             ObjectMap data = listStates.get(_rcidx);
+            if (data == null)
+                return false;
 
             int currentTemp;
             try { currentTemp = (int) Float.parseFloat(data.get("curtemp").toString());  }
