@@ -65,7 +65,7 @@ final class Gateways {
 		register("pairinggetstate", ChildDevices::pairingState);
 		register("deldev", ChildDevices::deleteDevice);
 		DeviceCommands.register();
-		Screens2Rules.register();
+		StateRules.register();
 		Heating.register();
 		Conotec.register();
 	}

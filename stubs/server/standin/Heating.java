@@ -1,5 +1,5 @@
 /*
- * Commands of the heating and climate devices (device screens 3) that the generic get/set rules of
+ * Commands of the heating and climate devices that the generic get/set rules of
  * Gateways do not cover; registered in Gateways' static block, each for its devtype only.
  *   thermostat getreserv   -> {"idx", "roomcons"}: each room's hourly reservation mask
  *                             ("reservtime") is kept in the state, where setstate puts it.

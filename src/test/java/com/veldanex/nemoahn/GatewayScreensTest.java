@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** Issue 9: the gateway screens, each opened as MainActivity opens it, against the stand-in's gateways. */
+/** The gateway screens, each opened as MainActivity opens it, against the stand-in's gateways. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayScreensTest {
 	static final String USER = "starter@mail.example";

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 
-/** Issue 11: the start as Android makes it, from the launcher, against the stand-in. */
+/** The start as Android makes it, from the launcher, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 	static final String USER = "starter@mail.example";

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The alarm security screen (jhsecurity), its inputs' push settings and its push flags, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmSecurityTest extends Screens2 {
+public class AlarmSecurityTest extends FrontHouseGateway {
 	private ActivityController<JHSecurityControlActivity> controller;
 	private ListView inputs;
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Curtain control, its type mapping and the curtains together, against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class CurtainTest extends Screens2 {
+public class CurtainTest extends FrontHouseGateway {
 
 	private static Intent curtain(int index) {
 		return Screens.control(GW, 21, index, "Living room")

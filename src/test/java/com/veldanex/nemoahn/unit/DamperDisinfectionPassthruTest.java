@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Fire damper, disinfection and the passthru console against the stand-in gateways. */
 @RunWith(RobolectricTestRunner.class)
-public class DamperDisinfectionPassthruTest extends Screens2 {
+public class DamperDisinfectionPassthruTest extends FrontHouseGateway {
 
 	@Test
 	public void fireDamperShowsItsSensorsAndSwitchesWaiting() {

@@ -42,7 +42,7 @@ import standin.StandIn;
 
 /** Door lock, gas valve, security, smart security, home box and silver care against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class LockValveSecurityTest extends Screens2 {
+public class LockValveSecurityTest extends FrontHouseGateway {
 
 	/** A row is shown settled: its switch as given and no processing overlay. */
 	private static boolean settled(ListView list, int position, boolean checked) {

@@ -14,8 +14,8 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 
-/** Test base for the device screens 2 tests: the stand-in, a logged-in user. */
-abstract class Screens2 {
+/** Test base: the home user logged in, and its gateways "Front house", "Home box" and "Serial link" in the stand-in's data file. */
+abstract class FrontHouseGateway {
 	static final String USER = "homeuser@mail.example";
 	static final String GW = "gw060001@vendor.example";
 	static final String HOMEBOX_GW = "gw060002@vendor.example";

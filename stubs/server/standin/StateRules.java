@@ -1,6 +1,6 @@
 /*
- * Gateway commands of the device screens 2 (locks, security, silver care, passthru, curtains, fire
- * dampers, disinfection) and the usage resets of the energy meter and outlets, that need more than
+ * Gateway commands of the lock, security, silver care, passthru, curtain, fire damper and
+ * disinfection screens, and the usage resets of the energy meter and outlets, that need more than
  * Gateways' generic rules; registered in Gateways' static block.
  *   setstate    -> the generic set, after a device's own rule where it has one:
  *                  curtain: "open" 1 opens and 0 closes (opened / closed, at the "level" sent),
@@ -23,16 +23,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Screens2Rules {
-	private Screens2Rules() {
+final class StateRules {
+	private StateRules() {
 	}
 
 	static void register() {
-		Gateways.register("setstate", (g, r) -> Gateways.setState(g, r, Screens2Rules::resetUsage));
-		Gateways.register("curtain setstate", (g, r) -> Gateways.setState(g, r, Screens2Rules::curtain));
-		Gateways.register("silvercare setstate", (g, r) -> Gateways.setState(g, r, Screens2Rules::silvercare));
-		Gateways.register("omni setstate", (g, r) -> Gateways.setState(g, r, Screens2Rules::omni));
-		Gateways.register("setpassthru", Screens2Rules::passthru);
+		Gateways.register("setstate", (g, r) -> Gateways.setState(g, r, StateRules::resetUsage));
+		Gateways.register("curtain setstate", (g, r) -> Gateways.setState(g, r, StateRules::curtain));
+		Gateways.register("silvercare setstate", (g, r) -> Gateways.setState(g, r, StateRules::silvercare));
+		Gateways.register("omni setstate", (g, r) -> Gateways.setState(g, r, StateRules::omni));
+		Gateways.register("setpassthru", StateRules::passthru);
 	}
 
 	private static void curtain(Map<String, Object> change) {
