@@ -362,7 +362,7 @@ public class GatewayRSSIActivity extends SuperActivity implements XMPPController
 			boolean hasConnection = false;
 			for (int i = 0; i < indexCount; i++) {
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> item = (HashMap<String, Object>)payload.getIndexItem(i);
+				HashMap<String, Object> item = payload.getIndexItem(i);
 				ObjectMap object = new ObjectMap(item);
 				
 				int index = Integer.parseInt(object.get("idx").toString());

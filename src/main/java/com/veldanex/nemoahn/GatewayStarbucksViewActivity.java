@@ -359,7 +359,7 @@ public class GatewayStarbucksViewActivity extends SuperActivity
                     startActivity(intent);
                 }
             });
-            int type = (int) _listItems.keyAt(groupPosition);
+            int type = _listItems.keyAt(groupPosition);
             String message = JsonPayload.getDeviceName(type);
             name.setText(message);
             
@@ -528,7 +528,7 @@ public class GatewayStarbucksViewActivity extends SuperActivity
                 listItem = new HashMap<Integer, ObjectMap>();
             }
             for (int i = 0; i < count; ++i) {
-                ObjectMap object = new ObjectMap((HashMap<String, Object>)payload.getIndexItem(i));
+                ObjectMap object = new ObjectMap(payload.getIndexItem(i));
                 int idx = Integer.parseInt(object.get("idx").toString());
                 String name = Database.getInstance().getGatewayChildDeviceName(_user, model, idx);
                 // When no stored name exists, a default of "<type name> <idx>" is saved. The

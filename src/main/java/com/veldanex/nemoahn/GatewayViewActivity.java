@@ -171,7 +171,7 @@ public class GatewayViewActivity extends SuperActivity implements View.OnClickLi
             for(int i=0; i<listData.size(); i++) {
                 // Keys are positions, not "idx" values. If a later devinfo reply carries fewer
                 // children for this code, the higher keys from the earlier reply stay in the map.
-                listItem.put(i, (ObjectMap)listData.get(i));
+                listItem.put(i, listData.get(i));
             }
 
             // A device code gets a group only when it has at least one child. An empty reply
@@ -974,7 +974,7 @@ public class GatewayViewActivity extends SuperActivity implements View.OnClickLi
             }
 
             ImageView offlineImageView = (ImageView)ViewHolder.get(convertView, R.id.offlineImageView);
-            View progressBar = (View) ViewHolder.get(convertView, R.id.progressBar);
+            View progressBar = ViewHolder.get(convertView, R.id.progressBar);
 
             StyledTextView detailTextView = (StyledTextView) ViewHolder.get(convertView, R.id.detailTextView);
 

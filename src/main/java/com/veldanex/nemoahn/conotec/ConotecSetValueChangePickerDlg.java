@@ -95,48 +95,48 @@ public class ConotecSetValueChangePickerDlg extends Dialog{
 			{
 			    // Each listener writes the adapter's item text for the new index, so the slot
 			    // holds the shown label rather than the index.
-			    m_ChangeValue[0] = (String)wheel.getAdapter().getItem(newValue);
-			    m_Year = (String)wheel.getAdapter().getItem(newValue);
+			    m_ChangeValue[0] = wheel.getAdapter().getItem(newValue);
+			    m_Year = wheel.getAdapter().getItem(newValue);
 			}
 		};
 		
 		m_MonthListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
-			    m_Month = (String)wheel.getAdapter().getItem(newValue);
-			    m_ChangeValue[1] = (String)wheel.getAdapter().getItem(newValue);
+			    m_Month = wheel.getAdapter().getItem(newValue);
+			    m_ChangeValue[1] = wheel.getAdapter().getItem(newValue);
 			}
 		};
 		
 		m_DayListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
-			    m_Day = (String)wheel.getAdapter().getItem(newValue);
-			    m_ChangeValue[2] = (String)wheel.getAdapter().getItem(newValue);
+			    m_Day = wheel.getAdapter().getItem(newValue);
+			    m_ChangeValue[2] = wheel.getAdapter().getItem(newValue);
 			}
 		};
 		
 		m_HourListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
-			    m_Hour = (String)wheel.getAdapter().getItem(newValue);
-			    m_ChangeValue[3] = (String)wheel.getAdapter().getItem(newValue);
+			    m_Hour = wheel.getAdapter().getItem(newValue);
+			    m_ChangeValue[3] = wheel.getAdapter().getItem(newValue);
 			}
 		};
 	
 		m_MinListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
-			    m_Min = (String)wheel.getAdapter().getItem(newValue);
-			    m_ChangeValue[4] = (String)wheel.getAdapter().getItem(newValue);
+			    m_Min = wheel.getAdapter().getItem(newValue);
+			    m_ChangeValue[4] = wheel.getAdapter().getItem(newValue);
 			}
 		};
 		
 		m_SecListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
-			    m_Sec = (String)wheel.getAdapter().getItem(newValue);
-			    m_ChangeValue[5] = (String)wheel.getAdapter().getItem(newValue);
+			    m_Sec = wheel.getAdapter().getItem(newValue);
+			    m_ChangeValue[5] = wheel.getAdapter().getItem(newValue);
 			}
 		};
 		
@@ -459,7 +459,7 @@ public class ConotecSetValueChangePickerDlg extends Dialog{
 	 * Must be called before the user presses OK.
 	 */
 	public void setMyDialogListener(ConotecModelListDlgListener dialogListener) {
-		myDialogListener = (ConotecModelListDlgListener) dialogListener;
+		myDialogListener = dialogListener;
 	}
 	
 	private OnWheelChangedListener m_YearListener;

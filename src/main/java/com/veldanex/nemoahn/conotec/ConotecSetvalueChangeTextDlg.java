@@ -67,7 +67,7 @@ public class ConotecSetvalueChangeTextDlg extends Dialog{
 	}
 
 	public void setMyDialogListener(ConotecModelListDlgListener dialogListener) {
-		myDialogListener = (ConotecModelListDlgListener) dialogListener;
+		myDialogListener = dialogListener;
 	}
 
 	private ConotecModelListDlgListener myDialogListener;

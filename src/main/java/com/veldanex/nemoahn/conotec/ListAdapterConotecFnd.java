@@ -324,7 +324,7 @@ public class ListAdapterConotecFnd extends BaseExpandableListAdapter {
          holder.tcname_textView = (TextView) convertView.findViewById(R.id.tvControlName);
 
          holder.offlineImageView = (ImageView) convertView.findViewById(R.id.cellConnected);
-         holder.progressBar = (View) convertView.findViewById(R.id.cellProgressBar);
+         holder.progressBar = convertView.findViewById(R.id.cellProgressBar);
 
          holder.btnPush = (Button) convertView.findViewById(R.id.btnPush);
          // These tags are first set when the row is inflated; the push button's tag is reset to

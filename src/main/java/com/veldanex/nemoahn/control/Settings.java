@@ -45,14 +45,13 @@ public class Settings {
 	}
 	
 	public Boolean didPolicyApply(){
-   		// Mode 0 is MODE_PRIVATE; every accessor reopens the same named file, so all keys share
-   		// one store.
-   		SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0);
+   		// Every accessor reopens the same named file, so all keys share one store.
+   		SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
    		return prefs.getBoolean(KEY_POLICY_APPLY, false);
     }
 	
 	public void setPolicyApply(){
-    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0); 
+    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE); 
     	Editor edit = prefs.edit();
     	edit.putBoolean(KEY_POLICY_APPLY, true);
 		// commit writes synchronously on the calling thread and blocks until the disk write
@@ -61,19 +60,19 @@ public class Settings {
 	}
 	
 	public void setPolicyApply(boolean apply){
-    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0); 
+    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE); 
     	Editor edit = prefs.edit();
     	edit.putBoolean(KEY_POLICY_APPLY, apply);
 		edit.commit();
 	}
 	
 	public String getAccount(){
-   		SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0);
+   		SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
    		return prefs.getString(KEY_ACCOUNT, null);
     }
 	
 	public void setAccount(String account){
-    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0); 
+    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE); 
     	Editor edit = prefs.edit();
     	// A null account removes the key, so getAccount returns its null default again instead of
     	// a stored value.
@@ -85,12 +84,12 @@ public class Settings {
 	}
 	
 	public String getPassword(){
-   		SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0);
+   		SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
    		return prefs.getString(KEY_PASSWORD, null);
     }
 	
 	public void setPassword(String password){
-    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0); 
+    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE); 
     	Editor edit = prefs.edit();
     	if(password == null)
     		edit.remove(KEY_PASSWORD);
@@ -100,28 +99,28 @@ public class Settings {
 	}
 	
 	public float getPowerCostUnit(){
-   		SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0);
+   		SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
    		// Returns 0 until a unit has been stored, so callers cannot tell an unset unit from a
    		// stored zero.
    		return prefs.getFloat(KEY_POWER_COST_UNIT, 0);
     }
 	
 	public void setPowerCostUnit(float powerCostUnit){
-    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0); 
+    	SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE); 
     	Editor edit = prefs.edit();
 		edit.putFloat(KEY_POWER_COST_UNIT, powerCostUnit);
 		edit.commit();
 	}
 	
 	public void storeRegistrationId(String regId) {
-	    final SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0); 
+	    final SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE); 
     	Editor edit = prefs.edit();
 		edit.putString(PROPERTY_REG_ID, regId);
 		edit.commit();
     }
 	
 	public String getRegistrationId(){
-		final SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, 0); 
+		final SharedPreferences prefs = _context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE); 
 		// Empty string, not null, means no token has been stored.
 		String registrationId = prefs.getString(PROPERTY_REG_ID, "");
 		Log.i(TAG, "registrationId (token) :" + registrationId);

@@ -114,7 +114,7 @@ public class ThermostatView extends ViewGroup {
 		_radius = Math.min(_center.x, _center.y) - 40; 
 		
 		_minTempTextView.layout(_center.x - 300 , (int) (_center.y - (_radius + 50)), _center.x, (int)(_center.y - (_radius - 50)));
-		_maxTempTextView.layout((int) (_center.x - (_radius + 150)) , (int) (_center.y - 100), (int)(_center.x - (_radius - 150)), _center.y);
+		_maxTempTextView.layout((int) (_center.x - (_radius + 150)) , (_center.y - 100), (int)(_center.x - (_radius - 150)), _center.y);
 		
 		_contentRect.set(_center.x - _radius, _center.y - _radius, _center.x + _radius, _center.y + _radius);
 		

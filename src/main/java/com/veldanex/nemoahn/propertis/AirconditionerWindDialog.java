@@ -145,7 +145,7 @@ public class AirconditionerWindDialog extends DeviceSuperActivity implements XMP
 		if(!jsonPayload.getDevType().equalsIgnoreCase("airconditioner")) return;
 		int index = -1;
 		for (int i = 0; i < jsonPayload.getIndexCount(); i++) {
-			HashMap<String, Object> item = (HashMap<String, Object>) jsonPayload.getIndexItem(i);
+			HashMap<String, Object> item = jsonPayload.getIndexItem(i);
 			int idx = Integer.parseInt(item.get("idx").toString());
 			if (idx == _index) {
 				index = i;

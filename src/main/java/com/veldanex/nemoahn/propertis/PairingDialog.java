@@ -197,7 +197,7 @@ public class PairingDialog extends DeviceSuperActivity implements XMPPController
 			
 			if(indexcount > 0 ) {
 				// index 1개 얻어오기.
-				ObjectMap entryPairingState = new ObjectMap((HashMap<String, Object>) payload.getIndexItem(0));	
+				ObjectMap entryPairingState = new ObjectMap(payload.getIndexItem(0));	
 								
 				// 서버로 부터 받은 응답데이터를 분석 Pairing Mode 중인지를 판단, [0]-Pairing 중이시아님을 나타냄.
 				// 응답 데이터가 페어링 종료를 나타내면 더이상 현재 페어링 상태 요청을 하지 않는다.

@@ -505,14 +505,14 @@ public class ScheduleEditorActivity extends DeviceSuperActivity implements XMPPC
       		// Any reply hides the progress indicator, whatever its command.
       		mainHandler.post(_hideProgressRunnable);
       		
-        	JsonPayload payload = (JsonPayload)packet.getPayload();
+        	JsonPayload payload = packet.getPayload();
         	if(payload.getCommand().equalsIgnoreCase("getschedule"))
         	{
             	Log.d(TAG, "onMessage : get schedule -----------------------------------------");
 
             	for (int xIdx=0;xIdx<payload.getIndexCount();xIdx++)
         		{
-        			HashMap<String, Object> infoMap = (HashMap<String, Object>)payload.getIndexItem(xIdx);
+        			HashMap<String, Object> infoMap = payload.getIndexItem(xIdx);
 
         			// recover switch. next deps.(Multi.switch)
 

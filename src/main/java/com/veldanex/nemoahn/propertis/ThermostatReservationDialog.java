@@ -169,7 +169,7 @@ public class ThermostatReservationDialog extends DeviceSuperActivity implements 
                 int index = -1;
 
                 for (int i = 0; i < payload.getIndexCount(); i++) {
-                    HashMap<String, Object> indexObj = (HashMap<String, Object>) payload.getIndexItem(i);
+                    HashMap<String, Object> indexObj = payload.getIndexItem(i);
 
                     // The "idx" value is compared by its string form so that both numeric and text
                     // JSON values match.

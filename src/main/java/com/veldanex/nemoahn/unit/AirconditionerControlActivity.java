@@ -124,7 +124,7 @@ public class AirconditionerControlActivity extends DeviceSuperActivity implement
         stateRunningImageView = (ImageView) findViewById(R.id.stateRunningImageView);
         stateRunningImageView.setVisibility(View.GONE);
 
-        _progressBar = (View) findViewById(R.id.progressBar);
+        _progressBar = findViewById(R.id.progressBar);
         _progressBar.setVisibility(View.GONE);
 
         controlView.setMinTemp(_mintemp);

@@ -174,7 +174,7 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 			// devices, other users or other device types are dropped before the progress indicator
 			// is hidden.
 			for(int i=0;i<indexCount;i++) {
-				int index = Integer.parseInt( ((HashMap<String, Object>)payload.getIndexItem(i))
+				int index = Integer.parseInt( (payload.getIndexItem(i))
 												.get("idx").toString() );
 				if( index == _index ) {
 					pos = i;

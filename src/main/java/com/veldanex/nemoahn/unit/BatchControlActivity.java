@@ -314,7 +314,7 @@ public class BatchControlActivity extends DeviceSuperActivity implements XMPPCon
                         // The tag is the row position set in getView, so a clicked button acts on
                         // whichever switch the row shows now, not the one it was built for.
                         int position = (int) view.getTag();
-                        if ((ObjectMap)listStates.valueAt(position) == null)
+                        if (listStates.valueAt(position) == null)
                             return;
 
                         // The selected state of the button is flipped locally and sent as the new

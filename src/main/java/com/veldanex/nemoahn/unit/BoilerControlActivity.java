@@ -241,7 +241,7 @@ public class BoilerControlActivity extends DeviceSuperActivity implements XMPPCo
 		// A reply can cover several devices. Find the entry whose idx matches this device; if
 		// there is none, the reply is ignored and the progress bar stays shown.
 		for (int i = 0 ; i < payload.getIndexCount(); ++i) {
-			HashMap<String, Object> item = (HashMap<String, Object>) payload.getIndexItem(i);
+			HashMap<String, Object> item = payload.getIndexItem(i);
 			if (Integer.parseInt(item.get("idx").toString()) == _index) {
 				idxIdx = i;
 				break;

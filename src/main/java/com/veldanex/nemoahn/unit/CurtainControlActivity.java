@@ -771,7 +771,7 @@ public class CurtainControlActivity extends DeviceSuperActivity implements
 					int idx = -1;
 					for (int i = 0; i < payload.getIndexCount(); i++) {
 						@SuppressWarnings("unchecked")
-						HashMap<String, Object> indexItem = (HashMap<String, Object>) payload
+						HashMap<String, Object> indexItem = payload
 								.getIndexItem(i);
 						// The idx is read through toString, so either a number or a numeric string
 						// matches. A non-numeric value throws.

@@ -274,7 +274,7 @@ public class DehumidifierControlActivity extends DeviceSuperActivity
     int findIndex = -1;
     int indexLen = payload.getIndexCount();
     for(int i=0; i<indexLen; ++i) {
-      HashMap<String, Object> indexMap = (HashMap<String, Object>) payload.getIndexItem(i);
+      HashMap<String, Object> indexMap = payload.getIndexItem(i);
       Object idxo = indexMap.get("idx");
 
       // Each index entry must carry "idx". It is parsed from its string form, so a numeric idx and

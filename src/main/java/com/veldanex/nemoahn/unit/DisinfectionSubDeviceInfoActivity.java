@@ -168,7 +168,7 @@ public class DisinfectionSubDeviceInfoActivity extends SuperActivity implements 
         int indexItemIndex = -1;
         for (int i=0 ; i<payload.getIndexCount() ; i++) {
             // JSON_PAYLOAD( 단말-디바이스-인덱스 ) 디코딩
-            HashMap<String, Object> indexItem = (HashMap<String, Object>) payload.getIndexItem(i);
+            HashMap<String, Object> indexItem = payload.getIndexItem(i);
             // idx is parsed from its string form, so the reply may carry it as a number or as a
             // numeric string; anything else throws NumberFormatException.
             int index = Integer.parseInt(indexItem.get("idx").toString());

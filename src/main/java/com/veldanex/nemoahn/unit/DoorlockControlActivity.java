@@ -267,7 +267,7 @@ public class DoorlockControlActivity extends DeviceSuperActivity implements XMPP
             try {
                 temperature = (int)Float.parseFloat(index.get("curtemp").toString());
             } catch(ClassCastException e) {
-                temperature = (int)Integer.parseInt(index.get("curtemp").toString());
+                temperature = Integer.parseInt(index.get("curtemp").toString());
             }
             if (DoorlockControlActivity.this.currentTempTextView != null) {
                 DoorlockControlActivity.this.currentTempTextView.setText(temperature + DoorlockControlActivity.this.TEMP_SYMBOL);
@@ -303,7 +303,7 @@ public class DoorlockControlActivity extends DeviceSuperActivity implements XMPP
             int i;
             // check a device index
             for (i = 0; i < payload.getIndexCount(); i++) {
-                HashMap<String, Object> idlist = (HashMap<String, Object>) payload.getIndexItem(i);
+                HashMap<String, Object> idlist = payload.getIndexItem(i);
                 int deviceIndex = (Integer) Integer.parseInt(idlist.get("idx").toString());
                 if (deviceIndex == _index) {
                     break;
@@ -318,7 +318,7 @@ public class DoorlockControlActivity extends DeviceSuperActivity implements XMPP
             if (payload.getCommand().equalsIgnoreCase("devinfo")) {
 
             } else if (payload.getCommand().equalsIgnoreCase("getstate")) {
-                HashMap<String, Object> index = (HashMap<String, Object>) payload.getIndexItem(i);
+                HashMap<String, Object> index = payload.getIndexItem(i);
                 statePacketHandler.sendMessage(statePacketHandler.obtainMessage(0, index));
             }
         }

@@ -274,7 +274,7 @@ public class EnergyMeterControlActivity extends DeviceSuperActivity implements X
 
         // A reply may carry several indices; only the first entry whose idx equals ours is used.
         for (int i = 0; i < payload.getIndexCount(); i++) {
-            HashMap<String,Object> item = (HashMap<String,Object>)payload.getIndexItem(i);
+            HashMap<String,Object> item = payload.getIndexItem(i);
             if (Integer.parseInt(item.get("idx").toString()) == _index) {
                 use = i;
                 break;
@@ -316,7 +316,7 @@ public class EnergyMeterControlActivity extends DeviceSuperActivity implements X
         // listStates must already hold an entry for the channel, or put throws
         // NullPointerException.
         ObjectMap objectMap = listStates.get(channel);
-        objectMap.put(key, (T)value);
+        objectMap.put(key, value);
         objectMap.put("isProcessing", true);
 
         HashMap<String,Object> switchesMap = new HashMap<String,Object>();

@@ -253,7 +253,7 @@ public class EnergyMeterElectricControlActivity extends DeviceSuperActivity impl
         int use = -1;
 
         for (int i = 0; i < payload.getIndexCount(); i++) {
-            HashMap<String,Object> item = (HashMap<String,Object>)payload.getIndexItem(i);
+            HashMap<String,Object> item = payload.getIndexItem(i);
             // Every entry must carry an integer "idx", else parsing throws before a match is
             // found.
             if (Integer.parseInt(item.get("idx").toString()) == _index) {

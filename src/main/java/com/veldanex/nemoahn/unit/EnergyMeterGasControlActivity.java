@@ -271,7 +271,7 @@ public class EnergyMeterGasControlActivity extends DeviceSuperActivity implement
                 int replyIdx = -1;
 
                 for( int idx = 0; idx < payload.getIndexCount(); idx++ ) {
-                    HashMap<String, Object> replyStateObj = (HashMap<String, Object>)payload.getIndexItem(idx);
+                    HashMap<String, Object> replyStateObj = payload.getIndexItem(idx);
                     // Every entry must carry an idx; a missing one throws before the match is
                     // found.
                     int currentIdx = Integer.parseInt(replyStateObj.get("idx").toString());

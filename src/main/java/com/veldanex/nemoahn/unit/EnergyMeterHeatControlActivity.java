@@ -264,7 +264,7 @@ public class EnergyMeterHeatControlActivity extends DeviceSuperActivity implemen
                 int replyIdx = -1;
 
                 for (int idx = 0; idx < payload.getIndexCount(); idx++) {
-                    HashMap<String, Object> replyStateObj = (HashMap<String, Object>) payload.getIndexItem(idx);
+                    HashMap<String, Object> replyStateObj = payload.getIndexItem(idx);
                     int currentIdx = Integer.parseInt(replyStateObj.get("idx").toString());
 
                     if (currentIdx == _index) {

@@ -271,7 +271,7 @@ public class EnergyMeterHotwaterControlActivity extends DeviceSuperActivity impl
 			for(int i=0;i<payload.getIndexCount();i++)
 			{
 				@SuppressWarnings("unchecked")
-				HashMap<String,Object> map=(HashMap<String,Object>)payload.getIndexItem(i);
+				HashMap<String,Object> map=payload.getIndexItem(i);
 				int idx=Integer.parseInt(map.get("idx").toString());
 				if(idx==_index)
 				{

@@ -246,7 +246,7 @@ public class EnergyMeterWaterControlActivity extends DeviceSuperActivity impleme
 			for(int i=0;i<payload.getIndexCount();i++)
 			{
 				@SuppressWarnings("unchecked")
-				HashMap<String,Object> map=(HashMap<String,Object>)payload.getIndexItem(i);
+				HashMap<String,Object> map=payload.getIndexItem(i);
 				int idx=Integer.parseInt(map.get("idx").toString());
 				if(idx==_index)
 				{

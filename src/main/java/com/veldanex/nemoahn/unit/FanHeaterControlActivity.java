@@ -162,7 +162,7 @@ public class FanHeaterControlActivity extends DeviceSuperActivity implements XMP
         stateRunningImageView = (ImageView)findViewById(R.id.stateRunningImageView);
         stateRunningImageView.setVisibility(View.GONE);
 
-        _progressBar = (View) findViewById(R.id.progressBar);
+        _progressBar = findViewById(R.id.progressBar);
         _progressBar.setVisibility(View.GONE);
 
         controlView.setDefaultSymbol(TEMP_SYMBOL);
@@ -306,7 +306,7 @@ public class FanHeaterControlActivity extends DeviceSuperActivity implements XMP
         // check index
         int rxIndex = -1;
         for(int idx=0; idx<payloadObj.getIndexCount(); ++idx) {
-            HashMap<String, Object> index = (HashMap<String, Object>)payloadObj.getIndexItem(idx);
+            HashMap<String, Object> index = payloadObj.getIndexItem(idx);
             // The idx value is compared through toString and parseInt, so it matches whether the
             // parser produced an Integer, a Long or a numeric string.
             if (Integer.parseInt(index.get("idx").toString()) == _index) {

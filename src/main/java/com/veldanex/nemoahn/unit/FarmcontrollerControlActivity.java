@@ -311,7 +311,7 @@ public class FarmcontrollerControlActivity extends DeviceSuperActivity implement
 		        
 		        // payload data
 		        HashMap<String, Object> deviceItem = new HashMap<String, Object>();
-		        deviceItem.put("idx", (int)_index);
+		        deviceItem.put("idx", _index);
 		        
 		        payload.addIndex(deviceItem);
 		        
@@ -362,7 +362,7 @@ public class FarmcontrollerControlActivity extends DeviceSuperActivity implement
 			switches.add(switchItem);
 			
 			HashMap<String, Object> deviceItem = new HashMap<String, Object>();
-			deviceItem.put("idx", (int)_index);
+			deviceItem.put("idx", _index);
 			deviceItem.put("switches", switches);
 			
 			payload.addIndex(deviceItem);
@@ -443,7 +443,7 @@ public class FarmcontrollerControlActivity extends DeviceSuperActivity implement
         	// A reply may describe several devices. Only the entry whose "idx" equals _index is
         	// used.
         	for (int idx = 0; idx < count; idx++) {
-        		HashMap<String, Object> item = (HashMap<String, Object>)payload.getIndexItem(idx);
+        		HashMap<String, Object> item = payload.getIndexItem(idx);
         		int index   = Integer.parseInt(item.get("idx").toString());
         		if (index == _index) {
         			deviceIndex = idx;
@@ -506,7 +506,7 @@ public class FarmcontrollerControlActivity extends DeviceSuperActivity implement
         switches.add(switchItem);
         
         HashMap<String, Object> deviceItem = new HashMap<String, Object>();
-        deviceItem.put("idx", (int)_index);
+        deviceItem.put("idx", _index);
         deviceItem.put("switches", switches);
         
         payload.addIndex(deviceItem);
@@ -574,11 +574,10 @@ public class FarmcontrollerControlActivity extends DeviceSuperActivity implement
 						intent.putExtra("INDEX",  _index);
 						intent.putExtra("SUB_INDEX", (Integer)listItem.get("swidx"));
 						intent.putExtra("TYPE", 36);
-						// Fixed schedule limits for this device type; the page and event counts
-						// match SCHEDULE_MAXPAGES and SCHEDULE_MAXEVENT.
+						// Fixed schedule limits for this device type.
 						intent.putExtra("SCHEDULE_BITMAP", 0xd0);
-						intent.putExtra("SCHEDULE_MAXPAGES", 7);
-						intent.putExtra("SCHEDULE_MAXEVENT", 42);
+						intent.putExtra("SCHEDULE_MAXPAGES", SCHEDULE_MAXPAGES);
+						intent.putExtra("SCHEDULE_MAXEVENT", SCHEDULE_MAXEVENT);
 					
 						
 						startActivityForResult(intent, 0);

@@ -255,7 +255,7 @@ public class FireDamperControlActivity extends DeviceSuperActivity implements XM
 
             // 현재 장치 고유 번호의 응답만을 처리한다
             for (i = 0; i < payload.getIndexCount(); i++) {
-                HashMap<String, Object> index = (HashMap<String, Object>) payload.getIndexItem(i);
+                HashMap<String, Object> index = payload.getIndexItem(i);
 
                 if (Integer.parseInt(index.get("idx").toString()) == _index) break;
             }
@@ -270,7 +270,7 @@ public class FireDamperControlActivity extends DeviceSuperActivity implements XM
             } else if (payload.getCommand().equalsIgnoreCase("getstate"))
             {
                 // 상태 정보를 처리한다
-                statePacketHandler.sendMessage(statePacketHandler.obtainMessage(0, (HashMap<String, Object>) payload.getIndexItem(i)));
+                statePacketHandler.sendMessage(statePacketHandler.obtainMessage(0, payload.getIndexItem(i)));
             }
         }
     }

@@ -295,7 +295,7 @@ public class FireDamperSubDeviceInfoActivity extends DeviceSuperActivity impleme
         // idx, because getIndexItem takes a position.
         int deviceIndex = -1;
         for (int i = 0; i < payload.getIndexCount(); i++) {
-            Map<String, Object> indexItem = (HashMap<String, Object>) payload.getIndexItem(i);
+            Map<String, Object> indexItem = payload.getIndexItem(i);
             // Integer.parseInt throws if idx is missing or not numeric.
             int index = Integer.parseInt(indexItem.get("idx").toString());
             if (index == _index) {

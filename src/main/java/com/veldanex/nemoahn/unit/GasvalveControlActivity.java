@@ -201,7 +201,7 @@ public class GasvalveControlActivity extends DeviceSuperActivity implements XMPP
 
         int deviceIndex = -1;
         for (int i = 0; i < payload.getIndexCount(); i++) {
-            Map<String, Object> indexItem = (HashMap<String, Object>) payload.getIndexItem(i);
+            Map<String, Object> indexItem = payload.getIndexItem(i);
             int index = Integer.parseInt(indexItem.get("idx").toString());
             if (index == this._index) {
                 deviceIndex = i;

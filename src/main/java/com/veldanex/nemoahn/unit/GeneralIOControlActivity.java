@@ -145,7 +145,7 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
 
             if (error) {
 
-                requestDeviceState(3000); //장치 상태를 요청
+                requestDeviceState(DELAY); //장치 상태를 요청
 
             } else {
 
@@ -237,8 +237,8 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
         _temperature = intent.getBooleanExtra("TEMPERATURE", false);
         _deviceversion = intent.getIntExtra("DEVICEVERSION", 0);
         _inputcnt = intent.getIntExtra("INPUT_COUNT", 2);
-        // The result code -1 is RESULT_OK and is returned with the original intent.
-        setResult(-1, intent);
+        // RESULT_OK is returned with the original intent.
+        setResult(RESULT_OK, intent);
 
         settingStates = new SparseArray<>();
         listStates = new SparseArray<ObjectMap>();
@@ -381,7 +381,7 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
 
             int index = -1;
             for (int i = 0; i < payload.getIndexCount(); i++) {
-                HashMap<String, Object> item = (HashMap<String, Object>) payload.getIndexItem(i);
+                HashMap<String, Object> item = payload.getIndexItem(i);
 
                 if (Integer.parseInt(item.get("idx").toString()) == _index) {
                     index = i;
@@ -604,7 +604,7 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
             // The position comes from the tag set during binding and is mapped back to the switch
             // index through the adapter's key order.
             int position = (Integer) buttonView.getTag();
-            setDeviceState(listStates.keyAt(position), "on", (boolean) buttonView.isChecked());
+            setDeviceState(listStates.keyAt(position), "on", buttonView.isChecked());
         }
 
 

@@ -133,7 +133,7 @@ public class GeneralIOPushMsgSettingActivity extends DeviceSuperActivity impleme
         // Scans for the index entry whose "idx" matches this unit; "idx" may arrive as a number or
         // a string, so it is parsed from its text form.
         for (item = 0; item < count; ++item) {
-            HashMap<String, Object> entry = (HashMap<String, Object>) jsonPayload.getIndexItem(item);
+            HashMap<String, Object> entry = jsonPayload.getIndexItem(item);
             String idxStr = entry.get("idx").toString();
             int idx = Integer.parseInt(idxStr);
             if (idx == _index) break;

@@ -198,7 +198,7 @@ public class GeneralIOSubDeviceInfoActivity extends DeviceSuperActivity implemen
         int count = jsonPayload.getIndexCount();
         int item;
         for (item = 0; item < count; ++item) {
-            HashMap<String, Object> entry = (HashMap<String, Object>) jsonPayload.getIndexItem(item);
+            HashMap<String, Object> entry = jsonPayload.getIndexItem(item);
             String idxStr = entry.get("idx").toString();
             int idx = Integer.parseInt(idxStr);
             if (idx == _index) break;

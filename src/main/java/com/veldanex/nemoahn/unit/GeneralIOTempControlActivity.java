@@ -337,7 +337,7 @@ public class GeneralIOTempControlActivity extends DeviceSuperActivity implements
             for(Object obj : (List<Object>) map.get("switches")) {
                 HashMap<String, Object> submap = (HashMap<String, Object>) obj;
                 int swidx = (Integer)submap.get("swidx");
-                ObjectMap objMap = new ObjectMap((HashMap<String, Object>) submap);
+                ObjectMap objMap = new ObjectMap(submap);
 
                 HashMap<String, DeviceMetaEntry> settingMap = settingStates.get(swidx);
                 if (settingMap == null)
@@ -677,7 +677,7 @@ public class GeneralIOTempControlActivity extends DeviceSuperActivity implements
             // device reply.
             scheduleButton.setSelected((Boolean) map.get("schedule"));
 
-            View processView = (View) ViewHolder.get(convertView, R.id.processOverlap);
+            View processView = ViewHolder.get(convertView, R.id.processOverlap);
             processView.setVisibility((Boolean) map.get("isProcessing") ?
                     android.view.View.VISIBLE : android.view.View.GONE);
 

@@ -367,14 +367,10 @@ public class HeatCableControlActivity extends DeviceSuperActivity implements XMP
 				intent.putExtra("INDEX", _index);
 				intent.putExtra("SUB_INDEX", 1);
 				intent.putExtra("TYPE", 29);
-				// Page and event limits are passed as literals that match SCHEDULE_MAXPAGES (7)
-				// and SCHEDULE_MAXEVENT (6 * 7 = 42), so a change to the constants must be made
-				// here too.
 				intent.putExtra("SCHEDULE_BITMAP", 0xD0);
 				
-				// FIXME: 하드 코딩 되어 있음.
-				intent.putExtra("SCHEDULE_MAXPAGES", 7);
-				intent.putExtra("SCHEDULE_MAXEVENT", 42);//6*7
+				intent.putExtra("SCHEDULE_MAXPAGES", SCHEDULE_MAXPAGES);
+				intent.putExtra("SCHEDULE_MAXEVENT", SCHEDULE_MAXEVENT);
 				
 				startActivityForResult(intent, 0);
 			}

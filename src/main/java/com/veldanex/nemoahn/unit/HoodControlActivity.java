@@ -249,7 +249,7 @@ public class HoodControlActivity extends DeviceSuperActivity implements XMPPCont
 				int index = -1;
 				for (int inx = 0; inx < payload.getIndexCount(); ++inx)
 				{
-					HashMap<String, Object> indexItem = (HashMap<String, Object>) payload.getIndexItem(inx);
+					HashMap<String, Object> indexItem = payload.getIndexItem(inx);
 					int idx = Integer.parseInt(indexItem.get("idx").toString());
 					if (idx == _index)
 					{
@@ -265,7 +265,7 @@ public class HoodControlActivity extends DeviceSuperActivity implements XMPPCont
 
 				else if (payload.getCommand().equalsIgnoreCase("getstate"))
 				{
-					statePacketHandler.sendMessage(statePacketHandler.obtainMessage(0, (HashMap<String, Object>)payload.getIndexItem(index)));
+					statePacketHandler.sendMessage(statePacketHandler.obtainMessage(0, payload.getIndexItem(index)));
 				}
 			}
 		}

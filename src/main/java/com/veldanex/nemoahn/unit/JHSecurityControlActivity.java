@@ -387,7 +387,7 @@ public class JHSecurityControlActivity extends DeviceSuperActivity implements XM
         if (settingStates.get(outputIndex) == null) {
             settingStates.put(outputIndex, new HashMap<String, DeviceMetaEntry>());
         }
-        DeviceMetaEntry meta = (DeviceMetaEntry) settingStates.get(outputIndex).get(type);
+        DeviceMetaEntry meta = settingStates.get(outputIndex).get(type);
         if (meta == null) {
             // The first setting for a field creates its entry; later ones overwrite the value, so
             // only the newest request is waited for.
@@ -637,7 +637,7 @@ public class JHSecurityControlActivity extends DeviceSuperActivity implements XM
             // now shows.
             ViewHolder.get(view, R.id.inputSettingButton).setTag(Integer.valueOf(position));
             
-            ObjectMap entry = (ObjectMap) (inputListStates.valueAt(index));
+            ObjectMap entry = (inputListStates.valueAt(index));
             if (entry == null) {
                 return view;
             }

@@ -369,7 +369,7 @@ public class LightControlActivity extends DeviceSuperActivity implements XMPPCon
 						if((listStates == null) || (getCount() <= 0))
 							return;
 
-						ObjectMap item = (ObjectMap)listStates.valueAt(position);
+						ObjectMap item = listStates.valueAt(position);
 						if(item != null) {
 							Intent intent = new Intent(LightControlActivity.this, ScheduleEditorActivity.class);
 							intent.putExtra("USER", _user);
@@ -422,7 +422,7 @@ public class LightControlActivity extends DeviceSuperActivity implements XMPPCon
 						Log.d(TAG, "position : " + position + " viewpos " + pos);
 						if (pos < 0) return;
 
-						ObjectMap item = (ObjectMap)listItems.valueAt(position);
+						ObjectMap item = listItems.valueAt(position);
 						View view = _listView.getChildAt(pos);
 						if(view == null)
 							return;
@@ -463,8 +463,8 @@ public class LightControlActivity extends DeviceSuperActivity implements XMPPCon
 			ViewHolder.get(convertView, R.id.powerSwitch).setTag(Integer.valueOf(position));
 			ViewHolder.get(convertView, R.id.seekbar).setTag(Integer.valueOf(position));
 
-			View dimmingOnLayout = (View)ViewHolder.get(convertView, R.id.layoutForDimming);
-			View dimmingOffLayout = (View)ViewHolder.get(convertView, R.id.layoutForNotDimming);
+			View dimmingOnLayout = ViewHolder.get(convertView, R.id.layoutForDimming);
+			View dimmingOffLayout = ViewHolder.get(convertView, R.id.layoutForNotDimming);
 
 			StyledTextView title = null;
 			Switch powerSwitch = null;

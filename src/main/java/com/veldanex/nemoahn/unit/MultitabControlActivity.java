@@ -183,7 +183,7 @@ public class MultitabControlActivity extends DeviceSuperActivity implements XMPP
 		// Only the index item whose idx matches this device is used; if none matches, the reply is
 		// dropped and the progress indicator stays up.
 		for (int i = 0; i < cnt; i++) {
-			HashMap<String, Object> index = (HashMap<String, Object>)payload.getIndexItem(i);
+			HashMap<String, Object> index = payload.getIndexItem(i);
 			int _idx = Integer.parseInt(index.get("idx").toString());
 			if (_idx == _index) {
 				pos = i;
@@ -432,7 +432,7 @@ public class MultitabControlActivity extends DeviceSuperActivity implements XMPP
 				HashMap<String, Object> entry = (HashMap<String, Object>)item;
 				int _swidx = (Integer)entry.get("swidx");
 				
-				ObjectMap currentState = new ObjectMap((HashMap<String, Object>)entry);
+				ObjectMap currentState = new ObjectMap(entry);
 				HashMap<String, DeviceMetaEntry> savedState = settingStates.get(_swidx);
 				// A fresh empty map here is not stored, so switches the user never touched have no
 				// pending values and take the reported state as is.
@@ -466,7 +466,7 @@ public class MultitabControlActivity extends DeviceSuperActivity implements XMPP
 				
 				// A switch with no stored name gets the multitab label plus its switch index, and
 				// that name is saved so later reports find it.
-				String name = (String)Database.getInstance().getSubDeviceName(_user, 
+				String name = Database.getInstance().getSubDeviceName(_user, 
 						JsonPayload.getDeviceType(0x1b), _index, _swidx);
 				if (name == null) {
 					name = NemoAhnApplication.getContext().getResources().getString(R.string.text_multitab) + " " + _swidx;

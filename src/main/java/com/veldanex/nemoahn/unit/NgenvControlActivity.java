@@ -166,7 +166,7 @@ public class NgenvControlActivity extends DeviceSuperActivity implements XMPPCon
 		// Only the entry whose idx equals this screen's _index is used; if none matches, the
 		// progress indicator stays shown and nothing is updated.
 		for (int i = 0; i < payload.getIndexCount(); i++) {
-			HashMap<String, Object> ss = (HashMap<String, Object>) payload.getIndexItem(i);
+			HashMap<String, Object> ss = payload.getIndexItem(i);
 			int index = Integer.parseInt(ss.get("idx").toString());
 			if (index == _index) {
 				valid_index = i;

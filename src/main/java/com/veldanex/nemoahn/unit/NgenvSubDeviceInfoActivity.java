@@ -489,7 +489,7 @@ public class NgenvSubDeviceInfoActivity extends FragmentActivity implements Text
             return;
 
         if (packet.getType().equalsIgnoreCase("reply")) {
-                JsonPayload resPayload = (JsonPayload)packet.getPayload();
+                JsonPayload resPayload = packet.getPayload();
 
                 if(!resPayload.getDevType().equalsIgnoreCase(JsonPayload.getDeviceType(_type)))
                     return;

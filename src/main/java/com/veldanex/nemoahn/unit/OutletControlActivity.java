@@ -249,7 +249,7 @@ public class OutletControlActivity extends DeviceSuperActivity implements XMPPCo
 	    	// A reply can carry several devices. The loop stops at the entry whose idx matches
 	    	// _index, or runs past the end if none matches.
 	    	for (index = 0; index < jsonPayload.getIndexCount(); index++) {
-	    		HashMap<String, Object> indexItem = (HashMap<String, Object>) jsonPayload.getIndexItem(index);
+	    		HashMap<String, Object> indexItem = jsonPayload.getIndexItem(index);
 	    		int deviceIdx = Integer.parseInt(indexItem.get("idx").toString());
 	    		if (deviceIdx == _index) {
 	    			break;

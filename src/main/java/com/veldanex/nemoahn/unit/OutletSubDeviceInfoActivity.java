@@ -201,9 +201,9 @@ public class OutletSubDeviceInfoActivity extends SuperActivity implements TextWa
         if (!_deviceName.equals(nameEditText.getText().toString())) {
             _deviceName = nameEditText.getText().toString();
             Database.getInstance().setSubDeviceName(_user, JsonPayload.getDeviceType(_type), _index, _subIndex, _deviceName);
-            // -1 is the value of RESULT_OK. It is set only when the name changed, so the caller
-            // can tell whether to reload.
-            setResult(-1);
+            // RESULT_OK is set only when the name changed, so the caller can tell whether to
+            // reload.
+            setResult(RESULT_OK);
         }
 
         // Float.parseFloat throws on empty or non-numeric text, for example "" or "abc", and that
@@ -237,7 +237,7 @@ public class OutletSubDeviceInfoActivity extends SuperActivity implements TextWa
         // When the loop ends without a break, idx equals the index count, and the check below
         // relies on that.
         for (idx = 0; idx < payload.getIndexCount(); idx++) {
-            HashMap<String, Object> index = (HashMap<String, Object>) payload.getIndexItem(idx);
+            HashMap<String, Object> index = payload.getIndexItem(idx);
             if (Integer.parseInt(index.get("idx").toString()) == _index) {
                 break;
             }

@@ -228,7 +228,7 @@ public class PassthruActivity extends DeviceSuperActivity implements XMPPControl
 
         int idx;
         for (idx = 0; idx < payload.getIndexCount(); idx++) {
-            HashMap<String, Object> index = (HashMap<String, Object>) payload.getIndexItem(idx);
+            HashMap<String, Object> index = payload.getIndexItem(idx);
 
             // Only the entry matching _index is shown. This throws if "idx" is missing, or if
             // "message" is missing from the matching entry.

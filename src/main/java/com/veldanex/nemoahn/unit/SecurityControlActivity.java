@@ -358,7 +358,7 @@ public class SecurityControlActivity extends DeviceSuperActivity
 			// ignored before the progress indicator is hidden.
 			int arrayIndex = -1;
 			for (int i = 0; i < payload.getIndexCount(); i++) {
-				HashMap<String, Object> indexItem = (HashMap<String, Object>) payload.getIndexItem(i);
+				HashMap<String, Object> indexItem = payload.getIndexItem(i);
 				int index = Integer.parseInt(indexItem.get("idx").toString());
 				if (index == _index) {
 					arrayIndex = i;
@@ -536,7 +536,7 @@ public class SecurityControlActivity extends DeviceSuperActivity
 				});
 			}
 
-			ObjectMap listItem = (ObjectMap) listStates.valueAt(position);
+			ObjectMap listItem = listStates.valueAt(position);
 			if (listItem == null)
 				return itemLayout;
 

@@ -185,7 +185,7 @@ public class SilverCareControlActivity extends DeviceSuperActivity implements
 			int index = -1;
 	    	// Search index
 	    	for(int i = 0; i < payload.getIndexCount(); i++) {
-	    		HashMap<String, Object> item = (HashMap<String, Object>) payload.getIndexItem(i);
+	    		HashMap<String, Object> item = payload.getIndexItem(i);
 	    		// The idx value may be a number or text, as it is parsed from its string form.
 	    		if(Integer.parseInt(item.get("idx").toString()) == _index) {
 	    			index = i;

@@ -331,7 +331,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 				if (settingMap.get("on") != null && 
 						!settingMap.get("on").compare(itemMap.get("on"))) {
 					isProcessing = true;
-					itemMap.put("on", ((DeviceMetaEntry)settingMap.get("on")).getValue());
+					itemMap.put("on", (settingMap.get("on")).getValue());
 				} else {
 					settingMap.remove("on");
 				}
@@ -340,7 +340,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 						!settingMap.get("schedule").compare(
 								itemMap.get("schedule"))) { 
 					isProcessing = true;
-					itemMap.put("schedule", ((DeviceMetaEntry)settingMap.get("schedule")).getValue());
+					itemMap.put("schedule", (settingMap.get("schedule")).getValue());
 				}				
 
 				String defName = JsonPayload.getDeviceType(12);
@@ -437,7 +437,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 				if (settingMap.get("on") != null && 
 						!settingMap.get("on").compare(itemMap.get("on"))) {
 					isProcessing = true;
-					itemMap.put("on", ((DeviceMetaEntry)settingMap.get("on")).getValue());
+					itemMap.put("on", (settingMap.get("on")).getValue());
 				} else {
 					settingMap.remove("on");
 				}
@@ -446,7 +446,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 						!settingMap.get("schedule").compare(
 								itemMap.get("schedule"))) { 
 					isProcessing = true;
-					itemMap.put("schedule", ((DeviceMetaEntry)settingMap.get("schedule")).getValue());
+					itemMap.put("schedule", (settingMap.get("schedule")).getValue());
 				}				
 
 				String defName = JsonPayload.getDeviceType(6);
@@ -586,7 +586,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 		// Each reply may carry several device entries; this finds the one whose idx matches
 		// _index, parsing through toString so both numeric and string idx values compare.
 		for (i = 0; i < payload.getIndexCount(); i++) {
-			if (Integer.parseInt(((HashMap<String, Object>) payload.getIndexItem(i)).get("idx").toString()) == _index)
+			if (Integer.parseInt((payload.getIndexItem(i)).get("idx").toString()) == _index)
 				break;
 		}
 
@@ -1081,7 +1081,7 @@ public class SmartHomeboxControlActivity extends DeviceSuperActivity implements 
 				
 				ImageButton scheduleButton = (ImageButton) ViewHolder.get(cellView, R.id.controlScheduleButton);
 				scheduleButton.setVisibility(View.VISIBLE);
-				scheduleButton.setOnClickListener(new KnowButtonOnClickListener((ImageButton) scheduleButton) {
+				scheduleButton.setOnClickListener(new KnowButtonOnClickListener(scheduleButton) {
 
 					@Override
 					public void onClick(View v) {

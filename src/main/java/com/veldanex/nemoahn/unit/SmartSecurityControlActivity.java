@@ -200,7 +200,7 @@ public class SmartSecurityControlActivity extends DeviceSuperActivity implements
         int iidx;
         // Finds the index entry for this unit; one reply can carry several units.
         for (iidx = 0; iidx < payload.getIndexCount(); ++iidx) {
-            Object idxval = ((HashMap<String, Object>) payload.getIndexItem(iidx)).get("idx");
+            Object idxval = (payload.getIndexItem(iidx)).get("idx");
             if (Integer.parseInt(idxval.toString()) == _index) {
                 break;
             }
@@ -408,7 +408,7 @@ public class SmartSecurityControlActivity extends DeviceSuperActivity implements
             aSwitch.setChecked((boolean) state.get("on"));
             aSwitch.setOnCheckedChangeListener(this);
 
-            View processView = (View) ViewHolder.get(view, R.id.processOverlap);
+            View processView = ViewHolder.get(view, R.id.processOverlap);
             processView.setVisibility(((boolean) state.get("isProcessing")) ? View.VISIBLE : View.GONE);
 
             return view;

@@ -181,7 +181,7 @@ public class SmartsensorControlActivity extends DeviceSuperActivity implements X
 
         int iidx;
         for (iidx = 0; iidx < payload.getIndexCount(); ++iidx) {
-            Object idxval = ((HashMap<String, Object>) payload.getIndexItem(iidx)).get("idx");
+            Object idxval = (payload.getIndexItem(iidx)).get("idx");
             if (Integer.parseInt(idxval.toString()) == _index) {
                 break;
             }
@@ -339,7 +339,7 @@ public class SmartsensorControlActivity extends DeviceSuperActivity implements X
             // Shows the raw double, e.g. 23.0, with no unit or rounding.
             valueTextView.setText(state.get("value").toString());
 
-            View processView = (View) ViewHolder.get(view, R.id.processOverlap);
+            View processView = ViewHolder.get(view, R.id.processOverlap);
             processView.setVisibility(((boolean) state.get("isProcessing")) ? View.VISIBLE : View.GONE);
 
             return view;

@@ -229,7 +229,7 @@ public class ThermomatControlActivity extends DeviceSuperActivity
 
 		int indexOfPayload = -1;
 		for (int i = 0; i < payload.getIndexCount(); ++i) {
-			HashMap<String, Object> indexItem = (HashMap<String, Object>)payload.getIndexItem(i);
+			HashMap<String, Object> indexItem = payload.getIndexItem(i);
 			// Only the index entry whose "idx" equals _index is used; with no match the progress
 			// stays shown.
 			if (Integer.parseInt(indexItem.get("idx").toString()) == _index) {
@@ -367,7 +367,7 @@ public class ThermomatControlActivity extends DeviceSuperActivity
 			boolean isProcessing = false;
 			List<Map<String, Object>> heaters = (List<Map<String, Object>>)indexItem.get("heaters");
 			for (Iterator<Map<String, Object>> iter = heaters.iterator(); iter.hasNext();) {
-				Map<String, Object> item = (Map<String, Object>)iter.next();
+				Map<String, Object> item = iter.next();
 				// A reply without heaters or htidx stops here with an exception.
 				int htidx = (Integer)item.get("htidx");
 				ObjectMap itemMr = new ObjectMap((HashMap<String, Object>)item);

@@ -271,7 +271,7 @@ public class ThermometerControlActivity extends DeviceSuperActivity implements X
         
         int indexIdx = -1;
         for (int i = 0; i < json.getIndexCount(); i++) {
-            HashMap<String, Object> indexItem = (HashMap<String, Object>) json.getIndexItem(i);
+            HashMap<String, Object> indexItem = json.getIndexItem(i);
             // Every item before the match must carry a numeric "idx", or parseInt throws.
             int idx = Integer.parseInt(indexItem.get("idx").toString());
             if (idx == _index) {

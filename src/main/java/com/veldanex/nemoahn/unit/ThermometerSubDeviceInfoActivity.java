@@ -212,7 +212,7 @@ public class ThermometerSubDeviceInfoActivity extends DeviceSuperActivity implem
 		
 		int indexIdx = -1;
 		for (int i = 0; i < json.getIndexCount(); i++) {	
-			HashMap<String, Object> indexItem = (HashMap<String, Object>) json.getIndexItem(i);
+			HashMap<String, Object> indexItem = json.getIndexItem(i);
 			int idx = Integer.parseInt(indexItem.get("idx").toString());
 			if (idx == _index) {
 				indexIdx = i;
