@@ -108,8 +108,8 @@ public class DeviceRegisterActivity extends SuperActivity implements XMPPControl
 		}
 
 		// Accounts without a domain get one chosen by their prefix
-		String[] yo = finalAccount.split("@");
-		if (yo.length<2) {
+		String[] accountParts = finalAccount.split("@");
+		if (accountParts.length<2) {
 			if(finalAccount.startsWith("00"))
 				new AlertDialog.Builder(this).setTitle(R.string.nv_title_add_device)
 					.setMessage(R.string.add_device_dialog_confirm)

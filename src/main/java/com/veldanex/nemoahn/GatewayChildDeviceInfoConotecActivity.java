@@ -146,9 +146,7 @@ public class GatewayChildDeviceInfoConotecActivity extends SuperActivity impleme
 				if(v.isClickable()) {
 					// The picker always starts from the address passed in the intent, not from the
 					// last value picked.
-					int innum = _addr;
-
-					ConotecSetValueChangePickerDlg picker = new ConotecSetValueChangePickerDlg(GatewayChildDeviceInfoConotecActivity.this, "ADDR", String.valueOf(innum), PICKER_TYPE_ADDR);
+					ConotecSetValueChangePickerDlg picker = new ConotecSetValueChangePickerDlg(GatewayChildDeviceInfoConotecActivity.this, "ADDR", String.valueOf(_addr), PICKER_TYPE_ADDR);
 					picker.setMyDialogListener(new ConotecModelListDlgListener() {
 						@Override
 						public void userSelectedValue(String[] value) {

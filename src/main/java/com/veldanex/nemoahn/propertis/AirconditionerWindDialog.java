@@ -171,7 +171,7 @@ public class AirconditionerWindDialog extends DeviceSuperActivity implements XMP
 		public boolean handleMessage(Message msg) {
 			HashMap<String, Object> item = (HashMap<String, Object>)msg.obj;    	
 			List<Object> roomcons = (List<Object>)item.get("roomcons");
-			boolean isrens = false;
+			boolean anyProcessing = false;
 			
 			for (Object obj : roomcons) {
 				Map<String, Object> roomcon = (Map<String, Object>) obj;
@@ -181,21 +181,21 @@ public class AirconditionerWindDialog extends DeviceSuperActivity implements XMP
 				HashMap<String, DeviceMetaEntry> states = settingStates.get(rcidx);
 				if (states == null) states = new HashMap<String, DeviceMetaEntry>();
 
-				boolean isren = false;
+				boolean roomProcessing = false;
 				//wind
 				if ((states.get("wind") != null) && !states.get("wind").compare(om.get("wind"))) {
 					om.put("wind", states.get("wind").getValue());
-					isren = true;
+					roomProcessing = true;
 				}
 
-				om.put("isProcessing", isren);
-				isrens |= isren;
+				om.put("isProcessing", roomProcessing);
+				anyProcessing |= roomProcessing;
 				listStates.put(rcidx, om);
 			}
 			
 			// While any room is processing, the radio buttons are left alone and the state is
 			// polled again after DELAY (3000 ms).
-			if (isrens) {
+			if (anyProcessing) {
 				requestDeviceState(DELAY);
 				return false;
 			}

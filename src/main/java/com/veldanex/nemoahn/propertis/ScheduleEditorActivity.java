@@ -418,10 +418,10 @@ public class ScheduleEditorActivity extends DeviceSuperActivity implements XMPPC
 			// If the dialog leaves out an extra, the defaults are 12:00, 20 and off.
 			int hh = data.getIntExtra("hour", 12);
 			int mm = data.getIntExtra("min", 0);
-			int cc = data.getIntExtra("temp", 20);
+			int temp = data.getIntExtra("temp", 20);
 			boolean switchOn = data.getBooleanExtra("switch", false);
 
-			mListArray[aTab].add(new ElementSchedule(mBits[aTab],hh,mm,cc,switchOn));
+			mListArray[aTab].add(new ElementSchedule(mBits[aTab],hh,mm,temp,switchOn));
 
 			// sort .. rising based time.
 			  Collections.sort(mListArray[aTab], new Comparator<ElementSchedule>() {
@@ -444,21 +444,21 @@ public class ScheduleEditorActivity extends DeviceSuperActivity implements XMPPC
 
 		// Day check.
 		// Check and warning the duplication..
-		int lwTmp[] = new int[256];
+		int maskUsed[] = new int[256];
 		for(int xx=0;xx<256;xx++)
-			lwTmp[xx]=0;
+			maskUsed[xx]=0;
 		// Every page up to getMaxTab() is checked, and two pages with the same mask, including two
 		// zero masks, report a duplicate before the empty-day check below runs.
 		for(int xx=0;xx<mTabLayout.getMaxTab()+1;xx++)
 		{
-			int kk=mBits[xx];
-			if(lwTmp[kk]>0)
+			int mask=mBits[xx];
+			if(maskUsed[mask]>0)
 			{
 				String msg = NemoAhnApplication.getContext().getResources().getString(R.string.schedule_duplicate);
 				userWarningMsg(msg);
 				return;
 			}
-			lwTmp[kk]=1;
+			maskUsed[mask]=1;
 		}
 		// Day count check.
 		// List count,Day.select check.
@@ -766,13 +766,13 @@ public class ScheduleEditorActivity extends DeviceSuperActivity implements XMPPC
 	ArrayList<Object> insert_list(ArrayList<ElementSchedule> aList, int aBit)
 	{
 		ArrayList<Object> bList = new ArrayList<Object>();
-		int cc = 1; // scidx
+		int scidx = 1;
 		for(ElementSchedule yy : aList)
 		{
 			if(yy.category==aBit)
 			{
 				Log.e(TAG, "insert  : mbit " + aBit);
-				bList.add(insert_sch(cc++, yy.hour, yy.min, yy.temp, yy.isOn));	
+				bList.add(insert_sch(scidx++, yy.hour, yy.min, yy.temp, yy.isOn));	
 			}
 			else
 			{
@@ -789,7 +789,7 @@ public class ScheduleEditorActivity extends DeviceSuperActivity implements XMPPC
 	 */
 	ArrayList<Object> insert_shedule(int[] aBits, ArrayList<ElementSchedule> aList)
 	{
-		ArrayList<Object> aMap = new ArrayList<Object>();
+		ArrayList<Object> groups = new ArrayList<Object>();
 
 		int ncount = 0;
 		for(int yy=0;yy<10;yy++)
@@ -797,15 +797,15 @@ public class ScheduleEditorActivity extends DeviceSuperActivity implements XMPPC
 			if(aBits[yy]!=0)
 			{
 				++ncount;
-				HashMap<String, Object> aa = new HashMap<String, Object>();
-				aa.put("gridx", ncount);
-				aa.put("wday", aBits[yy]);
-				aa.put("list", insert_list(aList, aBits[yy]));
-				aMap.add(aa);
+				HashMap<String, Object> group = new HashMap<String, Object>();
+				group.put("gridx", ncount);
+				group.put("wday", aBits[yy]);
+				group.put("list", insert_list(aList, aBits[yy]));
+				groups.add(group);
 
 			}
 		}
 
-		return aMap;
+		return groups;
 	}
 }

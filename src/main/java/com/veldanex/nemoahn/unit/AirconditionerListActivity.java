@@ -219,7 +219,7 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 				int roomConIdx = (Integer)roomCon.get("rcidx");
 				
 				ObjectMap currentConState = new ObjectMap((HashMap<String, Object>)roomCon);
-				boolean isDse = false;
+				boolean roomProcessing = false;
 				
 				HashMap<String, DeviceMetaEntry> savedStates = settingStates.get(roomConIdx);
 				if (savedStates == null) { savedStates = new HashMap<String, DeviceMetaEntry>(); }
@@ -240,7 +240,7 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 				// values set by the user win until the device reports them back
 				if ( savedStates.get("settemp") != null && !savedStates.get("settemp").compare(settemp) ) {
 					currentConState.put("settemp", savedStates.get("settemp").getValue());
-					isDse = true;
+					roomProcessing = true;
 				} else {
 					currentConState.put("curtemp", curtemp);
 					currentConState.put("settemp", settemp);
@@ -248,25 +248,25 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 				}
 				if ( savedStates.get("power") != null && !savedStates.get("power").compare(currentConState.get("power")) ) {
 					currentConState.put("power", savedStates.get("power").getValue());
-					isDse = true;
+					roomProcessing = true;
 				} else {
 					savedStates.remove("power");
 				}
 				if ( savedStates.get("schedule") != null && !savedStates.get("schedule").compare(currentConState.get("schedule")) ) {
 					currentConState.put("schedule", savedStates.get("schedule").getValue());
-					isDse = true;
+					roomProcessing = true;
 				} else {
 					savedStates.remove("schedule");
 				}
 				if ( savedStates.get("hotwater") != null && !savedStates.get("hotwater").compare(currentConState.get("hotwater")) ) {
 					currentConState.put("hotwater", savedStates.get("hotwater").getValue());
-					isDse = true;
+					roomProcessing = true;
 				} else {
 					savedStates.remove("hotwater");
 				}
 				if ( savedStates.get("outdoor") != null && !savedStates.get("outdoor").compare(currentConState.get("outdoor")) ) {
 					currentConState.put("outdoor", savedStates.get("outdoor").getValue());
-					isDse = true;
+					roomProcessing = true;
 				} else {
 					savedStates.remove("outdoor");
 				}
@@ -281,11 +281,11 @@ public class AirconditionerListActivity extends DeviceSuperActivity implements X
 				}
 				currentConState.put("name", deviceName);
 				
-				currentConState.put("isProcessing", isDse);
+				currentConState.put("isProcessing", roomProcessing);
 				
 				// Accumulates over every room, so a single lagging room is enough to schedule the
 				// next poll.
-				hasForceStateChanges |= isDse;
+				hasForceStateChanges |= roomProcessing;
 				listStates.put( roomConIdx, currentConState );
 			}
 			

@@ -193,9 +193,7 @@ public class BatchLightControlActivity extends DeviceSuperActivity implements XM
     // 원격 명령 처리
     @Override
     public void onMessage(String from, JsonPacket packet) {
-        String user = from;
-
-        if (user.equals(_user) && packet.getType().equalsIgnoreCase("reply")) {
+        if (from.equals(_user) && packet.getType().equalsIgnoreCase("reply")) {
             JsonPayload payload = packet.getPayload();
 
             // device type

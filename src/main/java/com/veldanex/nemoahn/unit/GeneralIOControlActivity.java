@@ -89,7 +89,7 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
 
             HashMap payload = (HashMap) msg.obj;
 
-            boolean error = false;
+            boolean anyProcessing = false;
             connectState = Boolean.parseBoolean(payload.get("connection").toString());
             List switches = (List) payload.get("switches");
 
@@ -139,11 +139,11 @@ public class GeneralIOControlActivity extends DeviceSuperActivity implements XMP
                 // If any switch is still processing, the whole rest of the packet is skipped and a
                 // new state request is scheduled after 3000 ms, so push flags, temperature, analog
                 // values and inputs only update once every pending setting has been confirmed.
-                error |= isProcessing;
+                anyProcessing |= isProcessing;
                 listStates.put(swidx, state);
             }
 
-            if (error) {
+            if (anyProcessing) {
 
                 requestDeviceState(DELAY); //장치 상태를 요청
 

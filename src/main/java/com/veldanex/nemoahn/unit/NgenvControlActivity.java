@@ -385,11 +385,11 @@ public class NgenvControlActivity extends DeviceSuperActivity implements XMPPCon
 		}
 		// The setstate item holds one switch entry with swidx and the single changed key, nested
 		// under this device's idx.
-		HashMap<String, Object> sss = new HashMap<String, Object>();
-		sss.put("swidx", switch_index);
-		sss.put(key, value);
+		HashMap<String, Object> switchItem = new HashMap<String, Object>();
+		switchItem.put("swidx", switch_index);
+		switchItem.put(key, value);
 		List<HashMap<String, Object>> switches = new ArrayList<HashMap<String,Object>>();
-		switches.add(sss);
+		switches.add(switchItem);
 		HashMap<String, Object> index = new HashMap<String, Object>();
 		index.put("idx", _index);
 		index.put("switches", switches);

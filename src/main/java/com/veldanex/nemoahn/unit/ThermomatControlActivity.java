@@ -377,7 +377,7 @@ public class ThermomatControlActivity extends DeviceSuperActivity
 					_setedValues = new HashMap<String, DeviceMetaEntry>();	
 
 				
-				boolean isIprocess = false;
+				boolean itemProcessing = false;
 				
 				
 				int curTemp, setTemp;
@@ -401,35 +401,35 @@ public class ThermomatControlActivity extends DeviceSuperActivity
 				// keeps the raw reply value.
 				if (_setedValues.get("settemp") != null && !_setedValues.get("settemp").compare(setTemp)) {
 					itemMr.put("settemp", _setedValues.get("settemp").getValue());
-					isIprocess = true;
+					itemProcessing = true;
 				} else {
 					itemMr.put("curtemp", curTemp);
 					itemMr.put("settemp", setTemp);
 					_setedValues.remove("settemp");
 					
-					isIprocess = false;
+					itemProcessing = false;
 				}
 				
 				// The same hold applies to schedule and power: the local value wins until the
 				// device agrees.
 				if (_setedValues.get("schedule") != null && !_setedValues.get("schedule").compare(itemMr.get("schedule"))) {
 					itemMr.put("schedule", _setedValues.get("schedule").getValue());
-					isIprocess = true;
+					itemProcessing = true;
 				} else {
 					_setedValues.remove("schedule");
 				}
 				
 				if (_setedValues.get("power") != null && !_setedValues.get("power").compare(itemMr.get("power"))) {
 					itemMr.put("power", _setedValues.get("power").getValue());
-					isIprocess = true;
+					itemProcessing = true;
 				} else {
 					_setedValues.remove("power");
 				}
 
-				itemMr.put("isProcessing", isIprocess);
+				itemMr.put("isProcessing", itemProcessing);
 
 				// One heater still waiting is enough to poll again for the whole unit.
-				isProcessing |= isIprocess;
+				isProcessing |= itemProcessing;
 
 				listStates.put(htidx, itemMr);
 			}
