@@ -18,8 +18,11 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.veldanex.nemoahn.control.XMPPController;
+import com.veldanex.nemoahn.xmpp.JsonPacket;
+import com.veldanex.nemoahn.xmpp.JsonPayload;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +62,22 @@ public final class Screens {
 	}
 
 	/** The extras MainActivity gives a gateway's screen. */
+	/** Changes a device's state at the gateway, as the device itself or another phone would. */
+	public static void setstate(String gw, String devtype, int idx, String key, Object value) {
+		HashMap<String, Object> item = new HashMap<>();
+		item.put("idx", idx);
+		item.put(key, value);
+		JsonPayload payload = new JsonPayload();
+		payload.setDevType(devtype);
+		payload.setCommand("setstate");
+		payload.addIndex(item);
+		JsonPacket packet = new JsonPacket();
+		packet.setType("request");
+		packet.setPayload(payload);
+		XMPPController.getInstance().sendMessage(gw, packet, null);
+		AppStart.waitFor(() -> StandIn.acked(gw, packet.getMessageId()));
+	}
+
 	public static Intent gateway(String gw, String name, int buildcode) {
 		return new Intent().putExtra("USER", gw).putExtra("NAME", name).putExtra("BUILDCODE", buildcode);
 	}

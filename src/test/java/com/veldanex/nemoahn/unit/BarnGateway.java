@@ -3,16 +3,9 @@ package com.veldanex.nemoahn.unit;
 import com.veldanex.nemoahn.Screens;
 
 import com.veldanex.nemoahn.AppStart;
-import com.veldanex.nemoahn.control.XMPPController;
-import com.veldanex.nemoahn.xmpp.JsonPacket;
-import com.veldanex.nemoahn.xmpp.JsonPayload;
-
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
-
-import standin.StandIn;
 
 /** Test base: the farmer's account and its gateway "Barn" in the stand-in's data file. */
 abstract class BarnGateway {
@@ -32,17 +25,6 @@ abstract class BarnGateway {
 
 	/** Changes a device's state at the gateway, as the device itself or another phone would. */
 	static void setstate(String devtype, int idx, String key, Object value) {
-		HashMap<String, Object> item = new HashMap<>();
-		item.put("idx", idx);
-		item.put(key, value);
-		JsonPayload payload = new JsonPayload();
-		payload.setDevType(devtype);
-		payload.setCommand("setstate");
-		payload.addIndex(item);
-		JsonPacket packet = new JsonPacket();
-		packet.setType("request");
-		packet.setPayload(payload);
-		XMPPController.getInstance().sendMessage(GW, packet, null);
-		AppStart.waitFor(() -> StandIn.acked(GW, packet.getMessageId()));
+		Screens.setstate(GW, devtype, idx, key, value);
 	}
 }

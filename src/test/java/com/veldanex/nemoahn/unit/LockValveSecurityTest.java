@@ -18,12 +18,9 @@ import android.widget.TextView;
 
 import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.R;
-import com.veldanex.nemoahn.control.XMPPController;
 import com.veldanex.nemoahn.propertis.DoorlockConfirmDialog;
 import com.veldanex.nemoahn.propertis.GasvalveTimerDialog;
 import com.veldanex.nemoahn.propertis.SilvercareTimeoutDialog;
-import com.veldanex.nemoahn.xmpp.JsonPacket;
-import com.veldanex.nemoahn.xmpp.JsonPayload;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandIn;
 
 /** Door lock, gas valve, security, smart security, home box and silver care against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,16 +191,7 @@ public class LockValveSecurityTest extends FrontHouseGateway {
 
 		// another phone disarms it; before the reply the list lays out and the main switch is tapped
 		HashMap<String, Object> off = new HashMap<>(Map.of("swidx", 1, "on", false));
-		HashMap<String, Object> item = new HashMap<>(Map.of("idx", 3, "switches", new ArrayList<>(List.of(off))));
-		JsonPayload payload = new JsonPayload();
-		payload.setDevType("security");
-		payload.setCommand("setstate");
-		payload.addIndex(item);
-		JsonPacket packet = new JsonPacket();
-		packet.setType("request");
-		packet.setPayload(payload);
-		XMPPController.getInstance().sendMessage(GW, packet, null);
-		AppStart.waitFor(() -> StandIn.acked(GW, packet.getMessageId()));
+		Screens.setstate(GW, "security", 3, "switches", new ArrayList<>(List.of(off)));
 		Screens.click(screen, "Refresh");
 		View root = list.getRootView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
