@@ -158,13 +158,20 @@ public class LockValveSecurityTest extends FrontHouseGateway {
 		assertEquals(Boolean.FALSE, Screens.state(GW, "gasvalve", 2).get("open"));
 	}
 
-	@Test
-	public void securityArmsAndDisarmsWithTheMainSwitch() {
+	/** The security screen as the gateway list opens it, once its two switches are listed. */
+	private static SecurityControlActivity openSecurity() {
 		Intent intent = Screens.control(GW, 12, 3, "Security")
 				.putExtra("SWITCH_COUNT", 2).putExtra("SCHEDULE", false);
 		SecurityControlActivity screen = Screens.open(SecurityControlActivity.class, intent).get();
 		ListView list = screen.findViewById(R.id.listView);
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
+		return screen;
+	}
+
+	@Test
+	public void securityArmsAndDisarmsWithTheMainSwitch() {
+		SecurityControlActivity screen = openSecurity();
+		ListView list = screen.findViewById(R.id.listView);
 		assertEquals("Alarm", ((TextView) row(list, 1).findViewById(R.id.titleTextView)).getText().toString());
 		assertTrue(screen.findViewById(R.id.inputImageView2).isSelected());
 
@@ -180,11 +187,8 @@ public class LockValveSecurityTest extends FrontHouseGateway {
 
 	@Test
 	public void securityRefreshedListLaysOutAndShowsASwitchChangedElsewhere() {
-		Intent intent = Screens.control(GW, 12, 3, "Security")
-				.putExtra("SWITCH_COUNT", 2).putExtra("SCHEDULE", false);
-		SecurityControlActivity screen = Screens.open(SecurityControlActivity.class, intent).get();
+		SecurityControlActivity screen = openSecurity();
 		ListView list = screen.findViewById(R.id.listView);
-		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
 		Switch armed = screen.findViewById(R.id.mainSecuritySwitch);
 		armed.performClick();
 		AppStart.waitFor(() -> armed.isChecked() && settled(list, 0, true));
