@@ -67,9 +67,14 @@ public final class Screens {
 		HashMap<String, Object> item = new HashMap<>();
 		item.put("idx", idx);
 		item.put(key, value);
+		request(gw, devtype, "setstate", item);
+	}
+
+	/** Sends the gateway a request for the device, as another screen or phone would, and waits until the app has its reply. */
+	public static void request(String gw, String devtype, String command, Map<String, Object> item) {
 		JsonPayload payload = new JsonPayload();
 		payload.setDevType(devtype);
-		payload.setCommand("setstate");
+		payload.setCommand(command);
 		payload.addIndex(item);
 		JsonPacket packet = new JsonPacket();
 		packet.setType("request");

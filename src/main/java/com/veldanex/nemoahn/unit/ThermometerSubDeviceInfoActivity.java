@@ -129,6 +129,7 @@ public class ThermometerSubDeviceInfoActivity extends DeviceSuperActivity implem
 		nameEditText = (EditText) findViewById(R.id.deviceNameEditText);
 		nameEditText.setText(_deviceName);
 		nameEditText.addTextChangedListener(this);
+		pushEditText = (EditText) findViewById(R.id.user_pushmsg);
 		
         rb_type_default = (RadioButton) findViewById(R.id.type_default_radio_button);
         rb_type_strawberry = (RadioButton) findViewById(R.id.type_strawberry_radio_button);
@@ -268,9 +269,8 @@ public class ThermometerSubDeviceInfoActivity extends DeviceSuperActivity implem
 	public void afterTextChanged(Editable s) {}
 
 	/**
-	 * An empty or partly typed field such as "-" makes parseInt throw. That happens before
-	 * anything is sent, and the type change is then skipped too. wakeuptime, rfwakeuptime and
-	 * rfduration are not sent.
+	 * An empty or partly typed field such as "-" sends the value the screen was opened with.
+	 * wakeuptime, rfwakeuptime and rfduration are not sent.
 	 */
 	public void onChangeSettingMode()
 	{
@@ -279,13 +279,13 @@ public class ThermometerSubDeviceInfoActivity extends DeviceSuperActivity implem
 		
 		modeItem.put("enable",  rb_enable.isChecked()?1:0);
 		modeItem.put("mask",    rb_maskon.isChecked()?1:0);
-		modeItem.put("mintemp", Integer.parseInt(et_mintemp.getText().toString()));
-		modeItem.put("maxtemp", Integer.parseInt(et_maxtemp.getText().toString()));		
-		modeItem.put("minhumi", Integer.parseInt(et_minhumi.getText().toString()));
-		modeItem.put("maxhumi", Integer.parseInt(et_maxhumi.getText().toString()));
-		modeItem.put("deltatemp", Integer.parseInt(et_deltatemp.getText().toString()));
-		modeItem.put("deltahumidity", Integer.parseInt(et_deltahumidity.getText().toString()));
-		modeItem.put("reporttime", Integer.parseInt(et_reporttime.getText().toString()));
+		modeItem.put("mintemp", parseIntOr(et_mintemp, _mintemp));
+		modeItem.put("maxtemp", parseIntOr(et_maxtemp, _maxtemp));		
+		modeItem.put("minhumi", parseIntOr(et_minhumi, _minhumi));
+		modeItem.put("maxhumi", parseIntOr(et_maxhumi, _maxhumi));
+		modeItem.put("deltatemp", parseIntOr(et_deltatemp, _deltatemp));
+		modeItem.put("deltahumidity", parseIntOr(et_deltahumidity, _deltahumidity));
+		modeItem.put("reporttime", parseIntOr(et_reporttime, _reporttime));
 		
 		indexItem.put("idx",  _index);
 		indexItem.put("mode", modeItem);
@@ -305,6 +305,14 @@ public class ThermometerSubDeviceInfoActivity extends DeviceSuperActivity implem
 		int subdevicetype = rb_type_strawberry.isChecked() ? 1 : 0;
 		if( _thermometer_type != subdevicetype ) {
 			Database.getInstance().setThermometerDeviceType(_user, JsonPayload.getDeviceType(_type), _index, subdevicetype);
+		}
+	}
+
+	private static int parseIntOr(EditText et, int fallback) {
+		try {
+			return Integer.parseInt(et.getText().toString());
+		} catch (NumberFormatException e) {
+			return fallback;
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.veldanex.nemoahn.util;
 
+import java.util.Locale;
+
 public class Molliers {
 
 	// Basic Constant
@@ -137,20 +139,20 @@ public class Molliers {
      // 이슬점 온도(℃) 소수점 정리
      public static double getDewPoint(float temperature, float outside_h, int altitude) 
      {
-    	 // Rounds by formatting, so a locale with a decimal comma would make parseDouble fail.
-    	 return Double.parseDouble(String.format("%.1f",Td(temperature,  outside_h, altitude)));
+    	 // Rounds by formatting with a decimal point in any locale, so parseDouble reads it back.
+    	 return Double.parseDouble(String.format(Locale.US, "%.1f",Td(temperature,  outside_h, altitude)));
      }
      
      // 수포차(g/m3)
      public static double getHumidityDeficit(float temperature, float outside_h, int altitude) 
      {
     	 // Water content at 100 % minus the current content, in grams per cubic metre.
-    	 return Double.parseDouble(String.format("%.1f", (W(temperature,  100, altitude)*rho(temperature,  100, altitude)*1000 - W(temperature,  outside_h, altitude)*rho(temperature,  outside_h, altitude)*1000)));
+    	 return Double.parseDouble(String.format(Locale.US, "%.1f", (W(temperature,  100, altitude)*rho(temperature,  100, altitude)*1000 - W(temperature,  outside_h, altitude)*rho(temperature,  outside_h, altitude)*1000)));
      }
    
      // 증기압차(kPa)
      public static double getVapourPressureDeficit(float temperature, float outside_h, int altitude) 
      {
-    	 return Double.parseDouble(String.format("%.2f", (pws(temperature,  outside_h, altitude)/1000 - pw(temperature,  outside_h, altitude)/1000)));
+    	 return Double.parseDouble(String.format(Locale.US, "%.2f", (pws(temperature,  outside_h, altitude)/1000 - pw(temperature,  outside_h, altitude)/1000)));
      }
 }

@@ -30,6 +30,8 @@ import com.veldanex.nemoahn.propertis.DehumidifierScheduleEditorDialog;
 import com.veldanex.nemoahn.propertis.HeatcableModeEditorDialog;
 import com.veldanex.nemoahn.propertis.HeatcableTempEditorDialog;
 
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -56,14 +58,33 @@ public class ClimateScreensTest extends HeatingGateway {
 		ThermometerSubDeviceInfoActivity settings = Screens.open(ThermometerSubDeviceInfoActivity.class, started).get();
 		assertEquals("30", text(settings, R.id.et_maxtemp));
 		assertTrue(((RadioButton) settings.findViewById(R.id.enable_radio_button)).isChecked());
+		// the thermometer's push message, asked for elsewhere, is answered while the settings are open
+		Screens.request(GW, "thermometer", "getpushmsg", Map.of("idx", 1));
+		waitTimed(() -> text(settings, R.id.user_pushmsg).equals("Too warm"));
 		((EditText) settings.findViewById(R.id.et_maxtemp)).setText("35");
+		((EditText) settings.findViewById(R.id.et_mintemp)).setText("");
 		settings.findViewById(R.id.type_strawberry_radio_button).performClick();
 		settings.findViewById(R.id.confirmButton).performClick();
 		waitTimed(() -> Integer.valueOf(35).equals(at(GW, "thermometer", 1, "state", "mode", "maxtemp")));
 		assertEquals(600, at(GW, "thermometer", 1, "state", "mode", "reporttime"));
+		assertEquals(10, at(GW, "thermometer", 1, "state", "mode", "mintemp"));
 
 		click(screen, "Refresh");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.strawberryLayout).getVisibility());
+	}
+
+	@Test
+	public void thermometerReadingsShowWhereTheDecimalMarkIsAComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ThermometerControlActivity screen = Screens.open(ThermometerControlActivity.class, caller(ThermometerControlActivity.class, "thermometer", 1)).get();
+			waitTimed(() -> text(screen, R.id.temperatureTextView).equals("23.5℃"));
+			assertEquals("14.0℃", text(screen, R.id.dewPointTextView));
+			assertEquals("9.5 g/m³", text(screen, R.id.humidityDeficitTextView));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
