@@ -206,9 +206,11 @@ public class OutletSubDeviceInfoActivity extends SuperActivity implements TextWa
             setResult(RESULT_OK);
         }
 
-        // Float.parseFloat throws on empty or non-numeric text, for example "" or "abc", and that
-        // would stop finish from running.
-        Settings.getInstance().setPowerCostUnit(Float.parseFloat(rateEditText.getText().toString()));
+        // Empty or non-numeric text, for example "" or "abc", keeps the stored rate.
+        try {
+            Settings.getInstance().setPowerCostUnit(Float.parseFloat(rateEditText.getText().toString()));
+        } catch (NumberFormatException e) {
+        }
 
         if (_outlettype > 0) {
             // The push message is sent before the mode. Each call returns early on its own when it

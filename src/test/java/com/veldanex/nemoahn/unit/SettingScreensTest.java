@@ -182,6 +182,19 @@ public class SettingScreensTest extends DeviceScreens {
 		c.pause().resume();
 		AppStart.waitFor(() -> list.getChildAt(0) != null && "Kettle".equals(text(list.getChildAt(0), R.id.titleTextView)));
 		AppStart.waitFor(() -> "262.5$".equals(text(c.get().getWindow().getDecorView(), R.id.costTextView)));
+
+		// an emptied rate keeps the stored one, and the push message is still sent
+		list.getChildAt(0).findViewById(R.id.controlSettingButton).performClick();
+		OutletSubDeviceInfoActivity again = next(c.get(), OutletSubDeviceInfoActivity.class).get();
+		EditText push2 = again.findViewById(R.id.user_pushmsg);
+		AppStart.waitFor(() -> "Kettle boiling".equals(push2.getText().toString()));
+		((EditText) again.findViewById(R.id.electric_rate)).setText("");
+		push2.setText("Kettle done");
+		again.findViewById(R.id.confirmButton).performClick();
+		assertTrue(again.isFinishing());
+		AppStart.waitFor(() -> "Kettle done".equals(at(GW, "outlet", 1, "pushmsg", "switches", "0", "msg")));
+		c.pause().resume();
+		AppStart.waitFor(() -> "262.5$".equals(text(c.get().getWindow().getDecorView(), R.id.costTextView)));
 	}
 
 	@Test
