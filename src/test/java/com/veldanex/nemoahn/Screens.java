@@ -150,6 +150,14 @@ public final class Screens {
 		}
 	}
 
+	/** Lays the view's window out now, as its next frame would, before what is queued runs. */
+	public static void layOut(View view) {
+		View root = view.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
+	}
+
 	/** The text of the view with this id under the row (or a screen's view). */
 	public static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();

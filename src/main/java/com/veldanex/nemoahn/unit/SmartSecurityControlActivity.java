@@ -436,6 +436,10 @@ public class SmartSecurityControlActivity extends DeviceSuperActivity implements
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             Integer index = (Integer) compoundButton.getTag();
+            // A refresh may have emptied the list while this row's old view is still shown.
+            if (index >= listStates.size()) {
+                return;
+            }
             // The tag holds the list position; keyAt turns it into the swidx that the device
             // expects.
             setDeviceState(listStates.keyAt(index), "on", compoundButton.isChecked());

@@ -102,7 +102,8 @@ public class ThermostatListActivity extends DeviceSuperActivity implements	XMPPC
 				
 				// Settings the user sent but the device has not yet reported back are kept per
 				// rcidx. While a reported value differs from a pending one, the pending value is
-				// shown instead and the row is marked as processing.
+				// shown instead and the row is marked as processing. A pending value the device
+				// reports is dropped.
 				HashMap<String, DeviceMetaEntry> settingMap = settingStates.get(rcidx);
 				if(settingMap == null) {
 					settingMap = new HashMap<String, DeviceMetaEntry>();
@@ -131,36 +132,47 @@ public class ThermostatListActivity extends DeviceSuperActivity implements	XMPPC
 					isProcessing = true;
 				} else {
 					state.put("settemp", settemp);
+					settingMap.remove("settemp");
 				}
 
 				// power
 				if(settingMap.get("power") != null && !settingMap.get("power").compare(state.get("power"))) {
 					state.put("power", settingMap.get("power").getValue());
 					isProcessing = true;
+				} else {
+					settingMap.remove("power");
 				}
 
 				// schedule
 				if(settingMap.get("schedule") != null && !settingMap.get("schedule").compare(state.get("schedule"))) {
 					state.put("schedule", settingMap.get("schedule").getValue());
 					isProcessing = true;
+				} else {
+					settingMap.remove("schedule");
 				}
 
 				// hotwater
 				if(settingMap.get("hotwater") != null && !settingMap.get("hotwater").compare(state.get("hotwater"))) {
 					state.put("hotwater", settingMap.get("hotwater").getValue());
 					isProcessing = true;
+				} else {
+					settingMap.remove("hotwater");
 				}
 
 				// outdoor
 				if(settingMap.get("outdoor") != null && !settingMap.get("outdoor").compare(state.get("outdoor"))) {
 					state.put("outdoor", settingMap.get("outdoor").getValue());
 					isProcessing = true;
+				} else {
+					settingMap.remove("outdoor");
 				}
 				
 				// heating
 				if(settingMap.get("heating") != null && !settingMap.get("heating").compare(state.get("heating"))) {
 					state.put("heating", settingMap.get("heating").getValue());
 					isProcessing = true;
+				} else {
+					settingMap.remove("heating");
 				}
 
 				// Rooms with no stored name get the localized room label plus their rcidx, which
@@ -179,13 +191,11 @@ public class ThermostatListActivity extends DeviceSuperActivity implements	XMPPC
 			}
 
 			// If any room still differs from a pending setting, the state is polled again after
-			// DELAY (3 s) and the redraw is skipped. The list is redrawn only once every room
-			// matches what was sent.
+			// DELAY (3 s). In either case the list is redrawn from the merged rooms.
 			if(isUpdated) {
 				requestDeviceState(DELAY);
-			} else {
-				((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 			}
+			((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 			return false;
 		}
 	});
@@ -263,6 +273,7 @@ public class ThermostatListActivity extends DeviceSuperActivity implements	XMPPC
 		// The list is emptied on each resume, so rows only reappear after the next getstate reply,
 		// while progress is shown.
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 
 		mainHandler.post(_showProgressRunnable);
 
@@ -291,6 +302,7 @@ public class ThermostatListActivity extends DeviceSuperActivity implements	XMPPC
 		
 		// Clear previous state.
 		listStates.clear();
+		((BaseAdapter) _listView.getAdapter()).notifyDataSetChanged();
 		
 		requestDeviceState();		
 	}
@@ -509,10 +521,9 @@ public class ThermostatListActivity extends DeviceSuperActivity implements	XMPPC
 						
 						int pos = Integer.class.cast(seekBar.getTag());
 						
-						// isTimerModeOn is one field shared by all rows. It holds the value from
-						// whichever row was last bound in getView or last dragged, so the release
-						// uses the mode read during the drag's progress updates.
-						if (isTimerModeOn == true) {
+						// isTimerModeOn is one field shared by all rows and holds whichever row was
+						// last bound or dragged, so the release reads the mode of its own row.
+						if (Boolean.TRUE.equals(listItems.valueAt(pos).get("intervaltimer"))) {
 							// Timer progress is also an offset. With the fixed 5 to 60 minute
 							// range the bar's max is 55, so progress 10 sends 15 minutes.
 							int changeTimer = _minMin + seekBar.getProgress();
@@ -611,7 +622,7 @@ public class ThermostatListActivity extends DeviceSuperActivity implements	XMPPC
 			ViewHolder.get(cv, R.id.powerSwitch).setTag(position);
 			ViewHolder.get(cv, R.id.seekbar).setTag(position);
 			ViewHolder.get(cv, R.id.stateRunningImageView).setTag(position);
-			ViewHolder.get(cv, R.id.controlScheduleEditButton).setSelected(isTimerModeOn);
+			ViewHolder.get(cv, R.id.controlIntervalButton).setSelected(isTimerModeOn);
 			
 			if (isTimerModeOn) {
 				// INTERVAL TIMER ON
@@ -717,6 +728,10 @@ public class ThermostatListActivity extends DeviceSuperActivity implements	XMPPC
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			int pos = Integer.class.cast(buttonView.getTag());
+			// A refresh may have emptied the list while this row's old view is still shown.
+			if (pos >= listItems.size()) {
+				return;
+			}
 			setDeviceState(listItems.keyAt(pos), "power", isChecked);
 		}
 	}

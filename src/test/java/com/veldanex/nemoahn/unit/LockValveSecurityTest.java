@@ -197,10 +197,7 @@ public class LockValveSecurityTest extends FrontHouseGateway {
 		HashMap<String, Object> off = new HashMap<>(Map.of("swidx", 1, "on", false));
 		Screens.setstate(GW, "security", 3, "switches", new ArrayList<>(List.of(off)));
 		Screens.click(screen, "Refresh");
-		View root = list.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, root.getWidth(), root.getHeight());
+		Screens.layOut(list);
 		assertEquals(0, list.getChildCount());
 		armed.performClick();
 		AppStart.waitFor(() -> list.getAdapter().getCount() == 2);
@@ -221,6 +218,13 @@ public class LockValveSecurityTest extends FrontHouseGateway {
 		row(list, 1).findViewById(R.id.powerSwitch).performClick();
 		AppStart.waitFor(() -> !Boolean.TRUE.equals(Screens.at(GW, "smartsecurity", 4, "state", "switches", "1", "on")));
 		AppStart.waitFor(() -> settled(list, 1, false));
+
+		// a refresh empties the list; its old row is tapped before the list lays out again
+		View old = row(list, 2).findViewById(R.id.powerSwitch);
+		Screens.click(screen, "Refresh");
+		old.performClick();
+		AppStart.waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+		assertTrue(settled(list, 1, false));
 	}
 
 	@Test

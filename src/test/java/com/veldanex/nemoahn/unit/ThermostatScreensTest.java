@@ -8,6 +8,7 @@ import com.veldanex.nemoahn.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,11 +16,19 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.Switch;
 
+import com.veldanex.nemoahn.AppStart;
 import com.veldanex.nemoahn.R;
+import com.veldanex.nemoahn.control.ObjectMap;
 import com.veldanex.nemoahn.propertis.ThermostatReservationDialog;
 import com.veldanex.nemoahn.propertis.ThermostatTimerDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +175,42 @@ public class ThermostatScreensTest extends HeatingGateway {
 		waitTimed(() -> list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
 		assertTrue(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
 		assertEquals(true, part(GW, "thermostat", 2, "roomcons", 1).get("power"));
+
+		// another phone turns room 2 off; a refresh empties the list, its old row is tapped and the list lays out before the reply
+		Screens.setstate(GW, "thermostat", 2, "roomcons", new ArrayList<>(List.of(new HashMap<>(Map.of("rcidx", 2, "power", false)))));
+		View old = list.getChildAt(1).findViewById(R.id.powerSwitch);
+		click(screen, "Refresh");
+		old.performClick();
+		Screens.layOut(list);
+		assertEquals(0, list.getChildCount());
+		AppStart.waitFor(() -> list.getChildCount() == 3);
+		assertFalse(((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).isChecked());
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.processOverlap).getVisibility());
+	}
+
+	@Test
+	public void listRowsShowAndSendTheirOwnIntervalTimer() {
+		ThermostatListActivity screen = Screens.open(ThermostatListActivity.class, thermostat(ThermostatListActivity.class, 2)).get();
+		ListView list = screen.findViewById(R.id.listView);
+		waitTimed(() -> list.getChildCount() == 3);
+		// room 3 is in interval timer mode at the gateway, room 1 in temperature mode
+		assertTrue(list.getChildAt(2).findViewById(R.id.controlIntervalButton).isSelected());
+		assertFalse(list.getChildAt(0).findViewById(R.id.controlIntervalButton).isSelected());
+
+		// room 1's bar is dragged up and back to 22℃ while room 2's change is answered and every row is drawn again
+		SeekBar bar = list.getChildAt(0).findViewById(R.id.seekbar);
+		((Switch) list.getChildAt(1).findViewById(R.id.powerSwitch)).performClick();
+		bar.setProgress(20);
+		bar.setProgress(17);
+		AppStart.waitFor(() -> !(Boolean) ((ObjectMap) list.getAdapter().getItem(1)).get("isProcessing"));
+		Screens.layOut(list);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		AppStart.waitFor(() -> list.getChildAt(0).findViewById(R.id.processOverlap).getVisibility() == View.GONE);
+		assertEquals(22, part(GW, "thermostat", 2, "roomcons", 1).get("settemp"));
+		assertEquals(30, part(GW, "thermostat", 2, "roomcons", 1).get("intervaltimeval"));
+
+		list.getChildAt(2).findViewById(R.id.controlIntervalButton).performClick();
+		waitTimed(() -> Boolean.FALSE.equals(part(GW, "thermostat", 2, "roomcons", 3).get("intervaltimer")));
 	}
 
 	@Test
